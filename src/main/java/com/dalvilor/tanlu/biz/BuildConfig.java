@@ -1,0 +1,5 @@
+package com.dalvilor.tanlu.biz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

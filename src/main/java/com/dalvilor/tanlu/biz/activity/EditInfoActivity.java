@@ -1,0 +1,73 @@
+package com.dalvilor.tanlu.biz.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvilor.tanlu.biz.R;
+import com.dalvilor.tanlu.biz.bean.Constants;
+
+/**
+ * Single-line text editor that returns the entered text under "updateStr".
+ */
+public class EditInfoActivity extends BaseActivity implements Constants{
+
+	private EditText mEditText;
+	private String title;
+	private String intro;
+	private TextView mTextView;
+	private int mKey;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_normal_insert);
+		mEditText = (EditText) findViewById(R.id.name);
+		mTextView = (TextView) findViewById(R.id.tvInfo);
+		Bundle extras = this.getIntent().getExtras();
+		title = extras.getString("title");
+		intro = extras.getString("info");
+		mKey = extras.getInt("key");
+		// A key of 331 means the field is prefilled from "ExVal". Any other key starts it empty
+		// with only the hint.
+		if (mKey == 331) {
+			String exStr = extras.getString("ExVal");
+			mEditText.setHint("编辑您的"+title);
+			mEditText.setText(exStr);
+		} else {
+			mEditText.setHint("编辑您的"+title);
+		}
+		setTitleBar("编辑"+title);
+		mTextView.setText(intro);
+		findViewById(R.id.left_icon).setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+		setRightText("保存");
+		findViewById(R.id.right_text).setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// Empty input blocks saving. The text is returned as typed, without
+						// trimming.
+						if (!mEditText.getText().toString().equals("") && !mEditText.getText().toString().equals(null)) {
+							Intent i = new Intent(EditInfoActivity.this,
+									PublishJobNewActivity.class);
+							showToast("设置成功");
+							i.putExtra("updateStr", mEditText.getText().toString());
+							setResult(RESULT_OK, i);
+							finish();
+						}else {
+							showToast("请输入内容");
+						}
+					}
+				});
+	}
+
+}
