@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AppUtlis {
+public class AppUtils {
 
 	/**
 	 * 编辑框获取内容
@@ -30,12 +30,12 @@ public class AppUtlis {
 	 */
 	public static Boolean checkAccountAndPass(EditText et){
 		Boolean cur_flag=false;
-		int legthStrA = AppUtlis.toStringTrim(et).length();
+		int legthStrA = AppUtils.toStringTrim(et).length();
 		String medium = "[a-zA-Z0-9]{6,15}";
 		Pattern p = Pattern.compile(medium);
 		// matches() tests the whole trimmed text, so " abc123 " passes but "abc 123" or a
 		// 16-character string fails.
-		Matcher m = p.matcher(AppUtlis.toStringTrim(et));
+		Matcher m = p.matcher(AppUtils.toStringTrim(et));
 		if (m.matches()) {
 			cur_flag=true;
 		}
