@@ -1,0 +1,5 @@
+package com.dalvilor.tanlubss.util;
+
+public interface CallBackDataEmp {
+	void getPersonCount(int count);
+}

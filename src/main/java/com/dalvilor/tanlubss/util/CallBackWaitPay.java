@@ -1,0 +1,5 @@
+package com.dalvilor.tanlubss.util;
+
+public interface CallBackWaitPay {
+	void getPersonMoney(int count, String money);
+}

@@ -1,0 +1,5 @@
+package com.dalvilor.tanlubss.util;
+
+public interface SelectedCallBack {
+	void getSelected(int count);
+}
