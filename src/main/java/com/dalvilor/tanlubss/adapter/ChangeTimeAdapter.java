@@ -1,0 +1,64 @@
+package com.dalvilor.tanlubss.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Attendance dates to choose one from; a tap ticks the row and reports its position.
+ */
+public class ChangeTimeAdapter extends BaseAdapter {
+	private ArrayList<String> list;
+	private Context context;
+	private CallBack callBack;
+	private int selected = -1;
+
+	public ChangeTimeAdapter(ArrayList<String> list, Context context, CallBack callBack) {
+		this.list = list;
+		this.context = context;
+		this.callBack = callBack;
+	}
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_single_choice, null);
+		}
+		CheckedTextView tv = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+		tv.setText(list.get(position));
+		tv.setChecked(position == selected);
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selected = position;
+				notifyDataSetChanged();
+				callBack.callBackPosition(position);
+			}
+		});
+		return convertView;
+	}
+
+	public interface CallBack {
+		void callBackPosition(int position);
+	}
+}
