@@ -15,6 +15,7 @@ import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ly.quickdev.library.adapter.ListBaseAdapter;
+import com.ly.quickdev.library.fragment.DevBaseListFragment;
 
 import java.util.List;
 

@@ -37,6 +37,7 @@ import com.dalvilor.tanlu.biz.iface.Editable;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
 import com.ly.quickdev.library.adapter.ListBaseAdapter;
+import com.ly.quickdev.library.fragment.DevBaseListFragment;
 import com.ly.quickdev.library.view.CircleImageView;
 
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ import com.dalvilor.tanlu.biz.iface.UrlUtil;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
 import com.ly.quickdev.library.adapter.ListBaseAdapter;
+import com.ly.quickdev.library.fragment.DevBaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
