@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dalvilor.tanlu.biz.R;
+import com.dalvilor.tanlu.biz.TiXianActivity;
 import com.dalvilor.tanlu.biz.adapter.Add_Bank_Card_Adapter;
 import com.dalvilor.tanlu.biz.bean.Bank_Count;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
@@ -39,7 +40,8 @@ public class Add_Bank_Activity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent=new Intent(Add_Bank_Activity.this,tixianActivity.class);
+				Intent intent=new Intent(Add_Bank_Activity.this,TiXianActivity.class);
+				if (getLoginManager(getActivity()).getHomeData() != null) intent.putExtra("money", getLoginManager(getActivity()).getHomeData().getBalance());
 				Bundle bundle=new Bundle();
 				// list is the same list given to the adapter, so a row position indexes the
 				// matching card.

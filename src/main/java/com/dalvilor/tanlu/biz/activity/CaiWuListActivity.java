@@ -10,7 +10,10 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalvilor.tanlu.biz.ConfigRechargeActivity;
+import com.dalvilor.tanlu.biz.MoneyXQInfoActivity;
 import com.dalvilor.tanlu.biz.R;
+import com.dalvilor.tanlu.biz.TiXianActivity;
 import com.dalvilor.tanlu.biz.bean.Bank_Count;
 import com.dalvilor.tanlu.biz.bean.Caiwu;
 import com.dalvilor.tanlu.biz.bean.HomeData;
@@ -191,7 +194,7 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                             public void onClick(View v) {
                                 startActivity(new Intent(
                                         CaiWuListActivity.this,
-                                        ChongzhiActivity.class));
+                                        ConfigRechargeActivity.class));
                             }
                         });
                         final TextView tixian = (TextView) findViewById(R.id.moneyCount);
@@ -224,7 +227,7 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                         @Override
                         public void onClick(View v) {
                             startActivity(new Intent(CaiWuListActivity.this,
-                                    ChongzhiActivity.class));
+                                    ConfigRechargeActivity.class));
                         }
                     });
                     final TextView tixian = (TextView) mHeaderView
@@ -289,7 +292,8 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                     startActivity(new Intent(CaiWuListActivity.this, Add_Bank_Activity.class));
                 } else {
                     // 不是第一次绑卡跳到提现界面
-                    Intent intent = new Intent(CaiWuListActivity.this,tixianActivity.class);
+                    Intent intent = new Intent(CaiWuListActivity.this,TiXianActivity.class);
+                    if (BaseActivity.getLoginManager(getActivity()).getHomeData() != null) intent.putExtra("money", BaseActivity.getLoginManager(getActivity()).getHomeData().getBalance());
                     Bundle bundle = new Bundle();
                     // Only the first card is passed on. Bank_Count must implement Serializable, or
                     // this cast throws ClassCastException.
@@ -325,8 +329,8 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                     caiwu.getFID()));
         } else {// 充值和提现
             startActivity(new Intent(CaiWuListActivity.this,
-                    ChongzhiTixianDetailActivity.class).putExtra("save_data",
-                    caiwu.getFID()).putExtra("Flag", caiwu.getFType()).putExtra("staus",caiwu.getFStatus()));
+                    MoneyXQInfoActivity.class).putExtra("save_data",
+                    caiwu.getFID()).putExtra("type", caiwu.getFType() == 0 ? 1 : 2).putExtra("id", String.valueOf(caiwu.getFID())).putExtra("Flag", caiwu.getFType()).putExtra("staus",caiwu.getFStatus()));
         }
     }
 }

@@ -70,7 +70,7 @@ public class ConfirmMoneyActivity extends BaseActivity {
 	 * 跳转到选择支付方式
 	 */
 	public void confirm(View v) {
-		startActivity(new Intent(this, ChoosePayModeActivity.class ).putExtra("save_data", mResumeToInvite));
+		startActivity(new Intent(this, InputPassActivity.class ).putExtra("save_data", mResumeToInvite));
 		finish();
 	}
 

@@ -331,7 +331,7 @@ public class ConfirmWorkTimeActivity extends BaseActivity {
         	Toast.makeText(getApplicationContext(), "您没有输入支付金额！", Toast.LENGTH_LONG).show();
         }else{
             // Finishing means Back from the payment screen skips this page.
-            startActivity(new Intent(this, ChoosePayModeActivity.class ).putExtra("save_data", mResumeToInvite));
+            startActivity(new Intent(this, InputPassActivity.class ).putExtra("save_data", mResumeToInvite));
             finish();
         }
     }

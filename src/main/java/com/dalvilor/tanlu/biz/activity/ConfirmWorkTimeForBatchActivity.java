@@ -184,7 +184,7 @@ public class ConfirmWorkTimeForBatchActivity extends BaseActivity {
 	 * No zero check here, so an empty or 0 amount still opens the payment screen.
 	 */
 	public void confirm(View v) {
-		startActivity(new Intent(this, ChoosePayModeActivity.class ).putExtra("save_data", mResumeToInvite));
+		startActivity(new Intent(this, InputPassActivity.class ).putExtra("save_data", mResumeToInvite));
 		finish();
 	}
 	

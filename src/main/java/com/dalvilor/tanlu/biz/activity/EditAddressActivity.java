@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvilor.tanlu.biz.R;
-import com.dalvilor.tanlu.biz.baidumap.SelectAddrByBaiduMapActivity2;
 import com.dalvilor.tanlu.biz.bean.Province;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
@@ -246,7 +245,7 @@ public class EditAddressActivity extends BaseActivity implements
 				i.putExtra("city", city);// 获取到省市
 				i.putExtra("address", address + mAddressStr);// 获取到商圈+地址
 				startActivityForResult(new Intent(this,
-						SelectAddrByBaiduMapActivity2.class).putExtras(i),
+						SelectAddrByBaiduMapActivity.class).putExtras(i),
 						ADDRESSSTR);
 			}
 			break;

@@ -203,7 +203,7 @@ public class PayMoreActivtiy extends BaseActivity {
 					// Three comma lists are passed on: user IDs, amounts and resume IDs, matched
 					// by position. finish() keeps this screen out of the back stack.
 					startActivity(new Intent(PayMoreActivtiy.this,
-							ChoosePayModeMoreActivity.class).putExtra(
+							InputPassActivity.class).putExtra(
 							"save_data", resumeToInvite).putExtra("money",
 							generateMoneys).putExtra("resume", generateResumeID));
 					finish();

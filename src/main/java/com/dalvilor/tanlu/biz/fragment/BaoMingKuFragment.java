@@ -15,14 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalvilor.tanlu.biz.ConfigRechargeActivity;
+import com.dalvilor.tanlu.biz.MoneyXQInfoActivity;
 import com.dalvilor.tanlu.biz.R;
+import com.dalvilor.tanlu.biz.TiXianActivity;
 import com.dalvilor.tanlu.biz.activity.Add_Bank_Activity;
 import com.dalvilor.tanlu.biz.activity.BaseActivity;
 import com.dalvilor.tanlu.biz.activity.CaiwuDetailActivity;
-import com.dalvilor.tanlu.biz.activity.ChongzhiActivity;
-import com.dalvilor.tanlu.biz.activity.ChongzhiTixianDetailActivity;
 import com.dalvilor.tanlu.biz.activity.UpdatePassActivity;
-import com.dalvilor.tanlu.biz.activity.tixianActivity;
 import com.dalvilor.tanlu.biz.bean.Bank_Count;
 import com.dalvilor.tanlu.biz.bean.Caiwu;
 import com.dalvilor.tanlu.biz.bean.HomeData;
@@ -97,7 +97,8 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
                     startActivity(new Intent(getActivity(), CaiwuDetailActivity.class)
                             .putExtra("save_data", mCaiwu.getFID()));
                 }else{
-                    startActivity(new Intent(getActivity(), ChongzhiTixianDetailActivity.class)
+                    startActivity(new Intent(getActivity(), MoneyXQInfoActivity.class)
+                            .putExtra("type", mCaiwu.getFType() == 0 ? 1 : 2).putExtra("id", String.valueOf(mCaiwu.getFID()))
                             .putExtra("save_data", mCaiwu.getFID())
                             .putExtra("Flag",mCaiwu.getFType())
                             .putExtra("staus",mCaiwu.getFStatus()));
@@ -172,7 +173,7 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
 		chongzhi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), ChongzhiActivity.class));
+				startActivity(new Intent(getActivity(), ConfigRechargeActivity.class));
 			}
 		});
 		TextView tixian = (TextView) headerView.findViewById(R.id.moneyCount);
@@ -208,7 +209,7 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
 		chongzhi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), ChongzhiActivity.class));
+				startActivity(new Intent(getActivity(), ConfigRechargeActivity.class));
 			}
 		});
 		TextView tixian = (TextView) mHeaderView.findViewById(R.id.moneyCount);
@@ -328,7 +329,8 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
                 if (list.size() == 0) {
                     startActivity(new Intent(getActivity(), Add_Bank_Activity.class));
                 } else {
-                    Intent intent = new Intent(getActivity(), tixianActivity.class);
+                    Intent intent = new Intent(getActivity(), TiXianActivity.class);
+                    if (mHomeData != null) intent.putExtra("money", mHomeData.getBalance());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bank_card", (Serializable) list.get(0));
                     intent.putExtras(bundle);

@@ -21,7 +21,7 @@ import com.dalvilor.tanlu.biz.activity.CorpInfoActivity;
 import com.dalvilor.tanlu.biz.activity.LoginActivity;
 import com.dalvilor.tanlu.biz.activity.NotificationActivity;
 import com.dalvilor.tanlu.biz.activity.QRActivity;
-import com.dalvilor.tanlu.biz.activity.UpdateUserActivity;
+import com.dalvilor.tanlu.biz.activity.UpdateUserPassActivity;
 import com.dalvilor.tanlu.biz.app.AppContext;
 import com.dalvilor.tanlu.biz.bean.HomeData;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
@@ -220,7 +220,7 @@ public class MoreFragment extends BaseFragment {
 
 
             case R.id.updatePass:
-                startActivity(new Intent(getActivity(), UpdateUserActivity.class));
+                startActivity(new Intent(getActivity(), UpdateUserPassActivity.class));
 
                 break;
             case R.id.about_us:

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalvilor.tanlu.biz.R;
 import com.dalvilor.tanlu.biz.activity.RegNewActivity;
-import com.dalvilor.tanlu.biz.activity.XieyiDetailActivity;
+import com.dalvilor.tanlu.biz.WebViewActivity;
 import com.dalvilor.tanlu.biz.netutils.CommonUtils;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MD5Util;
@@ -48,7 +48,7 @@ public class RegStep1Fragment extends BaseFragment {
         mXY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), XieyiDetailActivity.class));
+                startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("value", 2));
             }
         });
 
