@@ -1,0 +1,155 @@
+package com.dalvilor.tanlu.biz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvilor.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts a fresh stand-in server for each test and drives screens through their views. */
+public abstract class AppTestSupport {
+	protected StubServer server;
+
+	/** A condition the screen reaches after replies from the stand-in have been handled. */
+	public interface Check {
+		boolean done();
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the check passes (replies arrive on worker threads); fails after 10 s. */
+	public static void waitUntil(String what, Check check) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.done()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void waitForToast(final String text) {
+		waitUntil("toast " + text, new Check() {
+			public boolean done() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static void waitForText(final Activity a, final int id, final String text) {
+		waitUntil("text " + text, new Check() {
+			public boolean done() {
+				return text.equals(text(a, id));
+			}
+		});
+	}
+
+	/** The next screen that was started, started for real (waits for it). */
+	public static Activity next() {
+		final Intent[] found = new Intent[1];
+		waitUntil("a started screen", new Check() {
+			public boolean done() {
+				found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return found[0] != null;
+			}
+		});
+		return start(found[0]);
+	}
+
+	/** The next screen that was started, which must be of this class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> cls) {
+		Activity a = next();
+		if (!cls.isInstance(a)) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " but " + a.getClass().getSimpleName() + " started");
+		}
+		return (T) a;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	/** Logs in through the real login screen and returns the home screen it opens. */
+	public static MainActivity login(String user, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.usercode, user);
+		type(login, R.id.pass, password);
+		click(login, R.id.btn);
+		return next(MainActivity.class);
+	}
+
+	/** What a screen shows: one line per view, with its class, id name and text. */
+	public static String dump(View v, String indent) {
+		StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+		if (v.getId() != View.NO_ID) {
+			try {
+				sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (Exception e) {
+				sb.append(" #").append(v.getId());
+			}
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		sb.append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				sb.append(dump(g.getChildAt(i), indent + "  "));
+			}
+		}
+		return sb.toString();
+	}
+}
