@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvilor.tanlu.biz.R;
+import com.dalvilor.tanlu.biz.FansDetailActivity;
 import com.dalvilor.tanlu.biz.ToPayActivity;
 import com.dalvilor.tanlubss.bean.City;
 import com.dalvilor.tanlubss.bean.Group;
@@ -107,7 +108,7 @@ public class ToPayAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, FansDetailAdapter.class);
+				Intent intent = new Intent(context, FansDetailActivity.class);
 				intent.putExtra("resumeid", group.getJobresumeid());
 				context.startActivity(intent);
 				
