@@ -353,7 +353,7 @@ public class ChoosePayInsureActivity extends BaseActivity {
 							return;
 						}
 					} else if (payMode == 4 || payMode == 1) {// 余额支付
-						startActivity(new Intent(ChoosePayInsureActivity.this, InsurePaySuccessActivity.class)
+						startActivity(new Intent(ChoosePayInsureActivity.this, BuyInsureSuccessActivity.class)
 											  .putExtra("result", arg0.result)
 											  .putExtra("serialno", serialno) // 流水号
 											  .putExtra("jobid", curentJobId) // 职位id
@@ -489,7 +489,7 @@ public class ChoosePayInsureActivity extends BaseActivity {
 		// and the dialog below still shows.
 		if (str.equalsIgnoreCase("success")) {
 			msg = "支付成功！";
-			startActivity(new Intent(this, InsurePaySuccessActivity.class)
+			startActivity(new Intent(this, BuyInsureSuccessActivity.class)
 										.putExtra("serialno", serialno) //流水
 										.putExtra("money", money) //费用
 										.putExtra("renshu", renshu) //人数
@@ -613,7 +613,7 @@ public class ChoosePayInsureActivity extends BaseActivity {
                 serialno = JsonUtils.getJsonParam(arg0.result,"serialno");
                 if(status.equals("0")) {//成功
                 	if(paytype.equals("1")){ // 余额
-                		startActivity(new Intent(ChoosePayInsureActivity.this, InsurePaySuccessActivity.class)
+                		startActivity(new Intent(ChoosePayInsureActivity.this, BuyInsureSuccessActivity.class)
 						.putExtra("result", arg0.result)
 						.putExtra("serialno", serialno) // 流水号
 						.putExtra("jobid", curentJobId) // 职位id

@@ -28,7 +28,7 @@ public class InsureOpenedActivity2 extends BaseActivity{
         tv_sure_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(InsureOpenedActivity2.this,InsureSafeguardActivity.class));
+                startActivity(new Intent(InsureOpenedActivity2.this,MyInsureOrderActivity.class));
             }
         });
         webview = (WebView) findViewById(R.id.webview);

@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userHome != null && userHome.getVerifystatus() != null) {
 				if ("2".equals(userHome.getVerifystatus())) {
 					if(DefineUtil.user.isinsopen.equals("1")){
-						startActivity(new Intent(this, InsureSafeguardActivity.class));
+						startActivity(new Intent(this, MyInsureOrderActivity.class));
 					}else{
 						startActivity(new Intent(this, InsureDescriptionActivity.class));
 					}
