@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK: a marker image (not drawn).
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+}
