@@ -13,6 +13,9 @@ public class RongIM {
 		return INSTANCE;
 	}
 
+	public static void init(android.content.Context context) {
+	}
+
 	public static RongIM connect(String token, RongIMClient.ConnectCallback callback) {
 		RongIMClient.connect(token, callback);
 		return INSTANCE;

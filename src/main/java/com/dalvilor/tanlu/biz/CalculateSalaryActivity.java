@@ -374,7 +374,7 @@ public class CalculateSalaryActivity extends BaseActivity implements OnRefreshLi
 				return false;
 			}
 		});
-		deletePop.showAtLocation(findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		deletePop.showAtLocation((View) findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
 	
 	/**

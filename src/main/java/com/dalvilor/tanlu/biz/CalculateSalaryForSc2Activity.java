@@ -308,7 +308,7 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
                 return false;
             }
         });
-        deletePop.showAtLocation(findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+        deletePop.showAtLocation((View) findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
     }
 
     public void Delete(String[] resumeid, String yuanyin, final int position) {

@@ -391,7 +391,7 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 				return false;
 			}
 		});
-		deletePop.showAtLocation(findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		deletePop.showAtLocation((View) findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

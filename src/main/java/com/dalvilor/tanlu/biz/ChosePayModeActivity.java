@@ -520,7 +520,7 @@ public class ChosePayModeActivity extends BaseActivity {
 		}else if (payMode==3) {
 			url=(ChongzhiUrl.getpayUrlPay(seq, password, money,daijq, "3", String.valueOf(shijzf), this));
 		}else if (payMode==4) {
-			url=(ChongzhiUrl.getpayUrlPay(seq, "", money, 0, "4", String.valueOf(money), this));
+			url=(ChongzhiUrl.getpayUrlPay(seq, "", money, 0.0, "4", String.valueOf(money), this));
 		}
 		return url;
 	}

@@ -490,7 +490,7 @@ public class FansDetailActivity extends BaseActivity {
 				return false;
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 		
 
 	}
@@ -625,7 +625,7 @@ public class FansDetailActivity extends BaseActivity {
 				return false;
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 		
 	}
 	
@@ -733,7 +733,7 @@ public class FansDetailActivity extends BaseActivity {
 				return false;
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
  //拒绝录用接口
  protected void refuseSign(String resumeid,String yuanyin) {

@@ -288,7 +288,7 @@ public class ApplyManagerAdapter extends BaseAdapter {
         popupwindow.setOnDismissListener(new poponDismissListener());
         // The popup is anchored to R.id.lv_jobs_item, so that view must exist in the hosting
         // activity's layout.
-        popupwindow.showAtLocation(context.findViewById(R.id.lv_jobs_item), Gravity.BOTTOM, 0, 0);
+        popupwindow.showAtLocation((View) context.findViewById(R.id.lv_jobs_item), Gravity.BOTTOM, 0, 0);
         // Touches that no child consumes reach the root and close the popup. Returning false
         // leaves the event unconsumed.
         view.setOnTouchListener(new View.OnTouchListener() {

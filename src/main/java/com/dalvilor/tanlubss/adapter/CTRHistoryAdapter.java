@@ -300,7 +300,7 @@ public class CTRHistoryAdapter extends BaseAdapter {
 		});
 		
 		// Requires context to be an Activity whose layout contains R.id.hide.
-		deletePop.showAtLocation(((Activity) context)
+		deletePop.showAtLocation((View) ((Activity) context)
 				.findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
 

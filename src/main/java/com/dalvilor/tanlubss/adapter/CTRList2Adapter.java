@@ -447,7 +447,7 @@ public class CTRList2Adapter extends BaseAdapter {
 				});
 		// The context must be an Activity whose layout contains R.id.hide, or the cast or the
 		// anchor lookup fails.
-		deletePop.showAtLocation(((Activity) context).findViewById(R.id.hide),
+		deletePop.showAtLocation((View) ((Activity) context).findViewById(R.id.hide),
 				Gravity.BOTTOM, 0, 0);
 
 	}

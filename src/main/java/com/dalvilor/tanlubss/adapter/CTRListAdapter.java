@@ -422,7 +422,7 @@ public class CTRListAdapter extends BaseAdapter {
 
 		// The context must be an Activity whose layout contains R.id.hide, which is used as the
 		// anchor.
-		deletePop.showAtLocation(((Activity) context)
+		deletePop.showAtLocation((View) ((Activity) context)
 				.findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 
 	}

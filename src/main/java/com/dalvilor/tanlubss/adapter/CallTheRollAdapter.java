@@ -409,7 +409,7 @@ public class CallTheRollAdapter extends BaseAdapter {
 		});
 		// The anchor is looked up in the activity, so context must be an Activity with a view of
 		// id hide.
-		deletePop.showAtLocation(((Activity) context).findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		deletePop.showAtLocation((View) ((Activity) context).findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
 	/*
 	 * 显示异常弹框

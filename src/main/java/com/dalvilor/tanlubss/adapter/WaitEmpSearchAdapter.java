@@ -227,7 +227,7 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 
 		// The anchor is looked up in the hosting Activity, which must contain a view with id hide;
 		// the constructor taking an Activity is what makes the cast hold.
-		popupWindow.showAtLocation(((Activity) context).findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -276,7 +276,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 		});
 		// The context must be an Activity whose layout contains R.id.hide; the popup is anchored
 		// to that view.
-		popupWindow.showAtLocation(((Activity) context).findViewById(R.id.hide),
+		popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.hide),
 				Gravity.BOTTOM, 0, 0);
 	}
 
@@ -367,7 +367,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 				return false;
 			}
 		});
-		popupWindow.showAtLocation(((Activity) context).findViewById(R.id.hide),
+		popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.hide),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -258,7 +258,7 @@ public class WaitPayAdapter extends BaseAdapter {
 
 		// context must be an Activity whose layout contains R.id.hide. Otherwise the cast throws
 		// ClassCastException or the anchor is null.
-		popupWindow.showAtLocation(((Activity) context).findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
 
 	public static class ViewHolder {

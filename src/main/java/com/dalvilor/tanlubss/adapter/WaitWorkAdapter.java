@@ -284,7 +284,7 @@ public class WaitWorkAdapter extends BaseAdapter {
 
 		// The context must be an Activity whose layout contains R.id.hide. Otherwise the cast or
 		// the anchor lookup fails.
-		popupWindow.showAtLocation(((Activity) context)
+		popupWindow.showAtLocation((View) ((Activity) context)
 				.findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 	}
 
@@ -376,7 +376,7 @@ public class WaitWorkAdapter extends BaseAdapter {
 		});
 
 		// The context must be an Activity whose layout contains R.id.hide, or the cast fails.
-		popupWindow.showAtLocation(((Activity) context)
+		popupWindow.showAtLocation((View) ((Activity) context)
 				.findViewById(R.id.hide), Gravity.BOTTOM, 0, 0);
 
 	}
