@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvilor.stub.StubServer;
+import com.lidroid.xutils.http.HttpHandler;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,10 @@ public abstract class AppTestSupport {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start();
+		// The reply cache outlives a test, and the clock starts over with each one.
+		Field cache = HttpHandler.class.getDeclaredField("CACHE");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@After
