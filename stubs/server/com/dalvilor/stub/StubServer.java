@@ -41,6 +41,7 @@ public class StubServer implements HttpHandler {
 
 	private void registerAreas() {
 		MainAccountApi.register(this);
+		MainRegisterApi.register(this);
 		OldFixedApi.register(this);
 	}
 

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if ("0".equals(status)) {
 					checkUpdate = JsonUtils.parse(details, CheckUpdate.class);
 					if (checkUpdate != null) {
-						if (appVersion.compareTo(checkUpdate.getVersion()) < 0) {
+						if (UpdataVersionUtil.compareVersion(appVersion, checkUpdate.getVersion()) < 0) {
 							if (!isEvent) {
 								showDialog(checkUpdate.getTips());
 							}

@@ -200,7 +200,7 @@ public class SettingsActivity extends BaseActivity {
 				if ("0".equals(status)) {
 					checkUpdate = JsonUtils.parse(details, CheckUpdate.class);
 					if (checkUpdate != null) {
-						if (appVersion.compareTo(checkUpdate.getVersion()) < 0) {
+						if (UpdataVersionUtil.compareVersion(appVersion, checkUpdate.getVersion()) < 0) {
 							showDialog();
 						} else {
 							AppUtils.toastText(SettingsActivity.this, "您已是最新版本！");
