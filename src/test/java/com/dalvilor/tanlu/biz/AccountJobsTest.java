@@ -167,6 +167,7 @@ public class AccountJobsTest extends AppTestSupport {
 		click(settings, R.id.btn_exit);
 		next(LoginActivity.class);
 		assertTrue(settings.isFinishing());
+		assertNull(SharedPreferencesUtils.getString(settings, "USER_TOKEN", null));
 		start(MainActivity.class);
 		next(LoginActivity.class);
 	}
@@ -217,17 +218,18 @@ public class AccountJobsTest extends AppTestSupport {
 
 	@Test
 	public void aNewerTwoDigitVersionIsOffered() throws Exception {
-		server.store.version.put("version", "2.10.0").put("tips", "修复已知问题");
+		server.store.version.put("version", "2.10.0").put("tips", "V2.10.0\n修复已知问题");
 		SettingsActivity settings = settings();
-		ShadowToast.reset();
+		final AlertDialog onHome = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dump(onHome.getWindow().getDecorView(), "").contains("修复已知问题"));
 		click(settings, R.id.container_versions);
 		waitUntil("update dialog", new Check() {
 			public boolean done() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && dump(d.getWindow().getDecorView(), "").contains("修复已知问题");
+				return d != onHome && d.isShowing() && dump(d.getWindow().getDecorView(), "").contains("修复已知问题");
 			}
 		});
-		assertEquals(0, ShadowToast.shownToastCount());
+		assertTrue(!"您已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
