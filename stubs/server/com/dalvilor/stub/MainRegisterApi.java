@@ -14,7 +14,7 @@ public class MainRegisterApi {
 
 	static void register(StubServer s) {
 		List<JSONObject> pages = s.store.list("webpages");
-		String[][] p = { { "about.html", "关于探鹿" }, { "agreement.html", "探鹿服务协议" }, { "corp.html?corpid=", "商家二维码" },
+		String[][] p = { { "about.html", "关于我们" }, { "agreement.html", "服务协议" }, { "corp.html?corpid=", "商家二维码" },
 				{ "sign.html?jobid=", "签到二维码" } };
 		for (String[] e : p) {
 			try {

@@ -189,11 +189,11 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void infoPagesLoadTheServersPages() {
 		final WebViewActivity about = open(settings(), R.id.tv_about_us, WebViewActivity.class);
-		assertEquals("关于探鹿", text(about, R.id.title));
+		assertEquals("关于我们", text(about, R.id.title));
 		waitForUrl(about, "http://api.example/h5/about.html?source=android");
 		click(start(RegisterActivity.class), R.id.tv_protocol);
 		WebViewActivity agreement = next(WebViewActivity.class);
-		assertEquals("探鹿服务协议", text(agreement, R.id.title));
+		assertEquals("服务协议", text(agreement, R.id.title));
 		waitForUrl(agreement, "http://api.example/h5/agreement.html?source=android");
 	}
 
