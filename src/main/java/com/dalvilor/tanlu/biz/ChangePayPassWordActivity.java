@@ -50,7 +50,7 @@ public class ChangePayPassWordActivity extends BaseActivity {
 			Toast.makeText(this, "请再次输入新密码", Toast.LENGTH_SHORT).show();
 			return;
 		}else if (!newpassWord.equals(configpassWord)) {
-			Toast.makeText(this, "新密码和旧密码不一致", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "两次密码输入不匹配", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			submit(oldPassword,newpassWord,configpassWord);

@@ -92,7 +92,7 @@ public class FindPayPasswordActivity extends BaseActivity implements
 		edPass.setOnFocusChangeListener(this);
 		edConfigPass.setOnFocusChangeListener(this);
 		btnSubmit.setOnClickListener(this);
-		if (DefineUtil.user.phone != null || !"".equals(DefineUtil.user.phone)) {
+		if (DefineUtil.user.phone != null && !"".equals(DefineUtil.user.phone)) {
 			phone.setText(DefineUtil.user.phone);
 		}
 		// The field is disabled in every case. The requests read DefineUtil.user.phone directly,
