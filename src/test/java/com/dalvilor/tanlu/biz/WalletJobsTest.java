@@ -167,6 +167,38 @@ public class WalletJobsTest extends AppTestSupport {
 		shadowOf(rows).populateItems();
 		assertTrue(dump(rows, "").contains("300.00元"));
 		assertTrue(dump(rows, "").contains("提现处理中"));
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		MoneyXQInfoActivity info = next(MoneyXQInfoActivity.class);
+		waitForText(info, R.id.tv_money, "-300.00");
+		assertEquals("待处理 ", text(info, R.id.tv_status));
+	}
+
+	@Test
+	public void vouchersAndWhereOneWasUsed() throws Exception {
+		server.store.list("coupons").add(new JSONObject().put("id", "c1").put("corpid", "1").put("amount", "20")
+				.put("quantity", "2").put("status", "1").put("expiredate", "1893427200000").put("name", "新商家代金券"));
+		server.store.list("couponuses").add(new JSONObject().put("couponid", "c1").put("usedtime", "1700000000000")
+				.put("couponamount", "20").put("username", "李四").put("jobname", "促销员"));
+		click(wallet("100.00"), R.id.num1);
+		MyVoucherActivity vouchers = next(MyVoucherActivity.class);
+		final ListView rows = ((PullToRefreshListView) vouchers.findViewById(R.id.vo_listView)).getRefreshableView();
+		waitUntil("a voucher", new Check() {
+			public boolean done() {
+				return rows.getAdapter().getCount() > 2;
+			}
+		});
+		shadowOf(rows).populateItems();
+		assertTrue(dump(rows, "").contains("\"20\""));
+		rows.findViewById(R.id.tv_already).performClick();
+		AlreadyUseActivity used = next(AlreadyUseActivity.class);
+		final ListView uses = ((PullToRefreshListView) used.findViewById(R.id.lv_alr_use)).getRefreshableView();
+		waitUntil("a use", new Check() {
+			public boolean done() {
+				return uses.getAdapter().getCount() > 2;
+			}
+		});
+		shadowOf(uses).populateItems();
+		assertTrue(dump(uses, "").contains("李四"));
 	}
 
 	@Test
