@@ -1128,12 +1128,14 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				String msg = JsonUtils.getJsonParam(arg0.result, "msg");
 
-				ctruserList.remove(position);
-				// usersum must still hold the integer from the last list load, and the header
-				// count drops by one with the removed row.
-				usersum = String.valueOf(Integer.parseInt(usersum) - 1);
-				tv_hasctr_count.setText("今日已点名" + usersum + "人");
-				adapter.notifyDataSetChanged();
+				if ("0".equals(status)) {
+					ctruserList.remove(position);
+					// usersum must still hold the integer from the last list load, and the header
+					// count drops by one with the removed row.
+					usersum = String.valueOf(Integer.parseInt(usersum) - 1);
+					tv_hasctr_count.setText("今日已点名" + usersum + "人");
+					adapter.notifyDataSetChanged();
+				}
 				AppUtils.toastText(CallTheRollActivity.this, msg);
 			}
 
