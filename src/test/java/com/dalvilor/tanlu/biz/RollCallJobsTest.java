@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RollCallJobsTest extends AppTestSupport {
@@ -149,5 +152,44 @@ public class RollCallJobsTest extends AppTestSupport {
 		assertEquals("今日已点名2人", text(roll, R.id.tv_hasctr_count));
 		ListView after = list(roll);
 		assertEquals(2, after.getAdapter().getCount() - after.getHeaderViewsCount() - after.getFooterViewsCount());
+	}
+
+	/** Picks the day `after` days from today in the date grid popup of the create form. */
+	private static void pickDay(Activity a, int field, int after) {
+		click(a, field);
+		GridView grid = (GridView) popup().findViewById(R.id.gridView1);
+		int pos = grid.getAdapter().getCount() - 30 + after;
+		grid.getAdapter().getView(pos, null, grid).findViewById(R.id.tv_date).performClick();
+	}
+
+	@Test
+	public void createARollCallJob() throws Exception {
+		MainActivity home = login("13800000001", "123456");
+		click(home, R.id.ll_dianming);
+		CallTheRollActivity roll = next(CallTheRollActivity.class);
+		click(roll, R.id.tv_empty_create);
+		CTRCreateActivity create = next(CTRCreateActivity.class);
+		click(create, R.id.tv_create);
+		waitForToast("请输入职位名称");
+		type(create, R.id.et_jobname, "端午促销");
+		click(create, R.id.tv_jobtype);
+		waitUntil("job types", new Check() {
+			public boolean done() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		type(create, R.id.et_jobsalary, "150");
+		type(create, R.id.et_jobaddress, "青岛市香港中路");
+		pickDay(create, R.id.tv_starttime, 0);
+		pickDay(create, R.id.tv_endtime, 1);
+		click(create, R.id.tv_create);
+		waitForToast("新建点名成功!");
+		JSONObject job = Store.where(server.store.jobs, "title", "端午促销").get(0);
+		assertEquals("2", job.getString("jobtypeid"));
+		assertEquals("150", job.getString("salary"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10-s cache of the job list GET
+		shadowOf(roll).receiveResult(new Intent(roll, CTRCreateActivity.class), Activity.RESULT_OK, new Intent());
+		waitForText(roll, R.id.tv_job, "端午促销");
 	}
 }
