@@ -801,11 +801,12 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 reloads the job list after a creation. Code 4 takes the job id picked on
+		// Request codes 1 and 2 reload the job list after a creation. Code 4 takes the job id picked on
 		// the search page.
 		switch (requestCode) {
 		//从创建页返回后重新请求职位数据
 		case 1:
+		case 2:
 			if (resultCode == RESULT_OK) {
 				if(cdt != null){
 					cdt.cancel();
