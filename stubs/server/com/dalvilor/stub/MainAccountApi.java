@@ -93,6 +93,7 @@ public class MainAccountApi {
 		JSONObject d = new JSONObject(c.toString());
 		d.remove("password");
 		d.remove("cashpwd");
+		d.remove("paypw");
 		String id = c.getString("corpid");
 		d.put("lname", c.optString("username"));
 		d.put("onlineworknum", String.valueOf(Store.where(Store.where(st.jobs, "corpid", id), "status", "2").size()));

@@ -1,14 +1,12 @@
 // Stand-in for the backend: main protocol wallet endpoints (account/*: balance, trades, bank cards, pay password,
-// vouchers) and the SMS code (corp/phonecode). The balance is the corp's "money"; every movement is a trade in
+// vouchers). The balance is the corp's "money"; every movement is a trade in
 // list "trades" {id, corpid, type 1 充值 / 2 提现 / 3 工资 / 5,6 保险, amount, state "0" pending / "1" done / "-1" failed,
 // time, tradeno, way, jobname, users}; the pay password is the corp's "paypw".
 package com.dalvilor.stub;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,21 +26,11 @@ public class MainWalletApi implements Route {
 				"changepw", "couponrecords", "coupondetail" }) {
 			s.route("account/" + n, new MainWalletApi(n));
 		}
-		s.route("corp/phonecode", new MainWalletApi("phonecode"));
 	}
 
 	public JSONObject handle(Req req) throws Exception {
 		Store st = req.store;
 		JSONObject d = req.data();
-		if ("phonecode".equals(name)) {
-			String phone = d.optString("phone"), btype = d.optString("btype");
-			if (!md5(phone + btype + "PHONECODE_SIGN_SECRET").equals(d.optString("sign"))) {
-				return StubServer.fail("签名错误");
-			}
-			st.list("phonecodes").add(new JSONObject().put("phone", phone).put("btype", btype)
-					.put("code", String.valueOf(100000 + new Random().nextInt(900000))));
-			return StubServer.ok();
-		}
 		JSONObject c = req.login();
 		String id = c.getString("corpid");
 		List<JSONObject> trades = Store.where(st.list("trades"), "corpid", id);
@@ -225,13 +213,5 @@ public class MainWalletApi implements Route {
 
 	private static String fmt(double v) {
 		return String.format("%.2f", v);
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -44,6 +44,7 @@ public class StubServer implements HttpHandler {
 		MainRegisterApi.register(this);
 		OldFixedApi.register(this);
 		MainWalletApi.register(this);
+		MainRollCallApi.register(this);
 	}
 
 	static class Relogin extends Exception {
@@ -76,11 +77,15 @@ public class StubServer implements HttpHandler {
 	}
 
 	public void route(String name, Route r) {
-		routes.put(name, r);
+		if (routes.put(name, r) != null) {
+			throw new IllegalStateException("two areas serve " + name);
+		}
 	}
 
 	public void trans(String code, OldRoute r) {
-		transes.put(code, r);
+		if (transes.put(code, r) != null) {
+			throw new IllegalStateException("two areas serve transCode " + code);
+		}
 	}
 
 	public void page(String lastSegment, Page p) {
