@@ -106,7 +106,8 @@ public class ConfirmThePayrollActivity extends BaseActivity {
 
             case R.id.tv_confirm:
                 Intent intent = new Intent(ConfirmThePayrollActivity.this, ChosePayModeActivity.class);
-                intent.putExtra("money", Double.parseDouble(totalMoney));
+                intent.putExtra("totalsalary", totalMoney);
+                intent.putExtra("count", listGroups.size() + "");
                 intent.putExtra("jobid", getIntent().getStringExtra("jobid"));
                 // Fills DefineUtil.paylist before ChosePayModeActivity starts, so the payroll data
                 // is in place when that screen opens.

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.dalvilor.tanlubss.adapter.FilterWorkTimeAdapter;
 import com.dalvilor.tanlubss.adapter.FilterWorkTimeAdapter2;
-import com.dalvilor.tanlubss.fragment.PreparePayFragment;
 import com.dalvilor.tanlubss.view.Timestamp;
 
 import java.util.ArrayList;
@@ -150,8 +149,7 @@ public class DatePickerActivity extends Activity {
                         Toast.makeText(DatePickerActivity.this, "开始时间不能大于结束时间",
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = new Intent(DatePickerActivity.this,
-                                PreparePayFragment.class);
+                        Intent intent = new Intent();
                         intent.putExtra("startdate", startTime);
                         intent.putExtra("enddate", endTime);
                         // Result code 3 carries "startdate" and "enddate" back to the activity

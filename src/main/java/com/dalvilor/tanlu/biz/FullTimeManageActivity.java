@@ -82,8 +82,8 @@ public class FullTimeManageActivity extends BaseActivity implements PullToRefres
         // response arrives.
         emptyView=LayoutInflater.from(this).inflate(R.layout.empty_view_layout, null);
         SHadapter=new ShenHeAdapter(this, shList);
-        ZPadapter=new ZhaoPinAdapter(this, shList);
-        JSadapter=new JieShuAdapter(this, shList);
+        ZPadapter=new ZhaoPinAdapter(this, zpList);
+        JSadapter=new JieShuAdapter(this, jsList);
         // The under-review tab is shown first, matching the default viewStatus "1".
         lv_fulltime_job.setAdapter(SHadapter);
         

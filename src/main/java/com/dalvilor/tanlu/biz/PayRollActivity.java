@@ -127,11 +127,9 @@ public class PayRollActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_confirm__roll:
 			Intent chose = new Intent(PayRollActivity.this,ChosePayModeActivity.class);
-			// money is sent as a double; parseDouble throws if the extra is null or not numeric.
-			// personCount is sent as a string.
-			chose.putExtra("money", Double.parseDouble(money));
+			chose.putExtra("totalsalary", money);
 			chose.putExtra("jobid", getIntent().getStringExtra("jobid"));
-			chose.putExtra("personCount", personCount+"");
+			chose.putExtra("count", personCount+"");
 			Log.i("TAG", personCount+"");
 			// getPayData must run before startActivity so DefineUtil.paylist is filled when the
 			// next screen reads it.

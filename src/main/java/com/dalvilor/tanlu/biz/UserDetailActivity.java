@@ -210,7 +210,7 @@ public class UserDetailActivity extends BaseActivity {
 					jsonArray.put(resumeid);
 					Intent intent = new Intent(UserDetailActivity.this, SelectRemindDateActivity.class);
 					intent.putExtra("arr", jsonArray.toString());
-					intent.putExtra("count", 1);
+					intent.putExtra("count", "1");
 					startActivity(intent);
 				}
 				break;
