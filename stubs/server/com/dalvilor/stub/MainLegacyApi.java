@@ -157,12 +157,15 @@ public class MainLegacyApi {
 			public JSONObject handle(Req req) throws Exception {
 				JSONArray l = new JSONArray();
 				for (JSONObject j : page(Store.where(req.store.jobs, "corpid", req.login().getString("corpid")), req.data())) {
-					int unpaid = unpaid(days(req.store, "jobid", j.getString("jobid"))).size();
-					if (unpaid > 0) {
+					TreeSet<String> unpaid = new TreeSet<String>();
+					for (JSONObject r : unpaid(days(req.store, "jobid", j.getString("jobid")))) {
+						unpaid.add(r.getString("resumeid"));
+					}
+					if (unpaid.size() > 0) {
 						l.put(new JSONObject().put("jobid", j.getString("jobid")).put("jobname", j.optString("title"))
 								.put("jobimageurl", j.optString("icon")).put("jobtypetext", j.optString("jobtype"))
 								.put("salaryfee", j.optString("salary") + j.optString("settletype")).put("time", j.optString("publishdate"))
-								.put("status", j.optString("status")).put("hasnotpaytotalnum", unpaid));
+								.put("status", j.optString("status")).put("hasnotpaytotalnum", unpaid.size()));
 					}
 				}
 				return StubServer.ok().put("joblist", l);
@@ -383,7 +386,7 @@ public class MainLegacyApi {
 		return l;
 	}
 
-	static String ms(String ymd) throws Exception {
+	public static String ms(String ymd) throws Exception {
 		return ymd.length() == 0 ? "" : String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(ymd).getTime());
 	}
 

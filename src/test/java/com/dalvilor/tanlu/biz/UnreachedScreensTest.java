@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dalvilor.stub.MainLegacyApi;
+import com.dalvilor.stub.Store;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +55,11 @@ public class UnreachedScreensTest extends AppTestSupport {
 	private static ListView list(Activity a, int id) {
 		View v = a.findViewById(id);
 		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	private static int rows(Activity a, int id) {
+		ListView lv = list(a, id);
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	/** Data row i of a list, as its adapter draws it (after the list's headers). */
@@ -92,5 +104,112 @@ public class UnreachedScreensTest extends AppTestSupport {
 		AttendanceHistoryActivity history = next(AttendanceHistoryActivity.class);
 		assertEquals("人工确认到岗", text(row(history, R.id.lv_att_history, 0), R.id.tv_shifoudaogang));
 		assertEquals("未确认", text(row(history, R.id.lv_att_history, 1), R.id.tv_shifoudaogang));
+	}
+
+	@Test
+	public void renewSignUpDays() throws Exception {
+		hired();
+		RenewActivity renew = (RenewActivity) start(in(RenewActivity.class, "resumeid", "21"));
+		assertEquals("已签约", text(row(renew, R.id.lv, 1), R.id.tv_enable_date));
+		assertEquals("2017-01-03", text(row(renew, R.id.lv, 2), R.id.tv_continue_date));
+		click(renew, R.id.btn_submit);
+		assertEquals("请选择续签日期", ShadowToast.getTextOfLatestToast());
+		row(renew, R.id.lv, 2).findViewById(R.id.cb_select_date).performClick();
+		click(renew, R.id.btn_submit);
+		waitForToast("续签成功");
+		assertEquals(3, Store.where(server.store.list("resumedates"), "resumeid", "21").size());
+		assertEquals("2017-01-03", server.store.list("resumedates").get(3).getString("workdate"));
+	}
+
+	@Test
+	public void terminateShowsTheWorkersDays() throws Exception {
+		hired();
+		server.store.list("resumedates").get(1).put("paid", "1").put("paidmoney", "100");
+		CancleUserActivity cancel = (CancleUserActivity) start(in(CancleUserActivity.class, "resumeid", "21"));
+		assertEquals("2017-01-01", text(row(cancel, R.id.lv_jobs_recorde, 0), R.id.tv_jobs_workdate));
+		assertEquals("已发工资100元", text(row(cancel, R.id.lv_jobs_recorde, 1), R.id.tv_salary));
+		assertEquals("张伟", text(row(cancel, R.id.lv_jobs_recorde, -1), R.id.tv_userName));
+		assertEquals("兼职次数2/未到岗次数0", text(row(cancel, R.id.lv_jobs_recorde, -1), R.id.tv_rattin_count));
+	}
+
+	@Test
+	public void quickPayGuideAndPaySalaryJobs() throws Exception {
+		hired();
+		server.store.list("quickpayimg").add(new JSONObject().put("desc", "扫码签到后即可快捷付款").put("imageurl", ""));
+		UnderlineManageActivity_V230 guide = start(UnderlineManageActivity_V230.class);
+		waitForText(guide, R.id.tv_text, "扫码签到后即可快捷付款");
+		server.store.list("resumedates").get(2).put("paid", "1");
+		PaySalaryActivity pay = start(PaySalaryActivity.class);
+		assertEquals("待发1人", text(row(pay, R.id.list_salary, 0), R.id.tv_applystatus));
+		clickRow(pay, R.id.list_salary, 0);
+		PayListActivity list = next(PayListActivity.class);
+		assertEquals("11", list.getIntent().getStringExtra("jobid"));
+	}
+
+	@Test
+	public void searchUnpaidDaysAndConfirmThePayroll() throws Exception {
+		hired();
+		SearchActivity search = (SearchActivity) start(in(SearchActivity.class, "jobid", "11", "startdate", null, "enddate", null));
+		type(search, R.id.et_search, "张伟");
+		click(search, R.id.iv_search);
+		final ExpandableListView elv = ((PullToRefreshExpandableListView) search.findViewById(R.id.nearby_listview)).getRefreshableView();
+		waitUntil("search result", new Check() {
+			public boolean done() {
+				return elv.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		ExpandableListAdapter ad = elv.getExpandableListAdapter();
+		assertEquals("13900000001", text(ad.getGroupView(0, true, null, elv), R.id.tv_group_item_phone));
+		assertEquals(2, ad.getChildrenCount(0));
+		ad.getChildView(0, 0, false, null, elv).findViewById(R.id.childCheckBox).performClick();
+		ad.getChildView(0, 1, true, null, elv).findViewById(R.id.childCheckBox).performClick();
+		ad.getGroupView(0, true, null, elv).findViewById(R.id.groupCheckBox).performClick();
+		click(search, R.id.ll_bottom);
+		PayRollActivity roll = next(PayRollActivity.class);
+		assertEquals("200.0", text(roll, R.id.tv_con_pay_total_roll));
+		click(roll, R.id.tv_confirm__roll);
+		ChosePayModeActivity mode = next(ChosePayModeActivity.class);
+		assertEquals("发放总人数（1）人", text(mode, R.id.tv_person));
+	}
+
+	@Test
+	public void payrollRecordsOfAChosenJob() throws Exception {
+		hired();
+		server.store.jobs.add(new JSONObject().put("jobid", "12").put("corpid", "1").put("status", "2").put("title", "餐厅服务员"));
+		server.store.list("resumedates").get(0).put("paid", "1").put("paidmoney", "100").put("paytype", "钱包").put("serialno", "S31");
+		server.store.list("resumedates").add(new JSONObject().put("resumedateid", "34").put("resumeid", "23").put("jobid", "12")
+				.put("corpid", "1").put("userid", "203").put("workdate", "2017-01-05").put("paid", "1").put("paidmoney", "80"));
+		final PayrollDetailActivity payroll = start(PayrollDetailActivity.class);
+		waitUntil("two records", new Check() {
+			public boolean done() {
+				return rows(payroll, R.id.lv_payroll_detail) == 2;
+			}
+		});
+		click(payroll, R.id.tv_choose_job);
+		Intent choose = shadowOf(payroll).getNextStartedActivityForResult().intent;
+		ChoiceJobActivity jobs = (ChoiceJobActivity) start(choose);
+		assertEquals("超市促销", text(row(jobs, R.id.lv_choice, 1), android.R.id.text1));
+		clickRow(jobs, R.id.lv_choice, 1);
+		shadowOf(payroll).receiveResult(choose, Activity.RESULT_OK, shadowOf(jobs).getResultIntent());
+		assertEquals("超市促销", text(payroll, R.id.tv_zhiweileibie));
+		waitUntil("one record", new Check() {
+			public boolean done() {
+				return rows(payroll, R.id.lv_payroll_detail) == 1;
+			}
+		});
+		View rec = row(payroll, R.id.lv_payroll_detail, 0);
+		assertEquals("张伟", text(rec, R.id.tv_name));
+		assertEquals("S31", text(rec, R.id.tv_liushui));
+	}
+
+	@Test
+	public void datePickerReturnsTheChosenRange() throws Exception {
+		DatePickerActivity picker = (DatePickerActivity) start(in(DatePickerActivity.class, "getJobstarttime",
+				MainLegacyApi.ms("2017-01-01"), "getJobendtime", MainLegacyApi.ms("2017-01-03")));
+		clickRow(picker, R.id.lv_starttime, 0);
+		click(picker, R.id.queDing);
+		assertEquals(3, shadowOf(picker).getResultCode());
+		assertEquals("2017-01-01", shadowOf(picker).getResultIntent().getStringExtra("startdate"));
+		assertEquals("2017-01-03", shadowOf(picker).getResultIntent().getStringExtra("enddate"));
 	}
 }
