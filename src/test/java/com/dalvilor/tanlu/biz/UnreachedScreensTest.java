@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dalvilor.stub.MainLegacyApi;
 import com.dalvilor.stub.Store;
+import com.dalvilor.tanlubss.bean.City;
+import com.dalvilor.tanlubss.bean.Group;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,5 +216,37 @@ public class UnreachedScreensTest extends AppTestSupport {
 		assertEquals(3, shadowOf(picker).getResultCode());
 		assertEquals("2017-01-01", shadowOf(picker).getResultIntent().getStringExtra("startdate"));
 		assertEquals("2017-01-03", shadowOf(picker).getResultIntent().getStringExtra("enddate"));
+	}
+
+	/** The screens whose data come from other areas' endpoints, or none: each opens from its callers' intent. */
+	@Test
+	public void theOtherScreensOpenFromTheirCallersIntents() throws Exception {
+		hired();
+		click(start(ApplicantActivity.class), R.id.tv_submit);
+		next(ApplicantProgressActivity.class);
+		click(start(FullTimeManageActivity.class), R.id.right_text);
+		next(PublishFTJobActivity.class);
+		click(start(UnderlineManageActivity.class), R.id.right_icon);
+		next(IssueUnderlineJobActivity.class);
+		Group g = new Group();
+		City day = new City();
+		day.setResumedateid("31");
+		day.setWorktime(MainLegacyApi.ms("2017-01-01"));
+		g.getResumedatelist().add(day);
+		g.setChecked(true);
+		Intent confirm = in(ConfirmThePayrollActivity.class, "totalMoney", "100.0", "jobid", "11");
+		click(start(confirm.putExtra("list", new ArrayList<Group>(Arrays.asList(g)))), R.id.tv_confirm);
+		assertEquals("发放总人数（1）人", text(next(ChosePayModeActivity.class), R.id.tv_person));
+		Intent[] all = { in(AttendanceWebActivity.class, "jobid", "11"), in(QuickPayEmpListActivity.class, "jobid", "11"),
+				in(WorksManageActivity.class), in(WorkManager_click_Activity.class, "status", "2", "jobId", "11", "gategory", "2"),
+				in(FTJobSignManageActivity.class), in(ToPayActivity.class, "id", "11", "job", "超市促销", "salary", "100"),
+				in(ConfirmPayrollActivity.class, "jobid", "11", "jobname", "超市促销", "totalsalary", "100"),
+				in(RetroactivePayActivity.class, "jobresumeid", "21", "corpamount", "100", "jobid", "11"),
+				in(TradeDetailActivity.class, "tradeno", "1"), in(UploadBusPictureActivity.class, "phone", "13800000001"),
+				in(UploadPerPictureActivity.class, "phone", "13800000001"), in(UserDetailActivity.class, "resumeid", "21"),
+				in(EvaluateCorpActivity.class, "userid", "201", "starlevel", "4", "score", "4.6", "evaluenum", "0") };
+		for (Intent i : all) {
+			assertEquals(i.getComponent().getClassName(), start(i).getClass().getName());
+		}
 	}
 }
