@@ -45,6 +45,7 @@ public class StubServer implements HttpHandler {
 		OldFixedApi.register(this);
 		MainWalletApi.register(this);
 		MainRollCallApi.register(this);
+		MainLegacyApi.register(this);
 	}
 
 	static class Relogin extends Exception {

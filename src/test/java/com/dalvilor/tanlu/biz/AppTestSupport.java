@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvilor.stub.StubServer;
+import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 import com.lidroid.xutils.http.HttpHandler;
 
 import java.lang.reflect.Field;
@@ -129,8 +130,9 @@ public abstract class AppTestSupport {
 		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
-	/** Logs in through the real login screen and returns the home screen it opens. */
+	/** Logs in through the real login screen and returns the home screen it opens (its first-run help seen before). */
 	public static MainActivity login(String user, String password) {
+		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.usercode, user);
 		type(login, R.id.pass, password);
