@@ -69,6 +69,7 @@ public class BusAuthenInfoActivity extends BaseActivity{
 		et_bus_info_full_name.setText(DefineUtil.corporgname);
 		fullName = et_bus_info_full_name.getText().toString().trim();
 		et_bus_info_industry = (TextView)findViewById(R.id.et_bus_info_industry);
+		et_bus_info_bus_scale = (TextView)findViewById(R.id.et_bus_info_bus_scale);
 		btn_bus_info = (Button)findViewById(R.id.btn_bus_info);
 
 		licenceurl = getIntent().getStringExtra("licenceurl");
@@ -77,6 +78,7 @@ public class BusAuthenInfoActivity extends BaseActivity{
 		
 		/*设置监听*/
 		et_bus_info_industry.setOnClickListener(this);
+		et_bus_info_bus_scale.setOnClickListener(this);
 		btn_bus_info.setOnClickListener(this);
 		
 		/*设置企业简称键入规则*/
@@ -146,13 +148,16 @@ public class BusAuthenInfoActivity extends BaseActivity{
 		case R.id.et_bus_info_industry:
 			getEdIndustryType();
 			break;
+		case R.id.et_bus_info_bus_scale:
+			getEdBusType();
+			break;
 		case R.id.btn_bus_info:
 			//判断企业简称长度
 			if (name!=null && name.length()>=2) 
 			{
 				industry = et_bus_info_industry.getText().toString();
-				// The literal "1" is sent, not the verifytype field. scaleid and industryid stay
-				// null until a dialog choice sets them.
+				// The literal "1" is sent, not the verifytype field. scaleid (the corp type) and
+				// industryid stay null until a dialog choice sets them.
 				getData("1",name,fullName,scaleid,industryid,licenceurl);
 			}else
 			{

@@ -131,7 +131,7 @@ public class BusinessmenInformationActivity extends BaseActivity {
 
     public void fillText() {
         tv_bus_info_fans.setText(corpinfo.fans + "人");
-        tv_bus_info_linkman.setText(corpinfo.contracter);
+        tv_bus_info_linkman.setText(corpinfo.contacter);
         tv_bus_info_address.setText(corpinfo.address);
         tv_bus_info_intro.setText(corpinfo.description);
         tv_bus_info_abbreviation.setText(corpinfo.corpshortname);
@@ -153,6 +153,7 @@ public class BusinessmenInformationActivity extends BaseActivity {
         ll_bus_info_type.setOnClickListener(this);
         iv_bus_info_logo.setOnClickListener(this);
         ll_bus_shang_type.setOnClickListener(this);
+        ll_bus_info_phone.setOnClickListener(this);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class BusinessmenInformationActivity extends BaseActivity {
                             intent.putExtra("rejectdesc", corpinfo.rejectdesc);
                             intent.putExtra("idcardno", corpinfo.idcardno);
                             intent.putExtra("verifytype", corpinfo.verifytype);
-                            intent.putExtra("contracter", corpinfo.contracter);
+                            intent.putExtra("contracter", corpinfo.contacter);
                             intent.putExtra("phone", corpinfo.phone);
                             startActivity(intent);
                         }

@@ -17,7 +17,7 @@ public class BusinessmenInformationCorpinfo {
 	
 	public String verifytype;
 	public String verifytypedesc;
-	public String contracter; //联系人
+	public String contacter; //联系人
 	public String phone;
 	public String address;
 	public String description;
@@ -51,8 +51,8 @@ public class BusinessmenInformationCorpinfo {
 		return "BusinessmenInformationCorpinfo [fans=" + fans
 				+ ", starlevel=" + starlevel + ", score=" + score
 				+ ", corplogo=" + corplogo + ", verifytype=" + verifytype
-				+ ", verifytypedesc=" + verifytypedesc + ", contracter="
-				+ contracter + ", phone=" + phone + ", address=" + address
+				+ ", verifytypedesc=" + verifytypedesc + ", contacter="
+				+ contacter + ", phone=" + phone + ", address=" + address
 				+ ", description=" + description + ", corpshortname="
 				+ corpshortname + ", corpname=" + corpname + ", verifystatus="
 				+ verifystatus + ", verifydesc=" + verifydesc + ", corptypeid="
