@@ -110,6 +110,8 @@ public class MainProfileApi {
 			if (!pass) {
 				c.put("rejectdesc", rejectdesc);
 			}
+			MainMessageApi.notify(store, corpid, pass ? "CORP_AUTH_PASS" : "CORP_AUTH_REJECTED", corpid, "认证审核",
+					pass ? "您的认证已通过审核" : "您的认证未通过审核：" + rejectdesc);
 		}
 	}
 

@@ -43,6 +43,7 @@ public class StubServer implements HttpHandler {
 		MainAccountApi.register(this);
 		OldFixedApi.register(this);
 		MainProfileApi.register(this);
+		MainMessageApi.register(this);
 	}
 
 	static class Relogin extends Exception {

@@ -12,7 +12,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dalvilor.tanlu.biz.ApplyDetailsActivity;
-import com.dalvilor.tanlu.biz.ApplyManagerActivity;
 import com.dalvilor.tanlu.biz.ApproveStatusActivity;
 import com.dalvilor.tanlu.biz.FansDetailActivity;
 import com.dalvilor.tanlu.biz.JobsDetailsActivity;
@@ -165,7 +164,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 i = new Intent(context, ApplyDetailsActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 i.putExtra("jobid", msgbussid);
-                                i.putExtra("sign", "4");
+                                i.putExtra("sign", "3");
                                 context.startActivity(i);
                             }
                         };
@@ -174,7 +173,7 @@ public class MyReceiver extends BroadcastReceiver {
                         i = new Intent(context, ApplyDetailsActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("jobid", msgbussid);
-                        i.putExtra("sign", "4");
+                        i.putExtra("sign", "3");
                         context.startActivity(i);
                     }
                 } else if (msgbusstype.equals("JOB_AUTH_REJECTED")) {
@@ -193,7 +192,7 @@ public class MyReceiver extends BroadcastReceiver {
                         };
                         handler.sendEmptyMessageDelayed(0, 1000);
                     } else {
-                        i = new Intent(context, ApplyManagerActivity.class);
+                        i = new Intent(context, JobsDetailsActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("jobId", msgbussid);
                         context.startActivity(i);
