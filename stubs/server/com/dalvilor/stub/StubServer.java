@@ -46,6 +46,8 @@ public class StubServer implements HttpHandler {
 		MainWalletApi.register(this);
 		MainRollCallApi.register(this);
 		MainLegacyApi.register(this);
+		MainProfileApi.register(this);
+		MainMessageApi.register(this);
 	}
 
 	static class Relogin extends Exception {
