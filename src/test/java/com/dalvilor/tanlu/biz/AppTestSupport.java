@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvilor.stub.StubServer;
+import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 import com.lidroid.xutils.http.HttpHandler;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -62,6 +64,11 @@ public abstract class AppTestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Lets the clock pass the 10-s reply cache of the app's GET requests, so the same URL is fetched again. */
+	public static void pastReplyCache() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 	}
 
 	public static void waitForToast(final String text) {
@@ -130,9 +137,11 @@ public abstract class AppTestSupport {
 		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
-	/** Logs in through the real login screen and returns the home screen it opens (its first-run help seen before). */
+	/** Logs in through the real login screen and returns the home screen it opens (its first-run help seen, unless a test says otherwise). */
 	public static MainActivity login(String user, String password) {
-		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
+		if (!RuntimeEnvironment.getApplication().getSharedPreferences(DefineUtil.TANLUSP_DATA, 0).contains("firsthelp")) {
+			SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
+		}
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.usercode, user);
 		type(login, R.id.pass, password);

@@ -133,6 +133,7 @@ public class ProfileJobsTest extends AppTestSupport {
 		assertTrue(key, key.matches("image/corp/id_1/baseinfo/logo_\\d{14}\\.png"));
 		assertTrue(new File(oss, "tanlu/" + key).isFile());
 
+		pastReplyCache();
 		BusinessmenInformationActivity again = start(BusinessmenInformationActivity.class);
 		waitForText(again, R.id.tv_bus_info_linkman, "李晓明");
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayJobsTest extends AppTestSupport {
@@ -60,7 +58,7 @@ public class QuickPayJobsTest extends AppTestSupport {
 		waitForToast("新建成功!");
 		JSONObject job = Store.where(server.store.jobs, "title", "展会搬运").get(0);
 		assertEquals("1", job.getString("below"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10-s cache of the job list GET
+		pastReplyCache();
 		shadowOf(pay).receiveResult(new Intent(pay, QPCreateActivity.class), Activity.RESULT_OK, new Intent());
 		waitForText(pay, R.id.tv_alljob, "展会搬运");
 		// 快速导入: opens sign-in with a code; a seeker who was never hired signs in with it

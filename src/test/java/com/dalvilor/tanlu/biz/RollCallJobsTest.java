@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RollCallJobsTest extends AppTestSupport {
@@ -188,7 +186,7 @@ public class RollCallJobsTest extends AppTestSupport {
 		JSONObject job = Store.where(server.store.jobs, "title", "端午促销").get(0);
 		assertEquals("2", job.getString("jobtypeid"));
 		assertEquals("150", job.getString("salary"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // past the 10-s cache of the job list GET
+		pastReplyCache();
 		shadowOf(roll).receiveResult(new Intent(roll, CTRCreateActivity.class), Activity.RESULT_OK, new Intent());
 		waitForText(roll, R.id.tv_job, "端午促销");
 	}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,7 +18,6 @@ import com.dalvilor.tanlubss.util.JsonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.unionpay.uppay.PayActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -152,7 +150,7 @@ public class WalletJobsTest extends AppTestSupport {
 		waitForToast("提现申请已提交");
 		assertTrue(tiXian.isFinishing());
 		assertEquals("500.00", corp().getString("money"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		pastReplyCache();
 		new Instrumentation().callActivityOnResume(wallet);
 		waitForText(wallet, R.id.MyMoney, "￥ 500.0 元");
 		assertEquals("您当前有 300.00 元正在提现中", text(wallet, R.id.MoneyDongjie));
