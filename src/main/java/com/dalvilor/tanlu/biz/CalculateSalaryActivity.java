@@ -488,7 +488,7 @@ public class CalculateSalaryActivity extends BaseActivity implements OnRefreshLi
 							userlist.clear();
 						}
 						userlist.addAll(mUserList);
-						if(joblist.size() < 0) {
+						if(joblist.size() <= 0) {
 							ll_bottom.setVisibility(View.GONE);
 							ll_filter.setVisibility(View.GONE);
 						} else {

@@ -202,7 +202,7 @@ public class EvaluateUserActivity extends BaseActivity {
 							}
 							
 							/**通知，刷新*/
-							Intent intent = new Intent(EvaluateUserActivity.this,MyEvaluateActivity.class);
+							Intent intent = new Intent("EvaluateUser");
 							// The broadcast carries position, the entry the evaluation page should
 							// refresh.
 							intent.putExtra("position", position);

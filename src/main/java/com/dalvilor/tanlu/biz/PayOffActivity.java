@@ -1030,8 +1030,7 @@ public class PayOffActivity extends BaseActivity implements
 					if ("1".equals(isset)) {
 						Intent intent = new Intent(PayOffActivity.this,
 								ChosePayModeActivity.class);
-						// count is the adapter's total row count.
-						intent.putExtra("count", waitpayAdapter.getCount() + "");
+						intent.putExtra("count", DefineUtil.paylist.length() + "");
 						intent.putExtra("totalsalary", allTotal);
 						intent.putExtra("jobid", currentJobId);
 						intent.putExtra("jobname", tv_alljob.getText().toString().trim());

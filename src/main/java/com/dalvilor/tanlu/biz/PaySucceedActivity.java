@@ -108,7 +108,7 @@ public class PaySucceedActivity extends BaseActivity {
 
 	/**
 	 * Finishes every pay-flow screen still held in a static instance, then opens PayOffActivity on
-	 * view "3". Job details are passed only when jobid is non-empty. Finally this screen finishes
+	 * the paid view "4", where workers are rated. Job details are passed only when jobid is non-empty. Finally this screen finishes
 	 * itself.
 	 */
 	public void colsePayPath() {
@@ -131,14 +131,14 @@ public class PaySucceedActivity extends BaseActivity {
 
 		if (jobid != null && !jobid.equals("")) {
 			startActivity(new Intent(PaySucceedActivity.this,
-					PayOffActivity.class).putExtra("currentView", "3")
+					PayOffActivity.class).putExtra("currentView", "4")
 					.putExtra("currentJobId", jobid)
 					.putExtra("jobname", jobname)
 					.putExtra("from", "paySuccess"));
 			System.out.println(jobname + "    CCC");
 		} else {
 			startActivity(new Intent(PaySucceedActivity.this,
-					PayOffActivity.class).putExtra("currentView", "3"));
+					PayOffActivity.class).putExtra("currentView", "4"));
 		}
 
 		PaySucceedActivity.this.finish();

@@ -1,0 +1,160 @@
+package com.dalvilor.tanlu.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dalvilor.stub.MainSalaryApi;
+import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalaryJobsTest extends AppTestSupport {
+	private static final long DAY = 24L * 3600 * 1000;
+
+	@Before
+	public void helpSeen() {
+		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
+	}
+
+	/** Job R1 at 20 元/小时: 张伟 worked 8 h and 6 h, 李娜 5 h (380 元 in all). */
+	private void rollCalled(String workload) throws Exception {
+		server.store.list("rollcalls").add(new JSONObject("{jobid:'R1',corpid:'1',title:'超市促销',salary:'20',workloadunit:'小时'}"));
+		long d = System.currentTimeMillis() - 3 * DAY;
+		String[][] days = { { "201", "8", "0" }, { "201", "6", "1" }, { "202", workload, "0" } };
+		for (int i = 0; i < days.length; i++) {
+			server.store.list("rollcallusers").add(new JSONObject().put("resumedateid", "D" + i).put("jobid", "R1")
+					.put("resumeid", "J" + days[i][0]).put("userid", days[i][0]).put("workload", days[i][1])
+					.put("workdate", String.valueOf(d + Integer.parseInt(days[i][2]) * DAY)).put("status", "1"));
+		}
+	}
+
+	/** Home → 计算工资 → tick everybody → 生成工资单. */
+	private CalculateSalaryActivity calculate(MainActivity home) {
+		click(home, R.id.ll_calculate_salary);
+		CalculateSalaryActivity calc = next(CalculateSalaryActivity.class);
+		waitForText(calc, R.id.tv_renshu, "到岗2人");
+		click(calc, R.id.cb_cs_all);
+		click(calc, R.id.tv_create_payroll);
+		return calc;
+	}
+
+	private ChosePayModeActivity payroll(MainActivity home) {
+		calculate(home);
+		ConfirmSalaryActivity confirm = next(ConfirmSalaryActivity.class);
+		assertEquals("380.0", text(confirm, R.id.tv_zonggongzi));
+		click(confirm, R.id.tv_create_payroll);
+		return next(ChosePayModeActivity.class);
+	}
+
+	private List<JSONObject> payrolls() {
+		return server.store.list("payrolls");
+	}
+
+	@Test
+	public void rollCalledWorkersMakeAPayroll() throws Exception {
+		rollCalled("5");
+		ChosePayModeActivity pay = payroll(login("13800000001", "123456"));
+		assertEquals("发放总人数（2）人", text(pay, R.id.tv_person));
+		waitForText(pay, R.id.tv_total_pay, "工资总额：380.0元");
+		assertEquals(2, payrolls().size());
+		assertEquals("280.00", payrolls().get(0).getString("paysalary"));
+		assertEquals("100.00", payrolls().get(1).getString("paysalary"));
+		assertEquals(payrolls().get(0).getString("payrollno"), server.store.list("rollcallusers").get(1).getString("payrollno"));
+	}
+
+	@Test
+	public void aDayWithoutWorkloadMakesNoPayroll() throws Exception {
+		rollCalled("0");
+		calculate(login("13800000001", "123456"));
+		waitForToast("用户工作量不能为空");
+		assertEquals(0, payrolls().size());
+	}
+
+	/** Home → 发工资 → tick all → 去支付 → 余额 → pay password. */
+	private ChosePayModeActivity payFromWallet(String pw) throws Exception {
+		rollCalled("5");
+		JSONObject corp = server.store.corps.get("1").put("money", "500.00").put("paypw", "888888");
+		MainActivity home = login("13800000001", "123456");
+		payroll(home).finish();
+		click(home, R.id.ll_pay_salary);
+		PayOffActivity off = next(PayOffActivity.class);
+		waitForText(off, R.id.tv_tixing, "待发2单,共380.00元");
+		click(off, R.id.cb_waitpay_checkall);
+		click(off, R.id.tv_topay);
+		ChosePayModeActivity pay = next(ChosePayModeActivity.class);
+		assertEquals("发放总人数（2）人", text(pay, R.id.tv_person));
+		waitForText(pay, R.id.Num_YE, "  当前余额500.0 元  ");
+		click(pay, R.id.submit);
+		waitUntil("pay password dialog", new Check() {
+			public boolean done() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.pass_word) != null;
+			}
+		});
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.pass_word)).setText(pw);
+		d.findViewById(R.id.sub_cancle).performClick();
+		assertEquals("500.00", corp.getString("money"));
+		return pay;
+	}
+
+	@Test
+	public void payThePayrollFromTheWallet() throws Exception {
+		payFromWallet("888888");
+		PaySucceedActivity done = next(PaySucceedActivity.class);
+		waitForText(done, R.id.succeedNum, "380.00");
+		assertEquals("120.00", server.store.corps.get("1").getString("money"));
+		assertEquals("1", payrolls().get(0).getString("status"));
+		assertEquals("1", payrolls().get(1).getString("status"));
+	}
+
+	@Test
+	public void aWrongPayPasswordPaysNothing() throws Exception {
+		payFromWallet("111111");
+		waitForToast("支付密码错误");
+		assertEquals("500.00", server.store.corps.get("1").getString("money"));
+		assertEquals("0", payrolls().get(0).getString("status"));
+	}
+
+	@Test
+	public void rateAPaidWorkerThenSeeTheRatings() throws Exception {
+		payFromWallet("888888");
+		PaySucceedActivity done = next(PaySucceedActivity.class);
+		click(done, R.id.pingJia);
+		PayOffActivity paid = next(PayOffActivity.class);
+		waitForText(paid, R.id.tv_tixing, "已发2单,共380.00元");
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) paid.findViewById(R.id.lv_salary_item)).getRefreshableView();
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.tv_to_evaluate).performClick();
+		EvaluateUserActivity rate = next(EvaluateUserActivity.class);
+		((RatingBar) rate.findViewById(R.id.rt_eva_user)).setRating(4);
+		type(rate, R.id.et_eva_user_input, "干活认真");
+		click(rate, R.id.btn_eva_user_confirm);
+		waitForToast("操作成功！");
+		JSONObject c = server.store.list("comments").get(0);
+		assertEquals("4.0", c.getString("starlevel"));
+		assertEquals(payrolls().get(0).getString("payrollno"), c.getString("payrollno"));
+
+		MainSalaryApi.rateCorp(server.store, payrolls().get(0).getString("payrollno"), "5", "老板很好");
+		MainSalaryApi.rateCorp(server.store, payrolls().get(1).getString("payrollno"), "4", "准时发工资");
+		click(login("13800000001", "123456"), R.id.ll_my_rating);
+		MyEvaluateActivity mine = next(MyEvaluateActivity.class);
+		waitForText(mine, R.id.count, "2人评价");
+		assertEquals("4.5", text(mine, R.id.zongFen));
+		assertEquals("1", server.store.list("corpcomments").get(0).getString("read"));
+	}
+}

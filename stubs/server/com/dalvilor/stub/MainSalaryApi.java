@@ -1,0 +1,502 @@
+// Stand-in for the backend: main protocol salaries (payrolls, payments, wallet pay) and ratings.
+package com.dalvilor.stub;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Data (to reconcile with MainRollCallApi): store.list("rollcalls") = roll-call jobs {jobid, corpid, title,
+ * salary (rate), workloadunit ("小时"/"天"; "" = paid "salary" per day)}; store.list("rollcallusers") = one worker on
+ * one day {resumedateid, jobid, resumeid, userid, workdate (ms), workload, status "1" roll-called / "0" removed,
+ * payrollno once on a payroll}. Own: payrolls {payrollno, corpid, jobid, jobname, resumeid, userid, basesalary,
+ * bonus, deduction, paysalary, remark, days[{resumedateid, workdate, salary}], status "0" unpaid / "1" paid,
+ * serialno, paytype, paytime, hasevaluation}; payments {serialno, corpid, payrollnos, paytype, paysalary,
+ * couponsalary, jobname, time, status "0" open / "1" paid / "2" cancelled}; coupons {corpid, amount, status "0"
+ * unused}; comments (business rates worker) {corpid, payrollno, jobresumeid, userid, content, starlevel, time};
+ * corpcomments (worker rates business, see rateCorp) {corpid, payrollno, jobresumeid, userid, jobname, content,
+ * starlevel, time, read}. Wallet: corp.money; pay password: corp.paypw; issued sequence numbers: corp.seqs.
+ */
+public class MainSalaryApi {
+
+	static void register(StubServer s) {
+		s.route("salary/salaryrollcallunpaylist", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return StubServer.ok().put("data", unpaid(req.store, req.login(), req.data()));
+			}
+		});
+		s.route("salary/generatepayroll", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login(), d = req.data();
+				if (!seqOk(c, d)) {
+					return StubServer.fail("序列号无效");
+				}
+				JSONArray in = d.optJSONArray("payrolllist"), nos = new JSONArray();
+				List<JSONObject> made = new ArrayList<JSONObject>();
+				for (int i = 0; in != null && i < in.length(); i++) {
+					JSONObject p = in.getJSONObject(i), pr = new JSONObject();
+					JSONArray dl = p.optJSONArray("payrolldatelist"), days = new JSONArray();
+					BigDecimal base = BigDecimal.ZERO;
+					for (int j = 0; dl != null && j < dl.length(); j++) {
+						JSONObject day = find(req.store.list("rollcallusers"), "resumedateid", dl.getJSONObject(j).optString("resumedateid"));
+						JSONObject job = day == null ? null : job(req.store, day.optString("jobid"));
+						if (job == null || !c.getString("corpid").equals(job.optString("corpid")) || day.has("payrollno")) {
+							return StubServer.fail("工资单中有无效的工作日");
+						}
+						BigDecimal pay = dayPay(job, day);
+						base = base.add(pay);
+						days.put(new JSONObject().put("resumedateid", day.getString("resumedateid"))
+								.put("workdate", day.optString("workdate")).put("salary", money(pay)).put("day", day));
+						pr.put("jobid", job.getString("jobid")).put("jobname", job.optString("title"))
+								.put("userid", day.optString("userid")).put("resumeid", day.optString("resumeid"));
+					}
+					if (days.length() == 0) {
+						return StubServer.fail("请选择要支付的日期");
+					}
+					BigDecimal bonus = num(p.optString("bonus")), deduction = num(p.optString("deduction"));
+					made.add(pr.put("payrollno", "P" + req.store.newId()).put("corpid", c.getString("corpid"))
+							.put("basesalary", money(base)).put("bonus", money(bonus)).put("deduction", money(deduction))
+							.put("paysalary", money(base.add(bonus).subtract(deduction))).put("remark", p.optString("remark"))
+							.put("days", days).put("status", "0").put("hasevaluation", "0")
+							.put("inserttime", String.valueOf(System.currentTimeMillis())));
+				}
+				for (JSONObject pr : made) {
+					JSONArray days = pr.getJSONArray("days");
+					for (int j = 0; j < days.length(); j++) {
+						days.getJSONObject(j).getJSONObject("day").put("payrollno", pr.getString("payrollno"));
+						days.getJSONObject(j).remove("day");
+					}
+					req.store.list("payrolls").add(pr);
+					nos.put(pr.getString("payrollno"));
+				}
+				return nos.length() == 0 ? StubServer.fail("请选择要支付的用户") : StubServer.ok().put("msg", "生成工资单成功").put("payrollnos", nos);
+			}
+		});
+		s.route("salary/jobSalaryPay", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return StubServer.ok().put("data", payrollPage(req, "0", null));
+			}
+		});
+		s.route("salary/jobSalaryHasPaid", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return StubServer.ok().put("data", payrollPage(req, "1", null));
+			}
+		});
+		s.route("salary/jobSalarySearch", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return StubServer.ok().put("data", payrollPage(req, null, req.data().optString("search")));
+			}
+		});
+		s.route("salary/exportsalarydata", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject d = req.data();
+				JSONArray rows = new JSONArray();
+				for (JSONObject p : payrolls(req.store, req.login(), "1".equals(d.optString("haspay")) ? "1" : "0", d)) {
+					rows.put(row(req.store, p));
+				}
+				return StubServer.ok().put("list", rows);
+			}
+		});
+		s.route("account/getseq", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login();
+				String seq = req.store.newId() + "" + System.nanoTime() % 100000;
+				if (!c.has("seqs")) {
+					c.put("seqs", new JSONArray());
+				}
+				c.getJSONArray("seqs").put(seq);
+				return StubServer.ok().put("seq", seq);
+			}
+		});
+		s.route("account/checkpw", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return StubServer.ok().put("isset", req.login().optString("paypw").length() > 0 ? "1" : "0");
+			}
+		});
+		s.route("account/couponpayinfo", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login();
+				List<JSONObject> prs = unpaidPayrolls(req.store, c, req.data().optJSONArray("payrollnos"));
+				if (prs == null) {
+					return StubServer.fail("工资单不存在或已发放");
+				}
+				BigDecimal total = sum(prs, "paysalary"), coupon = coupon(req.store, c, total);
+				return StubServer.ok().put("totalsalary", total.doubleValue()).put("couponsalary", coupon.doubleValue())
+						.put("paysalary", total.subtract(coupon).doubleValue()).put("tanluamount", num(c.optString("money")).doubleValue());
+			}
+		});
+		s.route("account/pay", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login(), d = req.data();
+				String type = d.optString("paytype");
+				List<JSONObject> prs = unpaidPayrolls(req.store, c, d.optJSONArray("payrollnos"));
+				if (!seqOk(c, d)) {
+					return StubServer.fail("序列号无效");
+				}
+				if (prs == null || prs.isEmpty()) {
+					return StubServer.fail("工资单不存在或已发放");
+				}
+				BigDecimal total = sum(prs, "paysalary"), coupon = "4".equals(type) ? BigDecimal.ZERO : coupon(req.store, c, total);
+				BigDecimal pay = total.subtract(coupon);
+				JSONObject pm = new JSONObject().put("serialno", "S" + req.store.newId()).put("corpid", c.getString("corpid"))
+						.put("payrollnos", d.optJSONArray("payrollnos")).put("paytype", type).put("paysalary", money(pay))
+						.put("couponsalary", money(coupon)).put("jobname", prs.get(0).optString("jobname"))
+						.put("time", String.valueOf(System.currentTimeMillis())).put("status", "0");
+				if ("1".equals(type)) {
+					if (c.optString("paypw").length() == 0 || !c.optString("paypw").equals(d.optString("pw"))) {
+						return StubServer.fail("支付密码错误");
+					}
+					if (num(c.optString("money")).compareTo(pay) < 0) {
+						return StubServer.fail("余额不足！");
+					}
+					c.put("money", money(num(c.optString("money")).subtract(pay)));
+				} else if (!"4".equals(type) && !"2".equals(type) && !"3".equals(type)) {
+					return StubServer.fail("请选择支付方式！");
+				}
+				req.store.list("payments").add(pm);
+				if ("1".equals(type) || "4".equals(type)) {
+					settle(req.store, pm);
+				}
+				JSONObject r = StubServer.ok().put("serialno", pm.getString("serialno")).put("amount", pm.getString("paysalary"))
+						.put("jobname", pm.getString("jobname")).put("time", pm.getString("time"));
+				return "3".equals(type) ? r.put("orderid", "UP" + pm.getString("serialno")) : r;
+			}
+		});
+		s.route("account/success", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject pm = payment(req);
+				if (pm == null || "2".equals(pm.optString("status"))) {
+					return StubServer.fail("交易不存在");
+				}
+				if ("0".equals(pm.optString("status"))) {
+					settle(req.store, pm);
+				}
+				return StubServer.ok().put("amount", pm.getString("paysalary")).put("jobname", pm.optString("jobname"))
+						.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(pm.getString("time")))));
+			}
+		});
+		s.route("account/couponcancel", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject pm = payment(req);
+				if (pm == null || !"0".equals(pm.optString("status"))) {
+					return StubServer.fail("交易不存在或已完成");
+				}
+				pm.put("status", "2");
+				return StubServer.ok();
+			}
+		});
+		s.route("account/modifypayroll", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject d = req.data();
+				JSONObject p = payroll(req.store, req.login(), d.optString("payrollno"));
+				if (p == null || !"0".equals(p.optString("status"))) {
+					return StubServer.fail("工资单不存在或已发放");
+				}
+				BigDecimal bonus = num(d.optString("bonus")), deduction = num(d.optString("deduction"));
+				p.put("bonus", money(bonus)).put("deduction", money(deduction)).put("remark", d.optString("remark"))
+						.put("paysalary", money(num(p.optString("basesalary")).add(bonus).subtract(deduction)));
+				return StubServer.ok();
+			}
+		});
+		s.route("account/tradeUserSalaryDetail", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject p = payroll(req.store, req.login(), req.data().optString("salarynote"));
+				return p == null ? StubServer.fail("工资单不存在") : StubServer.ok().put("data", row(req.store, p));
+			}
+		});
+		s.route("comment/submit", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login(), d = req.data();
+				JSONObject p = payroll(req.store, c, d.optString("payrollno"));
+				if (p == null || !"1".equals(p.optString("status"))) {
+					return StubServer.fail("工资发放后才能评价");
+				}
+				if ("1".equals(p.optString("hasevaluation"))) {
+					return StubServer.fail("已评价");
+				}
+				p.put("hasevaluation", "1");
+				req.store.list("comments").add(new JSONObject().put("corpid", c.getString("corpid")).put("payrollno", p.getString("payrollno"))
+						.put("jobresumeid", d.optString("jobresumeid")).put("userid", p.optString("userid"))
+						.put("content", d.optString("content")).put("starlevel", d.optString("starlevel"))
+						.put("time", String.valueOf(System.currentTimeMillis())));
+				return StubServer.ok().put("msg", "评价成功");
+			}
+		});
+		s.route("comment/jobanduser", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login(), d = req.data();
+				for (JSONObject m : Store.where(req.store.list("comments"), "payrollno", d.optString("payrollno"))) {
+					if (m.getString("corpid").equals(c.getString("corpid"))) {
+						JSONObject u = req.store.seeker(m.optString("userid"));
+						return StubServer.ok().put("comment", new JSONObject().put("content", m.optString("content"))
+								.put("starlevel", num(m.optString("starlevel")).doubleValue()).put("time", m.optString("time"))
+								.put("usersex", u == null ? "" : "1".equals(u.optString("sex")) ? "男" : "女"));
+					}
+				}
+				return StubServer.fail("暂无评价");
+			}
+		});
+		s.route("comment/querybycorp", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject c = req.login(), d = req.data();
+				List<JSONObject> all = Store.where(req.store.list("corpcomments"), "corpid", c.getString("corpid"));
+				JSONArray out = new JSONArray();
+				BigDecimal stars = BigDecimal.ZERO;
+				for (JSONObject m : all) {
+					stars = stars.add(num(m.optString("starlevel")));
+				}
+				for (JSONObject m : page(all, d)) {
+					JSONObject u = req.store.seeker(m.optString("userid")), p = payroll(req.store, c, m.optString("payrollno"));
+					out.put(new JSONObject(m.toString()).put("username", u.optString("username")).put("userphone", u.optString("phone"))
+							.put("userheadimg", u.optString("ico")).put("usersex", u.optString("sex")).put("score", m.optString("starlevel"))
+							.put("isevaluated", p != null && "1".equals(p.optString("hasevaluation")) ? "1" : "0"));
+				}
+				String avg = all.isEmpty() ? "0" : stars.divide(new BigDecimal(all.size()), 1, BigDecimal.ROUND_HALF_UP).toPlainString();
+				return StubServer.ok().put("count", String.valueOf(all.size())).put("avgscore", avg).put("avgstarlevel", avg).put("comments", out);
+			}
+		});
+		s.route("comment/readall", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				for (JSONObject m : Store.where(req.store.list("corpcomments"), "corpid", req.login().getString("corpid"))) {
+					m.put("read", "1");
+				}
+				return StubServer.ok();
+			}
+		});
+	}
+
+	/** A worker's own action: rates the business for a paid payroll. */
+	public static JSONObject rateCorp(Store st, String payrollno, String starlevel, String content) throws Exception {
+		synchronized (st) {
+			JSONObject p = find(st.list("payrolls"), "payrollno", payrollno);
+			JSONObject m = new JSONObject().put("corpid", p.getString("corpid")).put("payrollno", payrollno)
+					.put("jobresumeid", p.optString("resumeid")).put("userid", p.optString("userid")).put("jobname", p.optString("jobname"))
+					.put("content", content).put("starlevel", starlevel).put("time", String.valueOf(System.currentTimeMillis())).put("read", "0");
+			st.list("corpcomments").add(m);
+			return m;
+		}
+	}
+
+	/** A roll-call job by id (roll-call jobs first, then published jobs). */
+	static JSONObject job(Store st, String jobid) {
+		JSONObject j = find(st.list("rollcalls"), "jobid", jobid);
+		return j != null ? j : find(st.jobs, "jobid", jobid);
+	}
+
+	/** One day's wage: workload × rate with a workload unit, else the day rate. */
+	static BigDecimal dayPay(JSONObject job, JSONObject day) {
+		BigDecimal rate = num(job.optString("salary"));
+		return job.optString("workloadunit").length() > 0 ? rate.multiply(num(day.optString("workload"))) : rate;
+	}
+
+	private static JSONObject unpaid(Store st, JSONObject c, JSONObject d) throws Exception {
+		String search = d.optString("search"), start = d.optString("starttime"), end = d.optString("endtime");
+		Map<String, JSONObject> jobs = new LinkedHashMap<String, JSONObject>();
+		List<JSONObject> open = new ArrayList<JSONObject>();
+		for (JSONObject day : st.list("rollcallusers")) {
+			JSONObject job = job(st, day.optString("jobid"));
+			if (job == null || !c.getString("corpid").equals(job.optString("corpid")) || !"1".equals(day.optString("status"))
+					|| day.has("payrollno")) {
+				continue;
+			}
+			open.add(day);
+			JSONObject j = jobs.get(job.getString("jobid"));
+			if (j == null) {
+				jobs.put(job.getString("jobid"), j = new JSONObject().put("jobid", job.getString("jobid")).put("jobname", job.optString("title")));
+			}
+			String wd = day.optString("workdate");
+			if (!j.has("mindate") || Long.parseLong(wd) < j.getLong("mindate")) {
+				j.put("mindate", wd);
+			}
+			if (!j.has("maxdate") || Long.parseLong(wd) > j.getLong("maxdate")) {
+				j.put("maxdate", wd);
+			}
+		}
+		String jobid = d.optString("jobid").length() == 0 && !jobs.isEmpty() ? jobs.keySet().iterator().next() : d.optString("jobid");
+		Map<String, List<JSONObject>> byUser = new LinkedHashMap<String, List<JSONObject>>();
+		for (JSONObject day : open) {
+			JSONObject u = st.seeker(day.optString("userid"));
+			String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(day.optString("workdate"))));
+			boolean hit = search.length() > 0 ? u != null && (u.optString("username").contains(search) || u.optString("phone").contains(search))
+					: jobid.equals(day.optString("jobid")) && (start.length() == 0 || date.compareTo(start) >= 0)
+							&& (end.length() == 0 || date.compareTo(end) <= 0);
+			String key = day.optString("jobid") + "/" + day.optString("resumeid");
+			if (hit && !byUser.containsKey(key)) {
+				byUser.put(key, new ArrayList<JSONObject>());
+			}
+			if (hit) {
+				byUser.get(key).add(day);
+			}
+		}
+		JSONObject out = new JSONObject().put("joblist", new JSONArray(jobs.values()));
+		JSONArray users = new JSONArray();
+		for (List<JSONObject> days : page(new ArrayList<List<JSONObject>>(byUser.values()), d)) {
+			JSONObject job = job(st, days.get(0).optString("jobid")), u = st.seeker(days.get(0).optString("userid"));
+			JSONArray rds = new JSONArray();
+			BigDecimal total = BigDecimal.ZERO, load = BigDecimal.ZERO;
+			for (JSONObject day : days) {
+				BigDecimal pay = dayPay(job, day);
+				total = total.add(pay);
+				load = load.add(num(day.optString("workload")));
+				rds.put(new JSONObject().put("resumedateid", day.getString("resumedateid")).put("workdate", day.optString("workdate"))
+						.put("workload", day.optString("workload")).put("workloadunit", job.optString("workloadunit"))
+						.put("pay", money(pay)).put("rollcall", new JSONArray()));
+			}
+			users.put(new JSONObject().put("userid", u.optString("userid")).put("username", u.optString("username")).put("phone", u.optString("phone"))
+					.put("userheaderimg", u.optString("ico")).put("resumeid", days.get(0).optString("resumeid")).put("jobid", job.getString("jobid"))
+					.put("jobname", job.optString("title")).put("jobsalary", job.optString("salary")).put("workloanunit", job.optString("workloadunit"))
+					.put("totalworkday", String.valueOf(days.size())).put("totalworkload", load.toPlainString()).put("totalpay", money(total))
+					.put("resumedatedtos", rds));
+		}
+		JSONObject cur = jobs.get(jobid);
+		if (cur != null) {
+			out.put("jobid", cur.getString("jobid")).put("jobname", cur.getString("jobname")).put("mindate", cur.getString("mindate"))
+					.put("maxdate", cur.getString("maxdate"));
+		}
+		return out.put("usertotal", String.valueOf(byUser.size())).put("userdtos", users);
+	}
+
+	private static JSONObject payrollPage(Req req, String status, String search) throws Exception {
+		JSONObject c = req.login(), d = req.data();
+		Map<String, JSONObject> jobs = new LinkedHashMap<String, JSONObject>();
+		for (JSONObject p : payrolls(req.store, c, status, new JSONObject())) {
+			jobs.put(p.optString("jobid"), new JSONObject().put("jobid", p.optString("jobid")).put("jobname", p.optString("jobname")));
+		}
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (JSONObject p : payrolls(req.store, c, status, search == null ? d : new JSONObject())) {
+			JSONObject u = req.store.seeker(p.optString("userid"));
+			if (search == null || u != null && (u.optString("username").contains(search) || u.optString("phone").contains(search))) {
+				hits.add(p);
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (JSONObject p : page(hits, d)) {
+			rows.put(row(req.store, p));
+		}
+		return new JSONObject().put("jobdtolist", new JSONArray(jobs.values())).put("userdtolist", rows)
+				.put("topaysize", String.valueOf(hits.size())).put("totalpay", money(sum(hits, "paysalary")));
+	}
+
+	/** The business's payrolls in a state (null = any), filtered by jobid and paid dates startdate..enddate. */
+	private static List<JSONObject> payrolls(Store st, JSONObject c, String status, JSONObject f) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		String jobid = f.optString("jobid"), start = f.optString("startdate"), end = f.optString("enddate");
+		for (JSONObject p : Store.where(st.list("payrolls"), "corpid", c.optString("corpid"))) {
+			String day = p.has("paytime") ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(p.optLong("paytime"))) : "";
+			if ((status == null || status.equals(p.optString("status"))) && (jobid.length() == 0 || jobid.equals(p.optString("jobid")))
+					&& (start.length() == 0 || day.compareTo(start) >= 0) && (end.length() == 0 || day.compareTo(end) <= 0)) {
+				r.add(p);
+			}
+		}
+		return r;
+	}
+
+	/** A payroll as the pay lists read it (WaitPayUsers.UserdToList). */
+	private static JSONObject row(Store st, JSONObject p) throws Exception {
+		JSONObject u = st.seeker(p.optString("userid"));
+		JSONArray det = new JSONArray(), days = p.getJSONArray("days");
+		for (int i = 0; i < days.length(); i++) {
+			det.put(new JSONObject().put("salary", days.getJSONObject(i).optString("salary")).put("workdate", days.getJSONObject(i).optString("workdate")));
+		}
+		return new JSONObject().put("salarynoteno", p.getString("payrollno")).put("userid", p.optString("userid"))
+				.put("username", u == null ? "" : u.optString("username")).put("phone", u == null ? "" : u.optString("phone"))
+				.put("sex", u == null ? "" : u.optString("sex")).put("userheaderimg", u == null ? "" : u.optString("ico"))
+				.put("jobid", p.optString("jobid")).put("jobname", p.optString("jobname")).put("resumeid", p.optString("resumeid"))
+				.put("basesalary", p.optString("basesalary")).put("bonus", p.optString("bonus")).put("deduction", p.optString("deduction"))
+				.put("totalpay", p.optString("paysalary")).put("note", p.optString("remark")).put("totalworkday", String.valueOf(days.length()))
+				.put("salarydetails", det).put("inserttime", p.optString("inserttime")).put("paytime", p.optString("paytime"))
+				.put("paytype", p.optString("paytype")).put("hasevaluation", p.optString("hasevaluation"));
+	}
+
+	private static List<JSONObject> unpaidPayrolls(Store st, JSONObject c, JSONArray nos) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (int i = 0; nos != null && i < nos.length(); i++) {
+			JSONObject p = payroll(st, c, nos.optString(i));
+			if (p == null || !"0".equals(p.optString("status"))) {
+				return null;
+			}
+			r.add(p);
+		}
+		return r;
+	}
+
+	/** Vouchers cover at most the total. */
+	private static BigDecimal coupon(Store st, JSONObject c, BigDecimal total) {
+		BigDecimal s = sum(Store.where(Store.where(st.list("coupons"), "corpid", c.optString("corpid")), "status", "0"), "amount");
+		return s.min(total);
+	}
+
+	/** Marks a payment and its payrolls paid and uses up the vouchers it counted. */
+	private static void settle(Store st, JSONObject pm) throws Exception {
+		pm.put("status", "1");
+		JSONArray nos = pm.getJSONArray("payrollnos");
+		for (int i = 0; i < nos.length(); i++) {
+			find(st.list("payrolls"), "payrollno", nos.getString(i)).put("status", "1").put("serialno", pm.getString("serialno"))
+					.put("paytype", pm.optString("paytype")).put("paytime", pm.getString("time"));
+		}
+		BigDecimal left = num(pm.optString("couponsalary"));
+		for (JSONObject v : Store.where(Store.where(st.list("coupons"), "corpid", pm.getString("corpid")), "status", "0")) {
+			if (left.signum() > 0) {
+				left = left.subtract(num(v.optString("amount")));
+				v.put("status", "1");
+			}
+		}
+	}
+
+	private static JSONObject payment(Req req) throws Exception {
+		JSONObject pm = find(req.store.list("payments"), "serialno", req.data().optString("serialno"));
+		return pm != null && pm.getString("corpid").equals(req.login().getString("corpid")) ? pm : null;
+	}
+
+	private static JSONObject payroll(Store st, JSONObject c, String no) {
+		JSONObject p = find(st.list("payrolls"), "payrollno", no);
+		return p != null && p.optString("corpid").equals(c.optString("corpid")) ? p : null;
+	}
+
+	static boolean seqOk(JSONObject c, JSONObject d) {
+		JSONArray a = c.optJSONArray("seqs");
+		for (int i = 0; a != null && i < a.length(); i++) {
+			if (a.optString(i).equals(d.optString("seq"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static <T> List<T> page(List<T> all, JSONObject d) {
+		int size = d.optInt("size", 20), from = (Math.max(d.optInt("page", 1), 1) - 1) * size;
+		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	static JSONObject find(List<JSONObject> l, String key, String value) {
+		List<JSONObject> r = Store.where(l, key, value);
+		return r.isEmpty() ? null : r.get(0);
+	}
+
+	static BigDecimal num(String s) {
+		try {
+			return new BigDecimal(s.trim());
+		} catch (Exception e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	static BigDecimal sum(List<JSONObject> l, String key) {
+		BigDecimal s = BigDecimal.ZERO;
+		for (JSONObject o : l) {
+			s = s.add(num(o.optString(key)));
+		}
+		return s;
+	}
+
+	static String money(BigDecimal b) {
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+}
