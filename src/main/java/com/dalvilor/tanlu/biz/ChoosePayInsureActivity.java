@@ -177,6 +177,8 @@ public class ChoosePayInsureActivity extends BaseActivity {
 			// money is a double, so "120" from the intent is shown as "120.0".
 			MoneyNum_YZF.setText(money + "");
 			Num_YE.setText("  当前余额" + DefineUtil.yue + " 元  ");
+			yue = Double.valueOf(DefineUtil.yue);
+			shijzf = money;
 
 		} catch (Exception e) {
 

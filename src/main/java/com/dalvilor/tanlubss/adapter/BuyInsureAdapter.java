@@ -224,7 +224,7 @@ public class BuyInsureAdapter extends BaseAdapter {
 							if (inputDays.compareTo(minDays)==1) {
 								et_workload_num.setText(inputDays.subtract(dayStep).toString());
 							}else {
-								AppUtils.toastText(context, "工作量不能小于1");
+								AppUtils.toastText(context, "最少购买1天保险");
 							}
 					}
 				});

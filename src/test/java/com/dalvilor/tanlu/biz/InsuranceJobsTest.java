@@ -1,0 +1,134 @@
+package com.dalvilor.tanlu.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvilor.stub.MainInsuranceApi;
+import com.dalvilor.tanlubss.bean.PolicyFee;
+import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceJobsTest extends AppTestSupport {
+
+	/** Job R1 roll-called today: 张伟 and 李娜; the wallet holds the money given, pay password 888888. */
+	@Before
+	public void rollCalledToday() throws Exception {
+		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
+		BuyInsureActivity.policyfees = new ArrayList<PolicyFee>();
+		server.store.list("rollcalls").add(new JSONObject("{jobid:'R1',corpid:'1',title:'超市促销',salary:'20',workloadunit:'小时'}"));
+		for (String u : new String[] { "201", "202" }) {
+			server.store.list("rollcallusers").add(new JSONObject().put("resumedateid", "D" + u).put("jobid", "R1").put("resumeid", "J" + u)
+					.put("userid", u).put("workload", "8").put("workdate", String.valueOf(System.currentTimeMillis())).put("status", "1"));
+		}
+		server.store.corps.get("1").put("paypw", "888888");
+	}
+
+	private List<JSONObject> policies() {
+		return server.store.list("policies");
+	}
+
+	@Test
+	public void openTheInsuranceService() {
+		click(login("13800000001", "123456"), R.id.ll_insure);
+		click(next(InsureDescriptionActivity.class), R.id.tv_opened);
+		click(next(InsureOpenedActivity.class), R.id.tv_sure_open);
+		waitForToast("开通成功");
+		next(MainActivity.class);
+		assertEquals("1", server.store.corps.get("1").optString("isinsopen"));
+	}
+
+	/** 买保险 from the roll call: tick the workers when asked, then pay from the balance. */
+	private ChoosePayInsureActivity buy(String money, boolean tick) throws Exception {
+		server.store.corps.get("1").put("money", money);
+		login("13800000001", "123456");
+		BuyInsureActivity buy = (BuyInsureActivity) start(new Intent(RuntimeEnvironment.getApplication(), BuyInsureActivity.class)
+				.putExtra("currentjobid", "R1").putExtra("currentjobname", "超市促销"));
+		waitUntil("fees", new Check() {
+			public boolean done() {
+				return BuyInsureActivity.policyfees.size() == 30;
+			}
+		});
+		if (tick) {
+			click(buy, R.id.cb_all);
+			assertEquals("4.0", text(buy, R.id.tv_money));
+		}
+		click(buy, R.id.tv_buy);
+		if (!tick) {
+			return null;
+		}
+		ChoosePayInsureActivity pay = next(ChoosePayInsureActivity.class);
+		click(pay, R.id.submit);
+		return pay;
+	}
+
+	@Test
+	public void buyInsuranceForRollCalledWorkers() throws Exception {
+		buy("100.00", true);
+		waitUntil("pay password dialog", new Check() {
+			public boolean done() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.pass_word) != null;
+			}
+		});
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.pass_word)).setText("888888");
+		d.findViewById(R.id.sub_cancle).performClick();
+		click(next(BuyInsureSuccessActivity.class), R.id.tv_chakan);
+		MyInsureOrderActivity mine = next(MyInsureOrderActivity.class);
+		waitForText(mine, R.id.tv_tixing, "已为2人投保,严禁骗保行为");
+		assertEquals("96.00", server.store.corps.get("1").getString("money"));
+		assertEquals(2, policies().size());
+		assertEquals("张伟", policies().get(0).getString("username"));
+	}
+
+	@Test
+	public void nobodyTickedBuysNothing() throws Exception {
+		buy("100.00", false);
+		waitForToast("购买保险人数不能为0");
+		assertEquals(0, server.store.list("insorders").size());
+	}
+
+	@Test
+	public void aShortBalanceIsRefused() throws Exception {
+		buy("1.00", true);
+		waitForToast("余额不足！");
+		assertEquals(0, server.store.list("insorders").size());
+	}
+
+	@Test
+	public void viewThePolicies() throws Exception {
+		JSONObject order = new JSONObject().put("serialno", "I1").put("corpid", "1").put("time", "1").put("users",
+				new JSONArray().put(new JSONObject().put("resumedateid", "D202").put("days", 3)));
+		server.store.list("insorders").add(order);
+		MainInsuranceApi.settle(server.store, order);
+		server.store.corps.get("1").put("isinsopen", "1");
+		click(login("13800000001", "123456"), R.id.ll_insure);
+		MyInsureOrderActivity mine = next(MyInsureOrderActivity.class);
+		waitForText(mine, R.id.tv_tixing, "已为1人投保,严禁骗保行为");
+		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lv_insure_userlist)).getRefreshableView();
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(1);
+		InsureOrderDetailActivity detail = next(InsureOrderDetailActivity.class);
+		waitForText(detail, R.id.tv_money, "6.00");
+		assertEquals("李娜", text(detail, R.id.tv_username));
+		assertEquals("BDI10", text(detail, R.id.tv_code));
+	}
+}
