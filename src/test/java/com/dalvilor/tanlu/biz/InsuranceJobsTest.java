@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvilor.stub.MainInsuranceApi;
 import com.dalvilor.tanlubss.bean.PolicyFee;
+import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -41,13 +42,25 @@ public class InsuranceJobsTest extends AppTestSupport {
 		server.store.corps.get("1").put("paypw", "888888");
 	}
 
+	/** Logs in and waits for the home data (the tiles check it). */
+	private MainActivity home() {
+		DefineUtil.user = null;
+		MainActivity home = login("13800000001", "123456");
+		waitUntil("home data", new Check() {
+			public boolean done() {
+				return DefineUtil.user != null;
+			}
+		});
+		return home;
+	}
+
 	private List<JSONObject> policies() {
 		return server.store.list("policies");
 	}
 
 	@Test
 	public void openTheInsuranceService() {
-		click(login("13800000001", "123456"), R.id.ll_insure);
+		click(home(), R.id.ll_insure);
 		click(next(InsureDescriptionActivity.class), R.id.tv_opened);
 		click(next(InsureOpenedActivity.class), R.id.tv_sure_open);
 		waitForToast("开通成功");
@@ -58,7 +71,7 @@ public class InsuranceJobsTest extends AppTestSupport {
 	/** 买保险 from the roll call: tick the workers when asked, then pay from the balance. */
 	private ChoosePayInsureActivity buy(String money, boolean tick) throws Exception {
 		server.store.corps.get("1").put("money", money);
-		login("13800000001", "123456");
+		home();
 		BuyInsureActivity buy = (BuyInsureActivity) start(new Intent(RuntimeEnvironment.getApplication(), BuyInsureActivity.class)
 				.putExtra("currentjobid", "R1").putExtra("currentjobname", "超市促销"));
 		waitUntil("fees", new Check() {
@@ -120,7 +133,7 @@ public class InsuranceJobsTest extends AppTestSupport {
 		server.store.list("insorders").add(order);
 		MainInsuranceApi.settle(server.store, order);
 		server.store.corps.get("1").put("isinsopen", "1");
-		click(login("13800000001", "123456"), R.id.ll_insure);
+		click(home(), R.id.ll_insure);
 		MyInsureOrderActivity mine = next(MyInsureOrderActivity.class);
 		waitForText(mine, R.id.tv_tixing, "已为1人投保,严禁骗保行为");
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lv_insure_userlist)).getRefreshableView();

@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalvilor.stub.MainSalaryApi;
+import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 
 import java.util.List;
@@ -28,6 +29,18 @@ public class SalaryJobsTest extends AppTestSupport {
 	@Before
 	public void helpSeen() {
 		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
+	}
+
+	/** Logs in and waits for the home data (the tiles check it). */
+	private MainActivity home() {
+		DefineUtil.user = null;
+		MainActivity home = login("13800000001", "123456");
+		waitUntil("home data", new Check() {
+			public boolean done() {
+				return DefineUtil.user != null;
+			}
+		});
+		return home;
 	}
 
 	/** Job R1 at 20 元/小时: 张伟 worked 8 h and 6 h, 李娜 5 h (380 元 in all). */
@@ -67,7 +80,7 @@ public class SalaryJobsTest extends AppTestSupport {
 	@Test
 	public void rollCalledWorkersMakeAPayroll() throws Exception {
 		rollCalled("5");
-		ChosePayModeActivity pay = payroll(login("13800000001", "123456"));
+		ChosePayModeActivity pay = payroll(home());
 		assertEquals("发放总人数（2）人", text(pay, R.id.tv_person));
 		waitForText(pay, R.id.tv_total_pay, "工资总额：380.0元");
 		assertEquals(2, payrolls().size());
@@ -79,7 +92,7 @@ public class SalaryJobsTest extends AppTestSupport {
 	@Test
 	public void aDayWithoutWorkloadMakesNoPayroll() throws Exception {
 		rollCalled("0");
-		calculate(login("13800000001", "123456"));
+		calculate(home());
 		waitForToast("用户工作量不能为空");
 		assertEquals(0, payrolls().size());
 	}
@@ -88,7 +101,7 @@ public class SalaryJobsTest extends AppTestSupport {
 	private ChosePayModeActivity payFromWallet(String pw) throws Exception {
 		rollCalled("5");
 		JSONObject corp = server.store.corps.get("1").put("money", "500.00").put("paypw", "888888");
-		MainActivity home = login("13800000001", "123456");
+		MainActivity home = home();
 		payroll(home).finish();
 		click(home, R.id.ll_pay_salary);
 		PayOffActivity off = next(PayOffActivity.class);
@@ -151,7 +164,7 @@ public class SalaryJobsTest extends AppTestSupport {
 
 		MainSalaryApi.rateCorp(server.store, payrolls().get(0).getString("payrollno"), "5", "老板很好");
 		MainSalaryApi.rateCorp(server.store, payrolls().get(1).getString("payrollno"), "4", "准时发工资");
-		click(login("13800000001", "123456"), R.id.ll_my_rating);
+		click(home(), R.id.ll_my_rating);
 		MyEvaluateActivity mine = next(MyEvaluateActivity.class);
 		waitForText(mine, R.id.count, "2人评价");
 		assertEquals("4.5", text(mine, R.id.zongFen));
