@@ -15,14 +15,14 @@ public class MainWalletApi implements Route {
 	private static final String[] TYPES = { "", "充值", "提现", "发工资", "", "购买保险", "保险退款" };
 	private final String name;
 
-	private MainWalletApi(String name) {
+	MainWalletApi(String name) {
 		this.name = name;
 	}
 
 	static void register(StubServer s) {
 		for (String n : new String[] { "walletinfo", "records", "rechargerecord", "cashoutrecord", "payrecord",
-				"traderecords", "tradeDetail", "tradeinsdetail", "getbanks", "addbank", "delbank", "getseq",
-				"yinlianrecharge", "corpalirecharge", "success", "couponcancel", "cashout", "checkpw", "setpw", "findpw",
+				"traderecords", "tradeDetail", "tradeinsdetail", "getbanks", "addbank", "delbank",
+				"yinlianrecharge", "corpalirecharge", "cashout", "checkpw", "setpw", "findpw",
 				"changepw", "couponrecords", "coupondetail" }) {
 			s.route("account/" + n, new MainWalletApi(n));
 		}
@@ -101,10 +101,6 @@ public class MainWalletApi implements Route {
 			}
 			st.list("bankcards").remove(card);
 			return StubServer.ok();
-		case "getseq":
-			String seq = st.newId();
-			st.list("seqs").add(new JSONObject().put("seq", seq).put("corpid", id));
-			return StubServer.ok().put("seq", seq);
 		case "yinlianrecharge":
 		case "corpalirecharge":
 			double amount = d.optDouble("money", 0);
@@ -192,9 +188,8 @@ public class MainWalletApi implements Route {
 	}
 
 	/** A sequence number issued to this corp and not used yet. */
-	private static boolean seq(Store st, String corpid, String seq) {
-		JSONObject s = find(Store.where(st.list("seqs"), "corpid", corpid), "seq", seq);
-		return s != null && st.list("seqs").remove(s);
+	private static boolean seq(Store st, String corpid, String seq) throws Exception {
+		return MainSalaryApi.seqOk(st.corps.get(corpid), new JSONObject().put("seq", seq));
 	}
 
 	private static JSONObject find(List<JSONObject> l, String key, String value) {

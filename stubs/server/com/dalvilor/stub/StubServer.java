@@ -48,6 +48,8 @@ public class StubServer implements HttpHandler {
 		MainLegacyApi.register(this);
 		MainProfileApi.register(this);
 		MainMessageApi.register(this);
+		MainSalaryApi.register(this);
+		MainInsuranceApi.register(this);
 	}
 
 	static class Relogin extends Exception {
