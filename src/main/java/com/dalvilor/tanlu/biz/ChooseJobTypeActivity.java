@@ -100,9 +100,8 @@ public class ChooseJobTypeActivity extends BaseActivity {
 						i.putExtra("jobname", name);
 						i.putExtra("jobid", jobid);
 						i.putExtra("unitlist", (Serializable) parseList);
-						// Only an empty curStatus is forwarded. A null or non-empty value is
-						// replaced with "2".
-						if (curStatus != null && curStatus.equals("")) {
+						// A null or empty curStatus is replaced with "2" (兼职).
+						if (curStatus != null && !curStatus.equals("")) {
 							i.putExtra("curStatus", curStatus);
 						} else {
 							i.putExtra("curStatus", "2");

@@ -268,6 +268,7 @@ public class PublishJobActivity extends BaseActivity implements View.OnClickList
 		tv_publish.setOnClickListener(this);
 		scrollView = (ScrollView) findViewById(R.id.sc_publicJob_container);
 		tvChooseCity = (TextView) findViewById(R.id.tv_publicwork_choose_city);
+		tvChooseCity.setOnClickListener(this);
 		tv_public_job_data = (TextView) findViewById(R.id.tv_public_job_data);
 		tv_public_job_data_end = (TextView) findViewById(R.id.tv_public_job_data_end);
 		tv_jobTime_AM = (TextView) findViewById(R.id.tv_jobTime_AM);
@@ -796,6 +797,9 @@ public class PublishJobActivity extends BaseActivity implements View.OnClickList
 			});
 			break;
 		}
+		case R.id.tv_publicwork_choose_city:
+			startActivityForResult(new Intent(this, ChooseAreaActivity.class), REQUESTCODE);
+			break;
 		case R.id.tv_jobs_district:
 			getDistrict();
 			break;
