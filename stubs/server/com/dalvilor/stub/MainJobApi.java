@@ -87,6 +87,91 @@ public class MainJobApi {
 				return StubServer.ok();
 			}
 		});
+		s.route("job/list", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject d = req.data();
+				int want = d.optInt("status");
+				JSONArray l = new JSONArray();
+				for (JSONObject j : Store.where(req.store.jobs, "corpid", req.login().getString("corpid"))) {
+					int st = j.optInt("status");
+					if (st == want || want == 0 && st < 0) {
+						l.put(new JSONObject().put("id", j.get("jobid")).put("title", j.opt("title")).put("icon", j.opt("icon"))
+								.put("gategory", j.opt("gategory")).put("salary", j.opt("salary")).put("settletype", j.opt("settletype"))
+								.put("publishdate", j.opt("publishdate")).put("pageview", j.opt("pageview"))
+								.put("status", String.valueOf(st)).put("statustext", STATES.get(String.valueOf(st))));
+					}
+				}
+				return StubServer.ok().put("jobs", page(l, d));
+			}
+		});
+		s.route("job/detail", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject j = job(req);
+				if (j == null) {
+					return StubServer.fail("职位不存在");
+				}
+				JSONObject d = new JSONObject(j.toString());
+				d.put("workdaystart", millis(j.optString("workdaystart"))).put("workdayend", millis(j.optString("workdayend")));
+				return StubServer.ok().put("jobdetail", d);
+			}
+		});
+		s.route("job/cancel", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return move(job(req), "1", "-4");
+			}
+		});
+		s.route("job/stop", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				return move(job(req), "2", req.data().optInt("otype") == 1 ? "-3" : "-4");
+			}
+		});
+		s.route("job/refresh", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject j = job(req);
+				if (j == null || !"2".equals(j.optString("status"))) {
+					return StubServer.fail("只有招聘中的职位可以刷新");
+				}
+				j.put("publishdate", String.valueOf(System.currentTimeMillis()));
+				return StubServer.ok().put("msg", "刷新成功");
+			}
+		});
+	}
+
+	static final java.util.Map<String, String> STATES = new java.util.HashMap<String, String>();
+	static {
+		String[] s = { "1", "审核中", "2", "招聘中", "-1", "未通过", "-2", "已停招", "-3", "已下线", "-4", "已取消" };
+		for (int i = 0; i < s.length; i += 2) {
+			STATES.put(s[i], s[i + 1]);
+		}
+	}
+
+	/** The logged-in business's job named by data.jobid, or null. */
+	static JSONObject job(Req req) throws Exception {
+		String corp = req.login().getString("corpid");
+		for (JSONObject j : Store.where(req.store.jobs, "jobid", req.data().optString("jobid"))) {
+			if (corp.equals(j.optString("corpid"))) {
+				return j;
+			}
+		}
+		return null;
+	}
+
+	static JSONObject move(JSONObject j, String from, String to) throws Exception {
+		if (j == null || !from.equals(j.optString("status"))) {
+			return StubServer.fail("职位当前状态不能进行此操作");
+		}
+		j.put("status", to);
+		return StubServer.ok();
+	}
+
+	/** The rows of the page asked for by data.page/size (1-based). */
+	static JSONArray page(JSONArray all, JSONObject d) throws Exception {
+		int size = d.optInt("size", 20), from = (Math.max(d.optInt("page", 1), 1) - 1) * size;
+		JSONArray r = new JSONArray();
+		for (int i = from; i < all.length() && i < from + size; i++) {
+			r.put(all.get(i));
+		}
+		return r;
 	}
 
 	static JSONObject entry(Store st, String dict, String value) {

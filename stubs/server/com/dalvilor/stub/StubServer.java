@@ -43,6 +43,7 @@ public class StubServer implements HttpHandler {
 		MainAccountApi.register(this);
 		OldFixedApi.register(this);
 		MainJobApi.register(this);
+		MainResumeApi.register(this);
 	}
 
 	static class Relogin extends Exception {

@@ -678,6 +678,8 @@ public class FansDetailActivity extends BaseActivity {
 		    		SignUpManageActivity.instance.pageNo=1;
 		    		SignUpManageActivity.instance.getEmployedData();
 		    	}	             	
+			} else {
+				AppUtils.toastText(FansDetailActivity.this, JsonUtils.getJsonParam(responseInfo.result, "msg"));
 			}
 		};
 
@@ -750,6 +752,10 @@ public class FansDetailActivity extends BaseActivity {
 			public void initViews(ResponseInfo<String> responseInfo) {
 				String status = JsonUtils.getJsonParam(responseInfo.result, "status");
 				String msg = JsonUtils.getJsonParam(responseInfo.result, "msg");
+				if (!"0".equals(status)) {
+					AppUtils.toastText(FansDetailActivity.this, msg);
+					return;
+				}
 				AppUtils.toastText(FansDetailActivity.this, "拒绝成功");
 				finish();
 		    	if(SignUpManageActivity.instance!=null){

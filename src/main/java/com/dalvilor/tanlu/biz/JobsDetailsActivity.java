@@ -641,7 +641,7 @@ public class JobsDetailsActivity extends BaseActivity {
 	 * otype is sent in the request URL. The popup uses 1 for going offline and 2 for cancelling.
 	 */
 	public void StopJobs(String jobid,int otype){
-		if (progress!=null) {
+		if (progress==null) {
 			progress=CustomProgress.show(this, "加载中······",true);
 		}
 		new XHttpuTools(){
