@@ -50,6 +50,8 @@ public class StubServer implements HttpHandler {
 		MainMessageApi.register(this);
 		MainSalaryApi.register(this);
 		MainInsuranceApi.register(this);
+		MainJobApi.register(this);
+		MainResumeApi.register(this);
 	}
 
 	static class Relogin extends Exception {
