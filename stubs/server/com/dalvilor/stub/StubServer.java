@@ -42,6 +42,7 @@ public class StubServer implements HttpHandler {
 	private void registerAreas() {
 		MainAccountApi.register(this);
 		OldFixedApi.register(this);
+		OldApi.register(this);
 	}
 
 	static class Relogin extends Exception {

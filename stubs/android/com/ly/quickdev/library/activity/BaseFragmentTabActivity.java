@@ -58,6 +58,7 @@ public abstract class BaseFragmentTabActivity extends FragmentActivity implement
 						}
 					}));
 		}
+		mFragmentTabHost.setCurrentTab(0); // shows tab 0 where addTab did not report it (no-op otherwise)
 	}
 
 	/** Shows the tab's fragment (created on first use) and detaches the others. */
