@@ -52,6 +52,7 @@ public class StubServer implements HttpHandler {
 		MainInsuranceApi.register(this);
 		MainJobApi.register(this);
 		MainResumeApi.register(this);
+		OldApi.register(this);
 	}
 
 	static class Relogin extends Exception {
