@@ -37,7 +37,6 @@ public class PublishJobTest extends AppTestSupport {
 
 	static MainActivity home() {
 		MainActivity home = login("13800000001", "123456");
-		next(CTRHelpActivity.class);
 		click(home, R.id.ll_publish_job);
 		return home;
 	}

@@ -29,7 +29,6 @@ public class RecruitingJobsTest extends AppTestSupport {
 
 	MainActivity home() {
 		MainActivity home = login("13800000001", "123456");
-		next(CTRHelpActivity.class);
 		return home;
 	}
 
