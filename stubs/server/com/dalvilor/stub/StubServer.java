@@ -43,6 +43,7 @@ public class StubServer implements HttpHandler {
 		MainAccountApi.register(this);
 		MainRegisterApi.register(this);
 		OldFixedApi.register(this);
+		OldJobApi.register(this);
 	}
 
 	static class Relogin extends Exception {

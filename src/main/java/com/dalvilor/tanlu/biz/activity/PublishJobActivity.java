@@ -287,17 +287,12 @@ public class PublishJobActivity extends BaseActivity {
         // Cancelled results are ignored, so the earlier values stay.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Stores "lat" as CoordinateX, "lng" as CoordinateY and "city" as Address on
-                // mBanDetail; submit sends all three.
+                // Stores the picker's "lng" as CoordinateX, "lat" as CoordinateY and "addressStr"
+                // as Address on mBanDetail; submit sends all three.
                 case ADDRESSSTR:
-                    mBanDetail.setCoordinateX(getIntent(
-                    ).getDoubleExtra("lat",
-                            Double.valueOf(mBanDetail.getCoordinateY())) + "");
-                    mBanDetail.setCoordinateY(getIntent(
-                    ).getDoubleExtra("lng",
-                            Double.valueOf(mBanDetail.getCoordinateX())) + "");
-                    mBanDetail.setAddress(getIntent(
-                    ).getStringExtra("city"));
+                    mBanDetail.setCoordinateX(data.getStringExtra("lng"));
+                    mBanDetail.setCoordinateY(data.getStringExtra("lat"));
+                    mBanDetail.setAddress(data.getStringExtra("addressStr"));
                     setTextViewText(R.id.work_addr, mBanDetail.getAddress());
                     break;
                 // The camera result is delivered through a callback rather than returned directly.

@@ -31,8 +31,8 @@ public class WorkTimeLineDetailsActivity extends BaseActivity {
 		// view-only.
 		initBottomView();
 		mWebView = (WebView) findViewById(R.id.webview);
-		String mUrl = getIntent().getStringExtra("url");
-		mWebView.loadUrl(mUrl);
+		mResume = getIntent().getParcelableExtra("save_data");
+		mWebView.loadUrl(mResume.getFResumeDetailUrl());
 		mWebView.setWebViewClient(new myWebViewClient());
 	}
 

@@ -109,7 +109,7 @@ public class ZhiWeiListFragment extends DevBaseListFragment<ZhiWei> implements
 		 String FTimeStartHour=resume.getFTimeStartHour();
 		 intent.putExtra("FTimeStartHour", FTimeStartHour);
 		 
-		 String FTimeStartMinute=resume.getFTimeEndMinute();
+		 String FTimeStartMinute=resume.getFTimeStartMinute();
 		 intent.putExtra("FTimeStartMinute", FTimeStartMinute);
 		 
 		 
@@ -193,7 +193,7 @@ public class ZhiWeiListFragment extends DevBaseListFragment<ZhiWei> implements
 		 intent.putExtra("ChkAgelimit", ChkAgelimit);
 		 
 		 String CoordinateY=resume.getFCoordinateY();
-		 String CoordinateX=resume.getFCoordinateY();
+		 String CoordinateX=resume.getFCoordinateX();
 		 intent.putExtra("CoordinateY", CoordinateY);
 		 intent.putExtra("CoordinateX", CoordinateX);
 		 
