@@ -43,6 +43,7 @@ public class StubServer implements HttpHandler {
 		MainAccountApi.register(this);
 		MainRegisterApi.register(this);
 		OldFixedApi.register(this);
+		OldApi.register(this);
 		OldJobApi.register(this);
 	}
 
