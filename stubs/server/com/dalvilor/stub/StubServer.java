@@ -45,6 +45,7 @@ public class StubServer implements HttpHandler {
 		OldFixedApi.register(this);
 		OldApi.register(this);
 		OldJobApi.register(this);
+		OldPayApi.register(this);
 	}
 
 	static class Relogin extends Exception {

@@ -1,0 +1,155 @@
+// Stand-in for the backend: the older protocol's money area (wage payment with the pay password, payment
+// detail, pay password change, bank cards, SMS notice templates, ratings). The balance is the business's "money",
+// the pay password its "paypw" (as in the main version); each payment is a "ledger" row {id, corpid, type 2,
+// money, name, memo, status, time, jobname} (the list the older ledger 2017 reads) with one "payments" row per worker.
+package com.dalvilor.stub;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OldPayApi {
+	private static Store st;
+
+	static void register(StubServer s) {
+		st = s.store;
+		s.trans("2036", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONObject c = st.corps.get(m.optString("CorpID"));
+				if (c == null || !c.has("paypw")) {
+					return StubServer.retFail("请先设置支付密码");
+				}
+				if (!c.getString("paypw").equals(m.optString("CorpCashPwd"))) {
+					return StubServer.retFail("支付密码错误");
+				}
+				String[] users = m.optString("StuIdList").split(","), resumes = m.optString("ResumeId").split(",");
+				double total = m.optDouble("TotalSalary", 0), each = m.optDouble("SalaryCompute", 0), money = c.optDouble("money", 0);
+				if (!(total > 0) || users.length == 0) {
+					return StubServer.retFail("支付金额有误");
+				}
+				if (total > money + 0.001) {
+					return StubServer.retFail("余额不足！");
+				}
+				c.put("money", String.format("%.2f", money - total));
+				String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), id = st.newId();
+				JSONObject job = OldJobApi.one(st.jobs, "jobid", m.optString("WorkPlanID"));
+				StringBuilder names = new StringBuilder();
+				for (int i = 0; i < users.length; i++) {
+					JSONObject u = st.seeker(users[i].trim());
+					JSONObject r = OldJobApi.one(st.resumes, "resumeid", resumes[Math.min(i, resumes.length - 1)].trim());
+					if (r != null) {
+						r.put("paid", 1);
+					}
+					names.append(names.length() > 0 ? "," : "").append(u == null ? users[i] : u.optString("username"));
+					st.list("payments").add(new JSONObject().put("ledgerid", id).put("corpid", c.getString("corpid"))
+							.put("userid", users[i].trim()).put("resumeid", r == null ? "" : r.optString("resumeid"))
+							.put("money", users.length == 1 ? total : each).put("hours", m.optString("WorkHourApp"))
+							.put("jobid", m.optString("WorkPlanID")).put("time", time));
+				}
+				st.list("ledger").add(new JSONObject().put("id", id).put("corpid", c.getString("corpid")).put("type", 2)
+						.put("money", total).put("name", names.toString()).put("memo", "支付工资：" + names)
+						.put("status", "已支付").put("time", time).put("jobname", job == null ? "" : job.optString("title")));
+				return StubServer.ret(new JSONArray());
+			}
+		});
+		s.trans("2019", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONArray a = new JSONArray();
+				for (JSONObject p : Store.where(st.list("payments"), "ledgerid", m.optString("FID"))) {
+					JSONObject u = st.seeker(p.optString("userid")), j = OldJobApi.one(st.jobs, "jobid", p.optString("jobid"));
+					a.put(new JSONObject().put("FStuName", u == null ? "" : u.optString("username")).put("FMoney", p.optDouble("money"))
+							.put("FWorkHourConfirm", p.optString("hours")).put("FWorkDate", p.optString("time"))
+							.put("FWorkPLanName", j == null ? "" : j.optString("title")));
+				}
+				return a.length() == 0 ? StubServer.retFail("记录不存在") : StubServer.ret(a);
+			}
+		});
+		s.trans("2045", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONObject c = st.corps.get(m.optString("CorpID"));
+				if (c == null || !m.optString("oldCashPwd").equals(c.optString("paypw", c.optString("password")))) {
+					return StubServer.retFail("原支付密码错误");
+				}
+				if (!m.optString("newCashPwd").matches("[A-Za-z0-9]{6,15}")) {
+					return StubServer.retFail("请输入6-15位大小写字母、数字任意组合！");
+				}
+				c.put("paypw", m.getString("newCashPwd")).put("hascashpwd", "1");
+				return StubServer.ret(new JSONArray());
+			}
+		});
+		s.trans("2049", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONArray a = new JSONArray();
+				for (JSONObject b : Store.where(st.list("bankcards"), "corpid", m.optString("CorpID"))) {
+					a.put(new JSONObject().put("FBankName", OldJobApi.dict("7", b.optString("bankid"))).put("FMemo", "")
+							.put("BankID", b.optString("bankid")).put("BankCardNo", b.optString("cardno"))
+							.put("TrueName", b.optString("name")).put("Phone", b.optString("phone")));
+				}
+				return StubServer.ret(a);
+			}
+		});
+		s.trans("2047", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				if (!st.corps.containsKey(m.optString("CorpID")) || OldJobApi.dict("7", m.optString("BankID")).length() == 0
+						|| !m.optString("BankCardNo").matches("\\d{12,19}")) {
+					return StubServer.retFail("银行卡信息有误");
+				}
+				st.list("bankcards").add(new JSONObject().put("bankcardid", st.newId()).put("corpid", m.getString("CorpID"))
+						.put("bankid", m.getString("BankID")).put("cardno", m.getString("BankCardNo"))
+						.put("name", m.optString("TrueName")).put("phone", m.optString("Phone")));
+				return StubServer.ret(new JSONArray()).put("ErrorMsg", "绑定银行卡");
+			}
+		});
+		s.trans("2032", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONArray a = new JSONArray();
+				for (JSONObject n : Store.where(st.list("notices"), "corpid", m.optString("CorpID"))) {
+					a.put(notice(n));
+				}
+				return StubServer.ret(a);
+			}
+		});
+		OldRoute save = new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONObject n = m.has("ID") ? OldJobApi.one(Store.where(st.list("notices"), "corpid", m.optString("CorpID")), "id",
+						m.optString("ID")) : new JSONObject().put("id", st.newId()).put("corpid", m.optString("CorpID"));
+				if (n == null || !st.corps.containsKey(m.optString("CorpID")) || m.optString("Title").length() == 0) {
+					return StubServer.retFail("通知不存在或标题为空");
+				}
+				for (String k : new String[] { "Title", "Time", "Address", "Contacter", "Phone", "Memo" }) {
+					n.put(k.toLowerCase(), m.optString(k));
+				}
+				if (!m.has("ID")) {
+					st.list("notices").add(n);
+				}
+				return StubServer.ret(new JSONArray());
+			}
+		};
+		s.trans("2033", save);
+		s.trans("2042", save);
+		for (final String code : new String[] { "2023", "2024" }) {
+			s.trans(code, new OldRoute() {
+				public JSONObject handle(JSONObject m) throws Exception {
+					JSONArray a = new JSONArray();
+					for (JSONObject e : Store.where(Store.where(st.list("comments"), "corpid", m.optString("CorpID")), "bycorp",
+							"2023".equals(code) ? "1" : "0")) {
+						JSONObject u = st.seeker(e.optString("userid")), j = OldJobApi.one(st.jobs, "jobid", e.optString("jobid"));
+						a.put(new JSONObject().put("FWorkPlanName", j == null ? "" : j.optString("title"))
+								.put("FCorpName", st.corps.get(m.optString("CorpID")).optString("corpname"))
+								.put("FWorkDate", e.optString("time")).put("FStuName", u == null ? "" : u.optString("username"))
+								.put("FMemo", e.optString("content")).put("FMark", e.optDouble("score", 0)));
+					}
+					return StubServer.ret(a);
+				}
+			});
+		}
+	}
+
+	private static JSONObject notice(JSONObject n) throws Exception {
+		return new JSONObject().put("FID", n.optString("id")).put("FTitle", n.optString("title")).put("FTime", n.optString("time"))
+				.put("FAddress", n.optString("address")).put("FContacter", n.optString("contacter"))
+				.put("FPhone", n.optString("phone")).put("FMemo", n.optString("memo"));
+	}
+}
