@@ -53,6 +53,8 @@ public class StubServer implements HttpHandler {
 		MainJobApi.register(this);
 		MainResumeApi.register(this);
 		OldApi.register(this);
+		OldJobApi.register(this);
+		OldPayApi.register(this);
 	}
 
 	static class Relogin extends Exception {
