@@ -53,21 +53,6 @@ public class OldApi {
 				return StubServer.ret(new JSONArray());
 			}
 		});
-		s.trans("2013", new OldRoute() {
-			public JSONObject handle(JSONObject m) throws Exception {
-				String status = "," + m.optString("Status") + ",";
-				JSONArray a = new JSONArray();
-				for (JSONObject j : Store.where(st.jobs, "corpid", m.optString("CorpID"))) {
-					if (status.equals(",99,") || status.contains("," + j.optString("status") + ",")) {
-						a.put(new JSONObject().put("FID", j.optInt("jobid")).put("FJobName", j.optString("title"))
-								.put("FStatus", j.optInt("status")).put("FWorkPlanAddress", j.optString("address"))
-								.put("FSalary", j.optString("salary")).put("FNeedCount", j.optInt("needcount"))
-								.put("FApplyCount", String.valueOf(Store.where(st.resumes, "jobid", j.optString("jobid")).size())));
-					}
-				}
-				return StubServer.ret(page(a, m));
-			}
-		});
 		s.trans("2017", new OldRoute() {
 			public JSONObject handle(JSONObject m) throws Exception {
 				JSONArray a = new JSONArray();
