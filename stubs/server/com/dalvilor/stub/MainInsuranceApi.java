@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Roll-call data as in MainSalaryApi (rollcalls, rollcallusers). Corp: isinsopen, insprice (fee per worker-day).
+ * Roll-call data of MainRollCallApi (jobs, "resumedates"), the days as MainSalaryApi.day reads them. Corp: isinsopen, insprice (fee per worker-day).
  * Own: insorders {serialno, corpid, paytype, amount, users[{resumeid, resumedateid, days}], status "0" open /
  * "1" paid / "2" cancelled, time}; policies (one per insured worker, made when the order is paid) {policyuserid,
  * policyno, corpid, serialno, jobid, jobname, resumeid, resumedateid, userid, days, policyfee, policystarttime,
@@ -55,10 +55,9 @@ public class MainInsuranceApi {
 				BigDecimal price = MainSalaryApi.num(c.optString("insprice")), amount = BigDecimal.ZERO;
 				for (int i = 0; in != null && i < in.length(); i++) {
 					JSONObject u = in.getJSONObject(i);
-					JSONObject day = MainSalaryApi.find(req.store.list("rollcallusers"), "resumedateid", u.optString("resumedateid"));
-					JSONObject job = day == null ? null : MainSalaryApi.job(req.store, day.optString("jobid"));
+					JSONObject day = MainSalaryApi.day(req.store, c, u.optString("resumedateid"));
 					int days = u.optInt("days");
-					if (job == null || !c.getString("corpid").equals(job.optString("corpid"))) {
+					if (day == null) {
 						return StubServer.fail("投保人员无效");
 					}
 					if (days < 1 || days > 30) {
@@ -160,10 +159,10 @@ public class MainInsuranceApi {
 		JSONObject c = st.corps.get(o.getString("corpid"));
 		JSONArray users = o.getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
-			JSONObject day = MainSalaryApi.find(st.list("rollcallusers"), "resumedateid", users.getJSONObject(i).getString("resumedateid"));
+			JSONObject day = MainSalaryApi.find(st.list("resumedates"), "resumedateid", users.getJSONObject(i).getString("resumedateid"));
 			JSONObject job = MainSalaryApi.job(st, day.optString("jobid")), u = st.seeker(day.optString("userid"));
 			int days = users.getJSONObject(i).getInt("days");
-			long start = day.getLong("workdate");
+			long start = Long.parseLong(MainRollCallApi.ms(day.getString("workdate")));
 			JSONArray progress = new JSONArray().put(step("支付成功", o.getString("time"))).put(step("提交投保", o.getString("time")))
 					.put(step("投保成功", String.valueOf(System.currentTimeMillis())));
 			st.list("policies").add(new JSONObject().put("policyuserid", st.newId()).put("policyno", "BD" + o.getString("serialno") + i)

@@ -355,7 +355,7 @@ public class MainRollCallApi {
 		return l == null || l.isEmpty() ? new JSONObject() : l.get(0);
 	}
 
-	private static String unit(Store st, JSONObject j) {
+	static String unit(Store st, JSONObject j) {
 		return settle(st, j).optString("remark");
 	}
 

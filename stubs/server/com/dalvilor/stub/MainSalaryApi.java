@@ -13,10 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Data (to reconcile with MainRollCallApi): store.list("rollcalls") = roll-call jobs {jobid, corpid, title,
- * salary (rate), workloadunit ("小时"/"天"; "" = paid "salary" per day)}; store.list("rollcallusers") = one worker on
- * one day {resumedateid, jobid, resumeid, userid, workdate (ms), workload, status "1" roll-called / "0" removed,
- * payrollno once on a payroll}. Own: payrolls {payrollno, corpid, jobid, jobname, resumeid, userid, basesalary,
+ * Roll-call data of MainRollCallApi: jobs (rate "salary", unit from settletypeid), "resumedates" (one worker on one
+ * day; a roll-called day has a check-in; payrollno once on a payroll; paid "1", paidmoney, paytime, paytype, serialno
+ * once its payroll is paid). Own: payrolls {payrollno, corpid, jobid, jobname, resumeid, userid, basesalary,
  * bonus, deduction, paysalary, remark, days[{resumedateid, workdate, salary}], status "0" unpaid / "1" paid,
  * serialno, paytype, paytime, hasevaluation}; payments {serialno, corpid, payrollnos, paytype, paysalary,
  * couponsalary, jobname, time, status "0" open / "1" paid / "2" cancelled}; coupons {corpid, amount, status "0"
@@ -45,15 +44,15 @@ public class MainSalaryApi {
 					JSONArray dl = p.optJSONArray("payrolldatelist"), days = new JSONArray();
 					BigDecimal base = BigDecimal.ZERO;
 					for (int j = 0; dl != null && j < dl.length(); j++) {
-						JSONObject day = find(req.store.list("rollcallusers"), "resumedateid", dl.getJSONObject(j).optString("resumedateid"));
+						JSONObject day = day(req.store, c, dl.getJSONObject(j).optString("resumedateid"));
 						JSONObject job = day == null ? null : job(req.store, day.optString("jobid"));
-						if (job == null || !c.getString("corpid").equals(job.optString("corpid")) || day.has("payrollno")) {
+						if (job == null || day.has("payrollno") || "1".equals(day.optString("paid"))) {
 							return StubServer.fail("工资单中有无效的工作日");
 						}
-						BigDecimal pay = dayPay(job, day);
+						BigDecimal pay = dayPay(req.store, job, day);
 						base = base.add(pay);
 						days.put(new JSONObject().put("resumedateid", day.getString("resumedateid"))
-								.put("workdate", day.optString("workdate")).put("salary", money(pay)).put("day", day));
+								.put("workdate", MainRollCallApi.ms(day.getString("workdate"))).put("salary", money(pay)).put("day", day));
 						pr.put("jobid", job.getString("jobid")).put("jobname", job.optString("title"))
 								.put("userid", day.optString("userid")).put("resumeid", day.optString("resumeid"));
 					}
@@ -285,26 +284,31 @@ public class MainSalaryApi {
 		}
 	}
 
-	/** A roll-call job by id (roll-call jobs first, then published jobs). */
 	static JSONObject job(Store st, String jobid) {
-		JSONObject j = find(st.list("rollcalls"), "jobid", jobid);
-		return j != null ? j : find(st.jobs, "jobid", jobid);
+		return find(st.jobs, "jobid", jobid);
 	}
 
-	/** One day's wage: workload × rate with a workload unit, else the day rate. */
-	static BigDecimal dayPay(JSONObject job, JSONObject day) {
+	/** A roll-called day of the business's worker (checked in or confirmed arrived, not removed), or null. */
+	static JSONObject day(Store st, JSONObject c, String resumedateid) {
+		JSONObject d = find(Store.where(st.list("resumedates"), "corpid", c.optString("corpid")), "resumedateid", resumedateid);
+		JSONArray calls = d == null ? null : d.optJSONArray("rollcall");
+		return d == null || "1".equals(d.optString("removed")) || "-1".equals(d.optString("arrival"))
+				|| (calls == null || calls.length() == 0) && !"1".equals(d.optString("arrival")) ? null : d;
+	}
+
+	/** One day's wage: workload × rate with a workload unit, else the rate per day. */
+	static BigDecimal dayPay(Store st, JSONObject job, JSONObject day) {
 		BigDecimal rate = num(job.optString("salary"));
-		return job.optString("workloadunit").length() > 0 ? rate.multiply(num(day.optString("workload"))) : rate;
+		return MainRollCallApi.unit(st, job).length() > 0 ? rate.multiply(num(day.optString("workload"))) : rate;
 	}
 
 	private static JSONObject unpaid(Store st, JSONObject c, JSONObject d) throws Exception {
 		String search = d.optString("search"), start = d.optString("starttime"), end = d.optString("endtime");
 		Map<String, JSONObject> jobs = new LinkedHashMap<String, JSONObject>();
 		List<JSONObject> open = new ArrayList<JSONObject>();
-		for (JSONObject day : st.list("rollcallusers")) {
-			JSONObject job = job(st, day.optString("jobid"));
-			if (job == null || !c.getString("corpid").equals(job.optString("corpid")) || !"1".equals(day.optString("status"))
-					|| day.has("payrollno")) {
+		for (JSONObject r : Store.where(st.list("resumedates"), "corpid", c.getString("corpid"))) {
+			JSONObject day = day(st, c, r.getString("resumedateid")), job = day == null ? null : job(st, day.optString("jobid"));
+			if (job == null || day.has("payrollno") || "1".equals(day.optString("paid"))) {
 				continue;
 			}
 			open.add(day);
@@ -312,7 +316,7 @@ public class MainSalaryApi {
 			if (j == null) {
 				jobs.put(job.getString("jobid"), j = new JSONObject().put("jobid", job.getString("jobid")).put("jobname", job.optString("title")));
 			}
-			String wd = day.optString("workdate");
+			String wd = MainRollCallApi.ms(day.getString("workdate"));
 			if (!j.has("mindate") || Long.parseLong(wd) < j.getLong("mindate")) {
 				j.put("mindate", wd);
 			}
@@ -324,7 +328,7 @@ public class MainSalaryApi {
 		Map<String, List<JSONObject>> byUser = new LinkedHashMap<String, List<JSONObject>>();
 		for (JSONObject day : open) {
 			JSONObject u = st.seeker(day.optString("userid"));
-			String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(day.optString("workdate"))));
+			String date = day.getString("workdate");
 			boolean hit = search.length() > 0 ? u != null && (u.optString("username").contains(search) || u.optString("phone").contains(search))
 					: jobid.equals(day.optString("jobid")) && (start.length() == 0 || date.compareTo(start) >= 0)
 							&& (end.length() == 0 || date.compareTo(end) <= 0);
@@ -343,16 +347,16 @@ public class MainSalaryApi {
 			JSONArray rds = new JSONArray();
 			BigDecimal total = BigDecimal.ZERO, load = BigDecimal.ZERO;
 			for (JSONObject day : days) {
-				BigDecimal pay = dayPay(job, day);
+				BigDecimal pay = dayPay(st, job, day);
 				total = total.add(pay);
 				load = load.add(num(day.optString("workload")));
-				rds.put(new JSONObject().put("resumedateid", day.getString("resumedateid")).put("workdate", day.optString("workdate"))
-						.put("workload", day.optString("workload")).put("workloadunit", job.optString("workloadunit"))
-						.put("pay", money(pay)).put("rollcall", new JSONArray()));
+				rds.put(new JSONObject().put("resumedateid", day.getString("resumedateid")).put("workdate", MainRollCallApi.ms(day.getString("workdate")))
+						.put("workload", day.optString("workload")).put("workloadunit", MainRollCallApi.unit(st, job))
+						.put("pay", money(pay)).put("rollcall", day.optJSONArray("rollcall") == null ? new JSONArray() : day.getJSONArray("rollcall")));
 			}
 			users.put(new JSONObject().put("userid", u.optString("userid")).put("username", u.optString("username")).put("phone", u.optString("phone"))
 					.put("userheaderimg", u.optString("ico")).put("resumeid", days.get(0).optString("resumeid")).put("jobid", job.getString("jobid"))
-					.put("jobname", job.optString("title")).put("jobsalary", job.optString("salary")).put("workloanunit", job.optString("workloadunit"))
+					.put("jobname", job.optString("title")).put("jobsalary", job.optString("salary")).put("workloanunit", MainRollCallApi.unit(st, job))
 					.put("totalworkday", String.valueOf(days.size())).put("totalworkload", load.toPlainString()).put("totalpay", money(total))
 					.put("resumedatedtos", rds));
 		}
@@ -434,13 +438,18 @@ public class MainSalaryApi {
 		return s.min(total);
 	}
 
-	/** Marks a payment and its payrolls paid and uses up the vouchers it counted. */
+	/** Marks a payment, its payrolls and their roll-call days paid and uses up the vouchers it counted. */
 	private static void settle(Store st, JSONObject pm) throws Exception {
 		pm.put("status", "1");
 		JSONArray nos = pm.getJSONArray("payrollnos");
 		for (int i = 0; i < nos.length(); i++) {
-			find(st.list("payrolls"), "payrollno", nos.getString(i)).put("status", "1").put("serialno", pm.getString("serialno"))
-					.put("paytype", pm.optString("paytype")).put("paytime", pm.getString("time"));
+			JSONArray days = find(st.list("payrolls"), "payrollno", nos.getString(i)).put("status", "1").put("serialno", pm.getString("serialno"))
+					.put("paytype", pm.optString("paytype")).put("paytime", pm.getString("time")).getJSONArray("days");
+			for (int j = 0; j < days.length(); j++) {
+				find(st.list("resumedates"), "resumedateid", days.getJSONObject(j).getString("resumedateid")).put("paid", "1")
+						.put("paidmoney", days.getJSONObject(j).getString("salary")).put("paytime", pm.getString("time"))
+						.put("paytype", pm.optString("paytype")).put("serialno", pm.getString("serialno"));
+			}
 		}
 		BigDecimal left = num(pm.optString("couponsalary"));
 		for (JSONObject v : Store.where(Store.where(st.list("coupons"), "corpid", pm.getString("corpid")), "status", "0")) {

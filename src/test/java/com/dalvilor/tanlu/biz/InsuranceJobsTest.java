@@ -1,14 +1,16 @@
 package com.dalvilor.tanlu.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvilor.stub.MainInsuranceApi;
+import com.dalvilor.stub.MainRollCallApi;
+import com.dalvilor.stub.Store;
 import com.dalvilor.tanlubss.bean.PolicyFee;
 import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
@@ -29,17 +31,31 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest extends AppTestSupport {
 
-	/** Job R1 roll-called today: 张伟 and 李娜; the wallet holds the money given, pay password 888888. */
+	/** Job R1 as rollcall/create stores it with 张伟 and 李娜 hired; pay password 888888. */
 	@Before
-	public void rollCalledToday() throws Exception {
+	public void hiredJob() throws Exception {
 		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
 		BuyInsureActivity.policyfees = new ArrayList<PolicyFee>();
-		server.store.list("rollcalls").add(new JSONObject("{jobid:'R1',corpid:'1',title:'超市促销',salary:'20',workloadunit:'小时'}"));
+		server.store.jobs.add(new JSONObject("{jobid:'R1',corpid:'1',status:'2',title:'超市促销',salary:'20',settletypeid:'2',workload:'8',rollcall:'1'}"));
 		for (String u : new String[] { "201", "202" }) {
-			server.store.list("rollcallusers").add(new JSONObject().put("resumedateid", "D" + u).put("jobid", "R1").put("resumeid", "J" + u)
-					.put("userid", u).put("workload", "8").put("workdate", String.valueOf(System.currentTimeMillis())).put("status", "1"));
+			server.store.resumes.add(new JSONObject().put("resumeid", "J" + u).put("jobid", "R1").put("corpid", "1").put("userid", u).put("status", "3"));
 		}
 		server.store.corps.get("1").put("paypw", "888888");
+	}
+
+	/** Home → 点名 → 上班点名: both workers check in with the code. */
+	private CallTheRollActivity rollCalled(MainActivity home) throws Exception {
+		click(home, R.id.ll_dianming);
+		CallTheRollActivity roll = next(CallTheRollActivity.class);
+		waitForText(roll, R.id.tv_job, "超市促销");
+		click(roll, R.id.tv_hasjob_sb_dianming);
+		String code = server.store.list("rollcallops").get(0).getString("code");
+		waitForText(roll, R.id.tv_shuzi, code);
+		assertNull(MainRollCallApi.checkin(server.store, "201", code));
+		assertNull(MainRollCallApi.checkin(server.store, "202", code));
+		click(roll, R.id.tv_refresh);
+		waitForText(roll, R.id.tv_hasctr_count, "今日已点名2人");
+		return roll;
 	}
 
 	/** Logs in and waits for the home data (the tiles check it). */
@@ -71,9 +87,8 @@ public class InsuranceJobsTest extends AppTestSupport {
 	/** 买保险 from the roll call: tick the workers when asked, then pay from the balance. */
 	private ChoosePayInsureActivity buy(String money, boolean tick) throws Exception {
 		server.store.corps.get("1").put("money", money);
-		home();
-		BuyInsureActivity buy = (BuyInsureActivity) start(new Intent(RuntimeEnvironment.getApplication(), BuyInsureActivity.class)
-				.putExtra("currentjobid", "R1").putExtra("currentjobname", "超市促销"));
+		click(rollCalled(home()), R.id.tv_buy_insure);
+		BuyInsureActivity buy = next(BuyInsureActivity.class);
 		waitUntil("fees", new Check() {
 			public boolean done() {
 				return BuyInsureActivity.policyfees.size() == 30;
@@ -128,12 +143,15 @@ public class InsuranceJobsTest extends AppTestSupport {
 
 	@Test
 	public void viewThePolicies() throws Exception {
+		server.store.corps.get("1").put("isinsopen", "1");
+		MainActivity home = home();
+		rollCalled(home).finish();
+		String day = Store.where(server.store.list("resumedates"), "userid", "202").get(0).getString("resumedateid");
 		JSONObject order = new JSONObject().put("serialno", "I1").put("corpid", "1").put("time", "1").put("users",
-				new JSONArray().put(new JSONObject().put("resumedateid", "D202").put("days", 3)));
+				new JSONArray().put(new JSONObject().put("resumedateid", day).put("days", 3)));
 		server.store.list("insorders").add(order);
 		MainInsuranceApi.settle(server.store, order);
-		server.store.corps.get("1").put("isinsopen", "1");
-		click(home(), R.id.ll_insure);
+		click(home, R.id.ll_insure);
 		MyInsureOrderActivity mine = next(MyInsureOrderActivity.class);
 		waitForText(mine, R.id.tv_tixing, "已为1人投保,严禁骗保行为");
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lv_insure_userlist)).getRefreshableView();

@@ -1,6 +1,7 @@
 package com.dalvilor.tanlu.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,10 +9,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.MainSalaryApi;
 import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -43,16 +47,33 @@ public class SalaryJobsTest extends AppTestSupport {
 		return home;
 	}
 
-	/** Job R1 at 20 元/小时: 张伟 worked 8 h and 6 h, 李娜 5 h (380 元 in all). */
+	/** Job R1 as rollcall/create stores it, 20 元/小时, 8 h booked, 张伟 and 李娜 hired. Roll calls 3 and 2 days ago:
+	 *  张伟 checks in both days (the business sets 6 h on the second), 李娜 the first (workload as given): 380 元 in all. */
 	private void rollCalled(String workload) throws Exception {
-		server.store.list("rollcalls").add(new JSONObject("{jobid:'R1',corpid:'1',title:'超市促销',salary:'20',workloadunit:'小时'}"));
-		long d = System.currentTimeMillis() - 3 * DAY;
-		String[][] days = { { "201", "8", "0" }, { "201", "6", "1" }, { "202", workload, "0" } };
-		for (int i = 0; i < days.length; i++) {
-			server.store.list("rollcallusers").add(new JSONObject().put("resumedateid", "D" + i).put("jobid", "R1")
-					.put("resumeid", "J" + days[i][0]).put("userid", days[i][0]).put("workload", days[i][1])
-					.put("workdate", String.valueOf(d + Integer.parseInt(days[i][2]) * DAY)).put("status", "1"));
+		server.store.jobs.add(new JSONObject("{jobid:'R1',corpid:'1',status:'2',title:'超市促销',salary:'20',settletypeid:'2',workload:'8',rollcall:'1'}"));
+		for (String u : new String[] { "201", "202" }) {
+			server.store.resumes.add(new JSONObject().put("resumeid", "J" + u).put("jobid", "R1").put("corpid", "1").put("userid", u).put("status", "3"));
 		}
+		long d = System.currentTimeMillis() - 3 * DAY;
+		rollCall(d, "201", "202");
+		rollCall(d + DAY, "201");
+		days().get(1).put("workload", workload);
+		days().get(2).put("workload", "6");
+	}
+
+	/** The business's 上班 roll call of R1 on a day (MainRollCallApi's record) and the workers' check-ins with its code. */
+	private void rollCall(long when, String... users) throws Exception {
+		String code = "C" + when;
+		server.store.list("rollcallops").add(new JSONObject().put("jobid", "R1").put("corpid", "1").put("otype", "1").put("status", "1")
+				.put("workdate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(when))).put("code", code)
+				.put("until", System.currentTimeMillis() + DAY));
+		for (String u : users) {
+			assertNull(MainRollCallApi.checkin(server.store, u, code));
+		}
+	}
+
+	private List<JSONObject> days() {
+		return server.store.list("resumedates");
 	}
 
 	/** Home → 计算工资 → tick everybody → 生成工资单. */
@@ -86,7 +107,7 @@ public class SalaryJobsTest extends AppTestSupport {
 		assertEquals(2, payrolls().size());
 		assertEquals("280.00", payrolls().get(0).getString("paysalary"));
 		assertEquals("100.00", payrolls().get(1).getString("paysalary"));
-		assertEquals(payrolls().get(0).getString("payrollno"), server.store.list("rollcallusers").get(1).getString("payrollno"));
+		assertEquals(payrolls().get(0).getString("payrollno"), days().get(2).getString("payrollno"));
 	}
 
 	@Test
@@ -133,6 +154,9 @@ public class SalaryJobsTest extends AppTestSupport {
 		assertEquals("120.00", server.store.corps.get("1").getString("money"));
 		assertEquals("1", payrolls().get(0).getString("status"));
 		assertEquals("1", payrolls().get(1).getString("status"));
+		assertEquals("1", days().get(2).getString("paid"));
+		assertEquals("120.00", days().get(2).getString("paidmoney"));
+		assertEquals(payrolls().get(0).getString("serialno"), days().get(2).getString("serialno"));
 	}
 
 	@Test
