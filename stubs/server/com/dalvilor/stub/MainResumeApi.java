@@ -4,6 +4,8 @@ package com.dalvilor.stub;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,7 @@ public class MainResumeApi {
 					JSONObject job = Store.where(req.store.jobs, "jobid", r.getString("jobid")).get(0);
 					JSONObject u = req.store.seeker(r.getString("userid"));
 					jobs.put(job.getString("jobid"), new JSONObject().put("jobid", job.get("jobid")).put("jobname", job.opt("title"))
-							.put("begindate", job.opt("workdaystart")).put("enddate", job.opt("workdayend")));
+							.put("begindate", MainJobApi.millis(job.getString("workdaystart"))).put("enddate", MainJobApi.millis(job.getString("workdayend"))));
 					if (jobid.length() > 0 && !jobid.equals(job.getString("jobid")) || !u.optString("username").contains(d.optString("search"))
 							|| day.length() > 0 && !r.getJSONArray("resumedatelist").toString().contains("\"" + day + "\"")) {
 						continue;
@@ -78,14 +80,15 @@ public class MainResumeApi {
 		});
 		s.route("resume/flagunarrival", new Route() {
 			public JSONObject handle(Req req) throws Exception {
-				int n = 0;
-				for (JSONObject r : resumes(req, "3")) {
-					for (JSONObject day : days(r, req.data())) {
-						day.put("arrivalstatus", "0");
-						n++;
+				List<JSONObject> l = resumes(req, "3");
+				for (JSONObject r : l) {
+					List<JSONObject> absent = days(r, req.data());
+					JSONArray all = r.getJSONArray("resumedatelist");
+					for (int i = 0; i < all.length(); i++) {
+						all.getJSONObject(i).put("arrivalstatus", absent.contains(all.get(i)) ? "-1" : "1");
 					}
 				}
-				return n == 0 ? StubServer.fail("请选择日期") : StubServer.ok();
+				return l.isEmpty() ? StubServer.fail("没有已录用的报名") : StubServer.ok();
 			}
 		});
 		s.route("resume/breaksign", new Route() {
@@ -112,47 +115,148 @@ public class MainResumeApi {
 		s.route("resume/userdetail", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject d = req.data();
-				String corp = req.login().getString("corpid");
-				List<JSONObject> rs = Store.where(Store.where(req.store.resumes, "corpid", corp), "resumeid", d.optString("resumeid"));
+				List<JSONObject> rs = Store.where(Store.where(req.store.resumes, "corpid", req.login().getString("corpid")), "resumeid", d.optString("resumeid"));
 				String userid = rs.isEmpty() ? d.optString("userid") : rs.get(0).getString("userid");
-				JSONObject u = req.store.seeker(userid);
-				if (u == null) {
+				if (req.store.seeker(userid) == null) {
 					return StubServer.fail("用户不存在");
 				}
-				List<JSONObject> hired = Store.where(Store.where(req.store.resumes, "userid", userid), "status", "3");
-				JSONObject info = new JSONObject(u.toString()).put("jobnum", String.valueOf(hired.size())).put("absentnum", "0")
-						.put("evaluenum", String.valueOf(Store.where(req.store.list("comments"), "userid", userid).size()));
-				JSONObject out = StubServer.ok().put("userinfo", info);
+				JSONObject info = new JSONObject();
 				if (!rs.isEmpty()) {
 					JSONObject r = rs.get(0);
-					out.put("resumeinfo", new JSONObject().put("status", r.get("status")).put("statustext", TEXTS.get(r.getString("status")))
-							.put("resumedatelist", r.get("resumedatelist")));
+					JSONArray days = new JSONArray(r.getJSONArray("resumedatelist").toString()), work = new JSONArray();
+					for (int i = 0; i < days.length(); i++) {
+						JSONObject day = days.getJSONObject(i).put("date", MainJobApi.millis(days.getJSONObject(i).getString("date")));
+						work.put(new JSONObject().put("workdate", day.get("date")).put("checkinnum", "0").put("haspay", "0")
+								.put("checkintime", new JSONArray()).put("checkinaddress", new JSONArray()));
+					}
+					info.put("status", r.get("status")).put("statustext", TEXTS.get(r.getString("status"))).put("resumedatelist", days).put("workdates", work);
+				}
+				return StubServer.ok().put("userinfo", user(req.store, userid)).put("resumeinfo", info);
+			}
+		});
+		s.route("resume/detail", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				final JSONObject d = req.data();
+				JSONObject job = MainJobApi.job(req);
+				if (job == null) {
+					return StubServer.fail("职位不存在");
+				}
+				String status = d.optString("status"), day = d.optString("workdate");
+				List<JSONObject> l = new ArrayList<JSONObject>();
+				for (JSONObject r : Store.where(req.store.resumes, "jobid", job.getString("jobid"))) {
+					JSONObject u = user(req.store, r.getString("userid"));
+					if (("0".equals(status) || status.equals(r.getString("status"))) && (day.length() == 0 || works(r, day))
+							&& u.optString("username").contains(d.optString("username"))) {
+						l.add(new JSONObject().put("userinfo", u).put("resumeinfo", new JSONObject().put("resumeid", r.get("resumeid"))
+								.put("resumestatus", r.get("status")).put("resumestatustext", TEXTS.get(r.getString("status")))
+								.put("resumedate", r.get("applydate")).put("applydaynum", String.valueOf(r.getJSONArray("resumedatelist").length()))));
+					}
+				}
+				final String[] keys = { "", "userinfo.jobnum", "userinfo.score", "resumeinfo.applydaynum", "resumeinfo.resumedate", "resumeinfo.resumedate" };
+				Collections.sort(l, new Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						int k = Math.max(1, Math.min(5, d.optInt("sort", 5)));
+						int c = Double.compare(num(a, keys[k]), num(b, keys[k]));
+						return k == 4 ? c : -c;
+					}
+				});
+				List<JSONObject> signed = Store.where(Store.where(req.store.resumes, "jobid", job.getString("jobid")), "status", "3");
+				JSONObject out = StubServer.ok().put("items", MainJobApi.page(new JSONArray(l), d)).put("signed", String.valueOf(signed.size()));
+				List<JSONObject> reminds = Store.where(req.store.list("reminds"), "jobid", job.getString("jobid"));
+				if (!reminds.isEmpty()) {
+					String last = reminds.get(reminds.size() - 1).getString("workdate");
+					int n = 0;
+					for (JSONObject r : signed) {
+						n += works(r, last) ? 1 : 0;
+					}
+					out.put("confirmdate", MainJobApi.millis(last)).put("waitconfirm", String.valueOf(n)).put("confirmed", "0").put("noconfirm", "0");
 				}
 				return out;
 			}
 		});
+		s.route("resume/count", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject job = MainJobApi.job(req);
+				if (job == null) {
+					return StubServer.fail("职位不存在");
+				}
+				List<JSONObject> rs = Store.where(req.store.resumes, "jobid", job.getString("jobid"));
+				JSONArray details = new JSONArray();
+				SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+				Calendar c = Calendar.getInstance();
+				c.setTime(f.parse(job.getString("workdaystart")));
+				while (!c.getTime().after(f.parse(job.getString("workdayend")))) {
+					List<JSONObject> on = new ArrayList<JSONObject>();
+					for (JSONObject r : rs) {
+						if (works(r, f.format(c.getTime()))) {
+							on.add(r);
+						}
+					}
+					details.put(counts(new JSONObject().put("workdate", String.valueOf(c.getTimeInMillis())), on, ""));
+					c.add(Calendar.DATE, 1);
+				}
+				return counts(StubServer.ok().put("details", details), rs, "sum");
+			}
+		});
+		s.route("resume/remindjob", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject job = MainJobApi.job(req);
+				String day = req.data().optString("workdate");
+				boolean any = false;
+				for (JSONObject r : job == null ? new ArrayList<JSONObject>() : Store.where(Store.where(req.store.resumes, "jobid", job.getString("jobid")), "status", "3")) {
+					any |= works(r, day);
+				}
+				if (!any) {
+					return StubServer.fail("该日期没有已签约的人员");
+				}
+				req.store.list("reminds").add(new JSONObject().put("jobid", job.get("jobid")).put("workdate", day));
+				return StubServer.ok();
+			}
+		});
+		s.route("resume/querybyjobid", new Route() {
+			public JSONObject handle(Req req) throws Exception {
+				JSONObject j = MainJobApi.job(req);
+				return j == null ? StubServer.fail("职位不存在") : StubServer.ok().put("job", new JSONObject().put("title", j.opt("title"))
+						.put("icon", j.opt("icon")).put("salary", j.opt("salary")).put("settletype", j.opt("settletype")).put("publishdate", j.opt("publishdate")));
+			}
+		});
 		s.route("corp/fans", new Route() {
 			public JSONObject handle(Req req) throws Exception {
-				JSONObject d = req.data();
+				final JSONObject d = req.data();
 				List<String> ids = new ArrayList<String>();
-				JSONArray fans = new JSONArray();
-				for (JSONObject r : Store.where(req.store.resumes, "corpid", req.login().getString("corpid"))) {
-					JSONObject u = req.store.seeker(r.getString("userid"));
+				List<JSONObject> fans = new ArrayList<JSONObject>();
+				List<JSONObject> mine = Store.where(req.store.resumes, "corpid", req.login().getString("corpid"));
+				for (int i = mine.size() - 1; i >= 0; i--) {
+					JSONObject r = mine.get(i), u = user(req.store, r.getString("userid"));
 					if (!ids.contains(u.getString("userid")) && u.optString("username").contains(d.optString("username"))
 							&& (d.optInt("type") == 0 || d.optString("type").equals(Store.where(req.store.jobs, "jobid", r.getString("jobid")).get(0).optString("jobtypeid")))) {
 						ids.add(u.getString("userid"));
-						fans.put(new JSONObject(u.toString()).put("userico", u.opt("ico"))
-								.put("jobnum", String.valueOf(Store.where(Store.where(req.store.resumes, "userid", u.getString("userid")), "status", "3").size())));
+						fans.add(u);
 					}
 				}
-				return StubServer.ok().put("fans", MainJobApi.page(fans, d));
+				final String[] keys = { "", "", "jobnum", "score", "absentnum" };
+				Collections.sort(fans, new Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						int k = Math.max(1, Math.min(4, d.optInt("sort", 1)));
+						return k == 1 ? 0 : Double.compare(a.optDouble(keys[k], 0), b.optDouble(keys[k], 0)) * (k == 4 ? 1 : -1);
+					}
+				});
+				return StubServer.ok().put("fans", MainJobApi.page(new JSONArray(fans), d));
 			}
 		});
 		s.route("comment/querybyuser", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				req.login();
 				JSONObject d = req.data();
-				return StubServer.ok().put("comments", MainJobApi.page(new JSONArray(Store.where(req.store.list("comments"), "userid", d.optString("userid"))), d));
+				JSONArray l = new JSONArray();
+				for (JSONObject m : Store.where(req.store.list("comments"), "userid", d.optString("userid"))) {
+					List<JSONObject> r = Store.where(req.store.resumes, "resumeid", m.optString("jobresumeid"));
+					JSONObject j = r.isEmpty() ? new JSONObject() : MainJobApi.find(req.store.jobs, "jobid", r.get(0).getString("jobid"));
+					JSONObject c = req.store.corps.get(m.optString("corpid"));
+					l.put(new JSONObject(m.toString()).put("score", m.optString("starlevel")).put("jobid", j.opt("jobid")).put("jobname", j.opt("title"))
+							.put("corpname", c == null ? "" : c.optString("corpname")));
+				}
+				return StubServer.ok().put("comments", MainJobApi.page(l, d));
 			}
 		});
 		s.route("resume/userhistory", new Route() {
@@ -192,6 +296,47 @@ public class MainResumeApi {
 				.put("applydate", r.opt("applydate")).put("applydaynum", String.valueOf(days.length()))
 				.put("refusetime", String.valueOf(Math.max(0, r.getLong("applydate") + 86400000L - System.currentTimeMillis())))
 				.put("resumestatus", r.get("status")).put("resumestatusdesc", TEXTS.get(r.getString("status"))).put("resumedatelist", days);
+	}
+
+	/** A job seeker as the business sees them: profile, sex as text, jobs done by type, missed days, ratings. */
+	static JSONObject user(Store st, String userid) throws Exception {
+		JSONObject u = new JSONObject(st.seeker(userid).toString());
+		Map<String, Integer> types = new LinkedHashMap<String, Integer>();
+		int absent = 0, jobs = 0;
+		for (JSONObject r : Store.where(Store.where(st.resumes, "userid", userid), "status", "3")) {
+			String t = MainJobApi.find(st.jobs, "jobid", r.getString("jobid")).optString("jobtype");
+			types.put(t, types.containsKey(t) ? types.get(t) + 1 : 1);
+			JSONArray days = r.getJSONArray("resumedatelist");
+			for (int i = 0; i < days.length(); i++) {
+				absent += "-1".equals(days.getJSONObject(i).optString("arrivalstatus")) ? 1 : 0;
+			}
+			jobs++;
+		}
+		String max = null;
+		JSONArray nums = new JSONArray();
+		for (String t : types.keySet()) {
+			max = max == null || types.get(t) > types.get(max) ? t : max;
+			nums.put(String.valueOf(types.get(t)));
+		}
+		return u.put("sex", "1".equals(u.optString("sex")) ? "男" : "女").put("userico", u.opt("ico")).put("jobnum", String.valueOf(jobs))
+				.put("absentnum", String.valueOf(absent)).put("evaluenum", String.valueOf(Store.where(st.list("comments"), "userid", userid).size()))
+				.put("jobnames", new JSONArray(types.keySet())).put("jobnums", nums)
+				.put("maxjobname", max).put("maxjobnum", max == null ? "0" : String.valueOf(types.get(max)));
+	}
+
+	static boolean works(JSONObject r, String day) throws Exception {
+		return r.getJSONArray("resumedatelist").toString().contains("\"" + day + "\"");
+	}
+
+	static double num(JSONObject o, String path) {
+		String[] p = path.split("\\.");
+		return o.optJSONObject(p[0]).optDouble(p[1], 0);
+	}
+
+	/** Adds the invite/sign/signed/all counts (keys with the suffix) of these resumes. */
+	static JSONObject counts(JSONObject to, List<JSONObject> rs, String suffix) throws Exception {
+		return to.put("invite" + suffix, String.valueOf(Store.where(rs, "status", "1").size())).put("sign" + suffix, String.valueOf(Store.where(rs, "status", "2").size()))
+				.put("signed" + suffix, String.valueOf(Store.where(rs, "status", "3").size())).put("all" + suffix, String.valueOf(rs.size()));
 	}
 
 	/** The ids in a request key that holds one id or an array of ids. */

@@ -29,6 +29,7 @@ import com.dalvilor.tanlubss.adapter.ApplyDetailsAdapter;
 import com.dalvilor.tanlubss.adapter.Myadapter2;
 import com.dalvilor.tanlubss.application.ExitApplication;
 import com.dalvilor.tanlubss.bean.Details;
+import com.dalvilor.tanlubss.bean.EmployedPeople;
 import com.dalvilor.tanlubss.bean.Items;
 import com.dalvilor.tanlubss.url.ApplyDetailsUrl;
 import com.dalvilor.tanlubss.util.JsonUtils;
@@ -419,6 +420,23 @@ public class ApplyDetailsActivity extends BaseActivity implements
 		xHttpuTools.dateGet(ApplyDetailsUrl.getJobDetailsUrl(json, this), this);
 	}
 
+	/** The ticked rows as ApplyDetailsConfigActivity reads its "list" extra. */
+	private ArrayList<EmployedPeople> checkedPeople() {
+		ArrayList<EmployedPeople> people = new ArrayList<EmployedPeople>();
+		for (Items items : arrayList) {
+			EmployedPeople p = new EmployedPeople();
+			p.resumeid = items.getResumeinfo().getResumeid();
+			p.applydate = items.getResumeinfo().getResumedate();
+			p.applydaynum = items.getResumeinfo().getApplydaynum();
+			p.username = items.getUserinfo().getUsername();
+			p.usersex = items.getUserinfo().getSex();
+			p.userheadimg = items.getUserinfo().getUserico();
+			p.resumedatelist = new ArrayList<EmployedPeople.ResumeDate>();
+			people.add(p);
+		}
+		return people;
+	}
+
 	public void setViewData() {
 		adapter2.notifyDataSetChanged();
 	}
@@ -550,6 +568,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 					Intent intent = new Intent(ApplyDetailsActivity.this,
 							ApplyDetailsConfigActivity.class);
 					intent.putExtra("otype", otype);
+					intent.putExtra("list", checkedPeople());
 					startActivity(intent);
 				}
 
@@ -587,6 +606,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 					Intent intent = new Intent(this,
 							ApplyDetailsConfigActivity.class);
 					intent.putExtra("otype", 1);
+					intent.putExtra("list", checkedPeople());
 					startActivity(intent);
 				}
 			} else if ("3".equals(status)) {
