@@ -1,5 +1,5 @@
 // Stand-in for the backend: the older protocol's account area (log in, home data, the tabs' first loads,
-// SMS codes, dictionaries, registration, password reset, company information and verification images).
+// SMS codes, dictionaries, business circles, registration, password reset, company information and verification images).
 package com.dalvilor.stub;
 
 import java.util.List;
@@ -129,6 +129,15 @@ public class OldApi {
 						.put("recommend", m.optString("RecommendPerson")).put("corpico", "").put("score", "0");
 				st.corps.put(id, c);
 				return user(StubServer.ret(new JSONArray()), c).put("corpID", id);
+			}
+		});
+		s.trans("2040", new OldRoute() {
+			public JSONObject handle(JSONObject m) throws Exception {
+				JSONArray a = new JSONArray();
+				for (JSONObject e : Store.where(st.areas, "districtid", m.optString("CountyID"))) {
+					a.put(new JSONObject().put("FID", e.getString("areaid")).put("FCirCleName", e.getString("areaname")));
+				}
+				return StubServer.ret(a);
 			}
 		});
 		s.trans("2029", new OldRoute() {

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.dalvilor.stub.OldApi;
 import com.dalvilor.stub.Store;
 import com.dalvilor.tanlu.biz.activity.CorpInfoActivity;
-import com.dalvilor.tanlu.biz.activity.EditInfoActivity;
+import com.dalvilor.tanlu.biz.activity.EditAddressActivity;
 import com.dalvilor.tanlu.biz.activity.ForgetActivity;
 import com.dalvilor.tanlu.biz.activity.MainActivity;
 import com.dalvilor.tanlu.biz.activity.RegNewActivity;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,17 +84,89 @@ public class OlderRegisterTest extends AppTestSupport {
 		return reg;
 	}
 
+	/** Opens the editor of a step-4 row, started for real. */
+	static Activity editor(Activity reg, int row) {
+		click(reg, row);
+		return start(shadowOf(reg).peekNextStartedActivityForResult().intent);
+	}
+
+	/** Saves the editor and hands its result back to the screen that opened it. */
+	static void save(Activity reg, Activity editor) {
+		click(editor, R.id.right_text);
+		shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(editor).getResultIntent());
+	}
+
+	static void pick(int row) {
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, row, row);
+	}
+
+	/** Waits until the screen's field holds data (an answer it waits for). */
+	static void waitForData(final Object o, final String name) {
+		waitUntil(name, new Check() {
+			public boolean done() {
+				try {
+					Field f = o.getClass().getDeclaredField(name);
+					f.setAccessible(true);
+					Object v = f.get(o);
+					return v != null && !(v instanceof List && ((List<?>) v).isEmpty());
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		});
+	}
+
 	@Test
 	public void registerStepByStepThenLogIn() throws Exception {
 		RegNewActivity reg = toStep4("abc123", "abc123");
 		waitForView(reg, R.id.view2);
-		click(reg, R.id.view2);
-		Intent edit = shadowOf(reg).getNextStartedActivityForResult().intent;
-		EditInfoActivity name = (EditInfoActivity) start(edit);
-		type(name, R.id.name, "海边咖啡");
-		click(name, R.id.right_text);
-		shadowOf(reg).receiveResult(edit, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+		click(reg, R.id.view1);
+		pick(1); // 第三方机构
+		Activity e = editor(reg, R.id.view2);
+		type(e, R.id.name, "海边咖啡");
+		save(reg, e);
 		waitForText(reg, R.id.tv21, "海边咖啡");
+		e = editor(reg, R.id.view4);
+		waitForData(e, "mHangyes");
+		click(e, R.id.view1);
+		pick(1); // 零售: 2
+		click(e, R.id.view2);
+		pick(3); // 社会团体: position + 1
+		click(e, R.id.view3);
+		pick(3); // 201至500人: 7
+		save(reg, e);
+		e = editor(reg, R.id.view5);
+		type(e, R.id.et1, "李店长");
+		type(e, R.id.et2, "13900000009");
+		save(reg, e);
+		final EditAddressActivity addr = (EditAddressActivity) editor(reg, R.id.view6);
+		waitUntil("the region tree", new Check() {
+			public boolean done() {
+				return addr.getSharedPreferences("CITY", 0).contains("cityJSON");
+			}
+		});
+		addr.showChoose(null);
+		waitForData(addr, "circleDatas");
+		click(addr, R.id.view2);
+		pick(1);
+		click(addr, R.id.view3);
+		Intent m = shadowOf(addr).getNextStartedActivityForResult().intent;
+		Activity map = start(m);
+		map.findViewById(R.id.bmapView).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent point = shadowOf(map).getResultIntent();
+		shadowOf(addr).receiveResult(m, Activity.RESULT_OK, point);
+		save(reg, addr);
+		e = editor(reg, R.id.view7);
+		type(e, R.id.name, "海景 咖啡馆");
+		save(reg, e);
+		e = editor(reg, R.id.view8);
+		type(e, R.id.name, "张三");
+		save(reg, e);
+		assertEquals("已设置", text(reg, R.id.tv61));
 		click(reg, R.id.submit);
 		waitUntil("注册成功", new Check() {
 			public boolean done() {
@@ -104,6 +179,12 @@ public class OlderRegisterTest extends AppTestSupport {
 		JSONObject c = server.store.corpByName(PHONE);
 		assertEquals("海边咖啡", c.getString("corporgname"));
 		assertEquals("abc123", c.getString("password"));
+		assertEquals("2 4 7 2 李店长 海景咖啡馆 张三", c.getString("corphangye") + " " + c.getString("corptype") + " "
+				+ c.getString("corpguimo") + " " + c.getString("roleid") + " " + c.getString("contacter") + " "
+				+ c.getString("description") + " " + c.getString("recommend"));
+		assertEquals("10 101 1011 10112 " + point.getStringExtra("addressStr"), c.getString("provid") + " "
+				+ c.getString("cityid") + " " + c.getString("districtid") + " " + c.getString("areaid") + " " + c.getString("address"));
+		assertEquals(point.getStringExtra("lng") + point.getStringExtra("lat"), c.getString("lng") + c.getString("lat"));
 		MainActivity main = OlderFrameTest.oldLogin(PHONE, "abc123");
 		waitForText(main, R.id.renzheng, "未认证");
 	}

@@ -176,7 +176,7 @@ public class RegStep2Fragment extends BaseFragment {
                 Message msMessage = myHandler.obtainMessage();
                 msMessage.what = 0;
                 msMessage.sendToTarget();
-                boolean flag = msg.equals("该手机号码已注册过商家用户！");
+                boolean flag = msg.equals("该手机号码已注册过商家用户!");
 
                 if (flag) {
                     showToast("该手机号码已注册过商家用户！");
