@@ -1,5 +1,5 @@
-// Stand-in for the backend: the older protocol's account area (log in, home data, the tabs' first loads,
-// SMS codes, dictionaries, business circles, registration, password reset, company information and verification images).
+// Stand-in for the backend: the older protocol's account area (log in, home data, the tabs' first loads, SMS codes,
+// dictionaries, business circles, registration, password reset, company information and verification images).
 package com.dalvilor.stub;
 
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.dalvilor.tanlu.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvilor.stub.OldApi;
@@ -19,7 +21,9 @@ import com.dalvilor.stub.Store;
 import com.dalvilor.tanlu.biz.activity.CorpInfoActivity;
 import com.dalvilor.tanlu.biz.activity.EditAddressActivity;
 import com.dalvilor.tanlu.biz.activity.ForgetActivity;
+import com.dalvilor.tanlu.biz.activity.IDCardActivity;
 import com.dalvilor.tanlu.biz.activity.MainActivity;
+import com.dalvilor.tanlu.biz.activity.RegActivity;
 import com.dalvilor.tanlu.biz.activity.RegNewActivity;
 import com.dalvilor.tanlu.biz.netutils.CommonUtils;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older classes: register step by step (J2), forgot password (J3), company information uploads (J5). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +71,8 @@ public class OlderRegisterTest extends AppTestSupport {
 		});
 	}
 
-	/** Steps 1-3: the phone, the SMS code the stand-in gateway sent, the password. */
-	RegNewActivity toStep4(String pass, String confirm) throws Exception {
+	/** Step 1: the phone; the stand-in gateway sends the SMS code. */
+	RegNewActivity toStep2() throws Exception {
 		Field last = CommonUtils.class.getDeclaredField("lastClickTime"); // its double-click guard spans tests
 		last.setAccessible(true);
 		last.setLong(null, 0);
@@ -75,6 +80,12 @@ public class OlderRegisterTest extends AppTestSupport {
 		type(reg, R.id.phone, PHONE);
 		click(reg, R.id.get_code);
 		waitForText(reg, R.id.tv_regstep2_targetNum, PHONE + "请查收！");
+		return reg;
+	}
+
+	/** Steps 1-3: the phone, the SMS code the stand-in gateway sent, the password. */
+	RegNewActivity toStep4(String pass, String confirm) throws Exception {
+		RegNewActivity reg = toStep2();
 		type(reg, R.id.code, OldApi.smsCode(server.store, PHONE));
 		click(reg, R.id.submit);
 		waitForView(reg, R.id.pass);
@@ -115,6 +126,15 @@ public class OlderRegisterTest extends AppTestSupport {
 				}
 			}
 		});
+	}
+
+	/** A gallery answer: a photo just taken. */
+	static Intent jpg() throws Exception {
+		File jpg = File.createTempFile("photo", ".jpg");
+		FileOutputStream out = new FileOutputStream(jpg);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return new Intent().setData(Uri.fromFile(jpg));
 	}
 
 	@Test
@@ -195,6 +215,47 @@ public class OlderRegisterTest extends AppTestSupport {
 		waitForToast("两次输入密码不一致！");
 	}
 
+	/** Step 2's resend finds the phone registered meanwhile: the same message as step 1 and the server. */
+	@Test
+	public void aPhoneRegisteredMeanwhileIsToldOnResend() throws Exception {
+		RegNewActivity reg = toStep2();
+		server.store.corps.put("99", new JSONObject().put("corpid", "99").put("username", PHONE));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		click(reg, R.id.resend);
+		waitUntil("the registered-phone toast", new Check() {
+			public boolean done() {
+				return ShadowToast.showedToast("该手机号码已注册过商家用户！");
+			}
+		});
+	}
+
+	/** The older single form, which nothing starts, and its editors: industries, a checked phone, the ID card photo. */
+	@Test
+	public void theOlderSingleFormShowsWhatItsEditorsReturn() throws Exception {
+		RegActivity reg = start(RegActivity.class);
+		assertEquals("商家申请", text(reg, R.id.title));
+		waitForData(reg, "mHangyes");
+		click(reg, R.id.hangye_area);
+		pick(1);
+		assertEquals("零售", text(reg, R.id.hangye));
+		Activity in = editor(reg, R.id.phone_area);
+		assertEquals("联系人手机号码", text(in, R.id.title));
+		type(in, R.id.et, "15412345678");
+		click(in, R.id.right_text);
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		type(in, R.id.et, "13912345678");
+		save(reg, in);
+		assertEquals("13912345678", text(reg, R.id.phone));
+		IDCardActivity id = (IDCardActivity) editor(reg, R.id.id_area);
+		assertEquals("联系人身份证", text(id, R.id.title));
+		id.startInput(null);
+		shadowOf(id).receiveResult(shadowOf(id).getNextStartedActivityForResult().intent, Activity.RESULT_OK, jpg());
+		save(reg, id);
+		assertNotNull(((ImageView) reg.findViewById(R.id.iv_id)).getDrawable());
+		reg.submit(null);
+		assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void resetThePasswordThenLogIn() throws Exception {
 		ForgetActivity f = start(ForgetActivity.class);
@@ -227,11 +288,7 @@ public class OlderRegisterTest extends AppTestSupport {
 		click(info, R.id.yingye);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-		File jpg = File.createTempFile("licence", ".jpg");
-		FileOutputStream out = new FileOutputStream(jpg);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, jpg());
 		waitForToast("上传成功!");
 		JSONObject img = Store.where(server.store.list("corpimages"), "corpid", "1").get(0);
 		assertEquals("1", img.getString("type"));
