@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dalvilor.stub.MainRegisterApi;
-import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -37,13 +36,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	private SettingsActivity settings() {
-		DefineUtil.user = null;
 		MainActivity home = login("13800000001", "123456");
-		waitUntil("home loaded", new Check() {
-			public boolean done() {
-				return DefineUtil.user != null;
-			}
-		});
 		click(home, R.id.corp_image);
 		return open(next(BusinessmenInformationActivity.class), R.id.right_icon, SettingsActivity.class);
 	}

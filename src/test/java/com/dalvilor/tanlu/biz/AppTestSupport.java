@@ -146,7 +146,20 @@ public abstract class AppTestSupport {
 		type(login, R.id.usercode, user);
 		type(login, R.id.pass, password);
 		click(login, R.id.btn);
-		return next(MainActivity.class);
+		final MainActivity home = next(MainActivity.class);
+		// The tiles act once corp/home has answered.
+		waitUntil("the home's data", new Check() {
+			public boolean done() {
+				try {
+					Field user = MainActivity.class.getDeclaredField("userHome");
+					user.setAccessible(true);
+					return user.get(home) != null;
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		return home;
 	}
 
 	/** What a screen shows: one line per view, with its class, id name and text. */

@@ -12,7 +12,6 @@ import com.dalvilor.stub.MainInsuranceApi;
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.Store;
 import com.dalvilor.tanlubss.bean.PolicyFee;
-import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -58,15 +57,8 @@ public class InsuranceJobsTest extends AppTestSupport {
 		return roll;
 	}
 
-	/** Logs in and waits for the home data (the tiles check it). */
 	private MainActivity home() {
-		DefineUtil.user = null;
 		MainActivity home = login("13800000001", "123456");
-		waitUntil("home data", new Check() {
-			public boolean done() {
-				return DefineUtil.user != null;
-			}
-		});
 		return home;
 	}
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dalvilor.stub.MainResumeApi;
 import com.dalvilor.tanlubss.bean.DateFilter;
-import com.dalvilor.tanlubss.util.DefineUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -45,13 +44,7 @@ public class RecruitingJobsTest extends AppTestSupport {
 	}
 
 	MainActivity home() {
-		DefineUtil.user = null;
 		MainActivity home = login("13800000001", "123456");
-		waitUntil("home data", new Check() {
-			public boolean done() {
-				return DefineUtil.user != null;
-			}
-		});
 		return home;
 	}
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.MainSalaryApi;
-import com.dalvilor.tanlubss.util.DefineUtil;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 
 import java.text.SimpleDateFormat;
@@ -35,15 +34,8 @@ public class SalaryJobsTest extends AppTestSupport {
 		SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), "firsthelp", false);
 	}
 
-	/** Logs in and waits for the home data (the tiles check it). */
 	private MainActivity home() {
-		DefineUtil.user = null;
 		MainActivity home = login("13800000001", "123456");
-		waitUntil("home data", new Check() {
-			public boolean done() {
-				return DefineUtil.user != null;
-			}
-		});
 		return home;
 	}
 
