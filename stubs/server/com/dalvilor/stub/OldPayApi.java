@@ -2,6 +2,7 @@
 // detail, pay password change, bank cards, SMS notice templates, ratings). The balance is the business's "money",
 // the pay password its "paypw" (as in the main version); each payment is a "ledger" row {id, corpid, type 2,
 // money, name, memo, status, time, jobname} (the list the older ledger 2017 reads) with one "payments" row per worker.
+// Ratings are the main version's "comments" (by the business, 2023) and "corpcomments" (about it, 2024).
 package com.dalvilor.stub;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +39,8 @@ public class OldPayApi {
 				StringBuilder names = new StringBuilder();
 				for (int i = 0; i < users.length; i++) {
 					JSONObject u = st.seeker(users[i].trim());
-					JSONObject r = OldJobApi.one(st.resumes, "resumeid", resumes[Math.min(i, resumes.length - 1)].trim());
+					JSONObject r = resumes.length == users.length ? OldJobApi.one(st.resumes, "resumeid", resumes[i].trim())
+							: OldJobApi.one(Store.where(st.resumes, "jobid", m.optString("WorkPlanID")), "userid", users[i].trim());
 					if (r != null) {
 						r.put("paid", 1);
 					}
@@ -49,7 +51,7 @@ public class OldPayApi {
 							.put("jobid", m.optString("WorkPlanID")).put("time", time));
 				}
 				st.list("ledger").add(new JSONObject().put("id", id).put("corpid", c.getString("corpid")).put("type", 2)
-						.put("money", total).put("name", names.toString()).put("memo", "支付工资：" + names)
+						.put("money", total).put("name", names.toString()).put("memo", "支付")
 						.put("status", "已支付").put("time", time).put("jobname", job == null ? "" : job.optString("title")));
 				return StubServer.ret(new JSONArray());
 			}
@@ -59,7 +61,7 @@ public class OldPayApi {
 				JSONArray a = new JSONArray();
 				for (JSONObject p : Store.where(st.list("payments"), "ledgerid", m.optString("FID"))) {
 					JSONObject u = st.seeker(p.optString("userid")), j = OldJobApi.one(st.jobs, "jobid", p.optString("jobid"));
-					a.put(new JSONObject().put("FStuName", u == null ? "" : u.optString("username")).put("FMoney", p.optDouble("money"))
+					a.put(new JSONObject().put("FStuName", u == null ? "" : u.optString("username")).put("FMoney", String.format("%.2f", p.optDouble("money")))
 							.put("FWorkHourConfirm", p.optString("hours")).put("FWorkDate", p.optString("time"))
 							.put("FWorkPLanName", j == null ? "" : j.optString("title")));
 				}
@@ -133,13 +135,14 @@ public class OldPayApi {
 			s.trans(code, new OldRoute() {
 				public JSONObject handle(JSONObject m) throws Exception {
 					JSONArray a = new JSONArray();
-					for (JSONObject e : Store.where(Store.where(st.list("comments"), "corpid", m.optString("CorpID")), "bycorp",
-							"2023".equals(code) ? "1" : "0")) {
-						JSONObject u = st.seeker(e.optString("userid")), j = OldJobApi.one(st.jobs, "jobid", e.optString("jobid"));
-						a.put(new JSONObject().put("FWorkPlanName", j == null ? "" : j.optString("title"))
-								.put("FCorpName", st.corps.get(m.optString("CorpID")).optString("corpname"))
-								.put("FWorkDate", e.optString("time")).put("FStuName", u == null ? "" : u.optString("username"))
-								.put("FMemo", e.optString("content")).put("FMark", e.optDouble("score", 0)));
+					JSONObject c = st.corps.get(m.optString("CorpID"));
+					for (JSONObject e : Store.where(st.list("2023".equals(code) ? "comments" : "corpcomments"), "corpid", m.optString("CorpID"))) {
+						JSONObject u = st.seeker(e.optString("userid")), r = OldJobApi.one(st.resumes, "resumeid", e.optString("jobresumeid"));
+						JSONObject j = r == null ? null : OldJobApi.one(st.jobs, "jobid", r.optString("jobid"));
+						a.put(new JSONObject().put("FWorkPlanName", j == null ? e.optString("jobname") : j.optString("title"))
+								.put("FCorpName", c == null ? "" : c.optString("corpname")).put("FWorkDate", e.optString("time"))
+								.put("FStuName", u == null ? "" : u.optString("username")).put("FMemo", e.optString("content"))
+								.put("FMark", e.optString("starlevel", "0")));
 					}
 					return StubServer.ret(a);
 				}
