@@ -153,8 +153,14 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("下一步", text(a, R.id.btnDo));
 		click(a, R.id.btnChance);
 		click(a, R.id.btnDo);
-		PayMoreActivtiy pay = next(PayMoreActivtiy.class);
-		waitForText(pay, R.id.pay_total_money, "30.00");
+		final PayMoreActivtiy pay = next(PayMoreActivtiy.class);
+		final ListView payees = (ListView) pay.findViewById(R.id.pay_stu_list);
+		waitUntil("the wages", new Check() {
+			public boolean done() {
+				shadowOf(payees).populateItems();
+				return "30.00".equals(text(pay, R.id.pay_total_money));
+			}
+		});
 		assertEquals("2 人", text(pay, R.id.pay_count));
 		click(pay, R.id.re_data);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -163,7 +169,7 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("输入金额有误", ShadowToast.getTextOfLatestToast());
 		((TextView) d.findViewById(R.id.pass_word)).setText("20");
 		d.findViewById(R.id.sub_cancle).performClick();
-		shadowOf((ListView) pay.findViewById(R.id.pay_stu_list)).populateItems();
+		shadowOf(payees).populateItems();
 		assertEquals("40.00", text(pay, R.id.pay_total_money));
 		click(pay, R.id.next_pay);
 		InputPassActivity p = next(InputPassActivity.class);
@@ -248,6 +254,7 @@ public class OlderPayTest extends AppTestSupport {
 		type(p, R.id.old, "666666");
 		click(p, R.id.subBtn);
 		waitForToast("恭喜您支付成功");
+		next(WaitToReceiveMoneyActivity.class);
 		CaiWuListActivity l = fromMore(R.id.caiwu, CaiWuListActivity.class);
 		ListView lv = rowsOf(l, 1);
 		View r = OlderJobsTest.row(lv, 0);

@@ -209,7 +209,7 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                         mHomeData = BaseActivity.getLoginManager(getActivity())
                                 .getHomeData();
                         TextView money = (TextView) findViewById(R.id.money);
-                        money.setText("￥"
+                        if (mHomeData != null) money.setText("￥"
                                 + doubleStr(mHomeData.getBalance()));
                     } else {
                         ((LinearLayout) findViewById(R.id.h_view)).setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                 mHomeData = BaseActivity.getLoginManager(getActivity()).getHomeData();
                 TextView money = (TextView) mHeaderView
                         .findViewById(R.id.money);
-                money.setText("￥" + doubleStr(mHomeData.getBalance()));
+                if (mHomeData != null) money.setText("￥" + doubleStr(mHomeData.getBalance()));
                 setListAdapter();
             }
 

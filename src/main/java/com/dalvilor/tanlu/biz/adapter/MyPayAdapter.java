@@ -49,6 +49,7 @@ public class MyPayAdapter extends BaseAdapter {
 
 		MtvTotalMoney = tvTotalMoney;
 		Mtv_count = tv_count;
+		notifyDataSetChanged();
 	}
 
 	/**
