@@ -16,17 +16,21 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts a fresh stand-in server for each test and drives screens through their views. */
 public abstract class AppTestSupport {
 	protected StubServer server;
+	private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
 
 	/** A condition the screen reaches after replies from the stand-in have been handled. */
 	public interface Check {
@@ -40,10 +44,20 @@ public abstract class AppTestSupport {
 		Field cache = HttpHandler.class.getDeclaredField("CACHE");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
+		DefineUtil.user = null;
 	}
 
 	@After
 	public void stopServer() {
+		// Screens left open would go on answering timers and replies in the next test.
+		for (int i = STARTED.size() - 1; i >= 0; i--) {
+			try {
+				STARTED.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished or destroyed by the app
+			}
+		}
+		STARTED.clear();
 		server.stop();
 	}
 
@@ -113,14 +127,18 @@ public abstract class AppTestSupport {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			STARTED.add(c);
+			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
 	public static <T extends Activity> T start(Class<T> cls) {
-		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+		STARTED.add(c);
+		return c.get();
 	}
 
 	public static void type(Activity a, int id, String text) {
