@@ -80,6 +80,26 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** Waits until no request is under way and the main looper has run what it got, as a user waits for a screen. */
+	public static void quiet() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= t.isAlive() && (t.getName().equals("HttpHandler") || t.getName().equals("FinalHttp") || t.getName().equals("OSSFile"));
+			}
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** Lets the clock pass the 10-s reply cache of the app's GET requests, so the same URL is fetched again. */
 	public static void pastReplyCache() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -129,6 +149,7 @@ public abstract class AppTestSupport {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 			STARTED.add(c);
+			quiet();
 			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -138,6 +159,7 @@ public abstract class AppTestSupport {
 	public static <T extends Activity> T start(Class<T> cls) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
 		STARTED.add(c);
+		quiet();
 		return c.get();
 	}
 
@@ -147,7 +169,7 @@ public abstract class AppTestSupport {
 
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		quiet();
 	}
 
 	public static String text(Activity a, int id) {
