@@ -163,6 +163,7 @@ public class RecruitingJobsTest extends AppTestSupport {
 		waitForToast("签约成功！");
 		assertEquals("3", hired.getString("status"));
 		assertEquals("2", (hired == a ? b : a).getString("status"));
+		pastReplyCache();
 		click(board, R.id.layout_select_signed_up);
 		rows((PullToRefreshListView) board.findViewById(R.id.lv_jobs_position), 1);
 		waitForText(board, R.id.tv_selete_signed_up_count, "1");
