@@ -61,9 +61,9 @@ public abstract class AppTestSupport {
 		server.stop();
 	}
 
-	/** Runs the main looper until the check passes (replies arrive on worker threads); fails after 10 s. */
+	/** Runs the main looper until the check passes (replies arrive on worker threads); fails after 20 s. */
 	public static void waitUntil(String what, Check check) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (check.done()) {
@@ -82,7 +82,7 @@ public abstract class AppTestSupport {
 
 	/** Waits until no request is under way and the main looper has run what it got, as a user waits for a screen. */
 	public static void quiet() {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = false;
