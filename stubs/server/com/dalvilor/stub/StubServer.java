@@ -72,6 +72,9 @@ public class StubServer implements HttpHandler {
 		s.http.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(s.port()));
+		// https goes to the same place, so that nothing leaves this machine (the stand-in answers no CONNECT)
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(s.port()));
 		System.clearProperty("http.nonProxyHosts");
 		return s;
 	}
@@ -84,6 +87,8 @@ public class StubServer implements HttpHandler {
 		http.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	public void route(String name, Route r) {
