@@ -1,11 +1,6 @@
 package com.dalvilor.tanlubss.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dalvilor.tanlubss.bean.InsureJob;
 
@@ -14,36 +9,13 @@ import java.util.List;
 /**
  * Job names of the insurance orders' job dropdown.
  */
-public class InsureJobsAdapter extends BaseAdapter {
-	private Context context;
-	private List<InsureJob> list;
-
+public class InsureJobsAdapter extends TextRowAdapter<InsureJob> {
 	public InsureJobsAdapter(Context context, List<InsureJob> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position).getJobname());
-		return convertView;
+	protected CharSequence text(InsureJob item) {
+		return item.getJobname();
 	}
 }

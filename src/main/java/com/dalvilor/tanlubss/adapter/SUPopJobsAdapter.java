@@ -1,11 +1,6 @@
 package com.dalvilor.tanlubss.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dalvilor.tanlubss.bean.JobsList;
 
@@ -14,36 +9,13 @@ import java.util.List;
 /**
  * Job names of the sign-up manager's job dropdown.
  */
-public class SUPopJobsAdapter extends BaseAdapter {
-	private Context context;
-	private List<JobsList> list;
-
+public class SUPopJobsAdapter extends TextRowAdapter<JobsList> {
 	public SUPopJobsAdapter(Context context, List<JobsList> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position).jobname);
-		return convertView;
+	protected CharSequence text(JobsList item) {
+		return item.jobname;
 	}
 }
