@@ -1,66 +1,21 @@
 package com.dalvilor.tanlubss.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.dalvilor.tanlu.biz.R;
 
 import com.dalvilor.tanlubss.bean.FansResumeinfo;
 
 import java.util.List;
 
 /**
- * The worker's signed-up work dates: number, date and weekday. Dates are epoch milliseconds.
+ * The worker's signed-up work dates: number, date and weekday, as UserDetailListViewAdapter shows them.
  */
-public class FansDetailListViewAdapter extends BaseAdapter {
-	private List<FansResumeinfo.Workdates> list;
-	private Context context;
-
+public class FansDetailListViewAdapter extends UserDetailListViewAdapter {
 	public FansDetailListViewAdapter(List<FansResumeinfo.Workdates> list, Context context) {
-		this.list = list;
-		this.context = context;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.apply_config_child_item, null);
-			holder = new ViewHolder();
-			holder.tv_confirm_child_id = (TextView) convertView.findViewById(R.id.tv_confirm_child_id);
-			holder.tv_confirm_child_date = (TextView) convertView.findViewById(R.id.tv_confirm_child_date);
-			holder.tv_confirm_child_week = (TextView) convertView.findViewById(R.id.tv_confirm_child_week);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		String date = list.get(position).workdate;
-		holder.tv_confirm_child_id.setText(position + 1 + "");
-		holder.tv_confirm_child_date.setText(ApplyDetailsConfigAdapter.getMonth(date));
-		holder.tv_confirm_child_week.setText(ApplyDetailsConfigAdapter.getWeek(date));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_confirm_child_id, tv_confirm_child_date, tv_confirm_child_week;
+	protected String date(Object item) {
+		return ((FansResumeinfo.Workdates) item).workdate;
 	}
 }

@@ -15,12 +15,21 @@ import java.util.List;
  * The worker's sign-up dates: number, date and weekday. Dates are epoch milliseconds.
  */
 public class UserDetailListViewAdapter extends BaseAdapter {
-	private List<String> list;
+	private List<?> list;
 	private Context context;
 
 	public UserDetailListViewAdapter(List<String> list, Context context) {
+		this(context, list);
+	}
+
+	protected UserDetailListViewAdapter(Context context, List<?> list) {
 		this.list = list;
 		this.context = context;
+	}
+
+	/** The work date of one row (epoch milliseconds as text). */
+	protected String date(Object item) {
+		return (String) item;
 	}
 
 	@Override
@@ -51,7 +60,7 @@ public class UserDetailListViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String date = list.get(position);
+		String date = date(list.get(position));
 		holder.tv_confirm_child_id.setText(position + 1 + "");
 		holder.tv_confirm_child_date.setText(ApplyDetailsConfigAdapter.getMonth(date));
 		holder.tv_confirm_child_week.setText(ApplyDetailsConfigAdapter.getWeek(date));
