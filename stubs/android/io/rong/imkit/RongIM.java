@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit RongIM: connects through the in-memory RongIMClient and keeps the user-info provider and current user.
+// Stand-in for RongCloud IMKit RongIM: connects through the in-memory RongIMClient and keeps the user-info provider.
 package io.rong.imkit;
 
 import io.rong.imlib.RongIMClient;
@@ -7,7 +7,6 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
 	private static final RongIM INSTANCE = new RongIM();
 	private static UserInfoProvider userInfoProvider;
-	private UserInfo currentUserInfo;
 
 	public static RongIM getInstance() {
 		return INSTANCE;
@@ -33,11 +32,6 @@ public class RongIM {
 	}
 
 	public void setCurrentUserInfo(UserInfo userInfo) {
-		currentUserInfo = userInfo;
-	}
-
-	public UserInfo getCurrentUserInfo() {
-		return currentUserInfo;
 	}
 
 	public void setMessageAttachedUserInfo(boolean state) {

@@ -1,4 +1,4 @@
-// Stand-in for the backend: main protocol notifications and workers' questions (issue 12).
+// Stand-in for the backend: main protocol notifications and workers' questions.
 package com.dalvilor.stub;
 
 import java.util.ArrayList;

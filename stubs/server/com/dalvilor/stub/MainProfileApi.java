@@ -1,4 +1,4 @@
-// Stand-in for the backend: main protocol business profile, certification (issue 4).
+// Stand-in for the backend: main protocol business profile, certification.
 package com.dalvilor.stub;
 
 import org.json.JSONArray;

@@ -48,9 +48,19 @@ public class PayDemoActivity extends BaseActivity {
 		}
 		if (!paid) {
 			AppUtils.toastText(this, "支付未完成");
-			finish();
-			return;
+			refuse();
+		} else {
+			pay();
 		}
+	}
+
+	/** After "支付未完成": the payment screen closes. */
+	protected void refuse() {
+		finish();
+	}
+
+	/** After a payment: places the order. */
+	protected void pay() {
 		new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {

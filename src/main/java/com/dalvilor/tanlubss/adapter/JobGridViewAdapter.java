@@ -2,10 +2,8 @@ package com.dalvilor.tanlubss.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalvilor.tanlubss.bean.JobType;
@@ -15,41 +13,24 @@ import java.util.List;
 /**
  * Job type names; the type named jobname (the job's current type) is green.
  */
-public class JobGridViewAdapter extends BaseAdapter {
-	private Context context;
-	private List<JobType> list;
+public class JobGridViewAdapter extends TextRowAdapter<JobType> {
 	private String jobname;
 
 	public JobGridViewAdapter(Context context, List<JobType> list, String jobname) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.jobname = jobname;
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	protected CharSequence text(JobType type) {
+		return type.name;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
-		}
-		TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+		View view = super.getView(position, convertView, parent);
 		String name = list.get(position).name;
-		tv.setText(name);
-		tv.setTextColor(Color.parseColor(name != null && name.equals(jobname) ? "#14ae67" : "#333333"));
-		return convertView;
+		((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.parseColor(name != null && name.equals(jobname) ? "#14ae67" : "#333333"));
+		return view;
 	}
 }

@@ -5,12 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ly.quickdev.library.adapter.PagedListAdapter;
 import com.ly.quickdev.library.fragment.DevBaseListFragment;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public abstract class DevBaseListActivity<T> extends DevBaseActivity implements
 	protected View mEmptyView;
 	public int pageNo = 1;
 	public int mDefaultPage = 1;
-	private BaseAdapter mAdapter;
+	private PagedListAdapter mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,40 +69,21 @@ public abstract class DevBaseListActivity<T> extends DevBaseActivity implements
 
 	public void setListAdapter() {
 		if (mAdapter == null) {
-			mAdapter = new BaseAdapter() {
-				public int getCount() {
-					return mList == null ? 0 : mList.size();
-				}
-
-				public T getItem(int position) {
-					return mList.get(position);
-				}
-
-				public long getItemId(int position) {
-					return position;
+			mAdapter = new PagedListAdapter(mListView, mEmptyView, mLoadingView) {
+				protected List<?> list() {
+					return mList;
 				}
 
 				public View getView(int position, View convertView, ViewGroup parent) {
 					return DevBaseListActivity.this.getView(position, convertView, parent);
 				}
 			};
-			mListView.setAdapter(mAdapter);
-			if (mEmptyView != null) {
-				mListView.setEmptyView(mEmptyView);
-			}
-		} else {
-			mAdapter.notifyDataSetChanged();
 		}
-		if (mLoadingView != null) {
-			mLoadingView.setVisibility(View.GONE);
-		}
-		mListView.onRefreshComplete();
+		mAdapter.show();
 	}
 
 	public void setEmptyMessage(CharSequence msg) {
-		if (mEmptyView instanceof TextView) {
-			((TextView) mEmptyView).setText(msg);
-		}
+		PagedListAdapter.setEmptyMessage(mEmptyView, msg);
 	}
 
 	@Override

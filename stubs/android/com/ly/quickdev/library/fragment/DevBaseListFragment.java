@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ly.quickdev.library.adapter.PagedListAdapter;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public abstract class DevBaseListFragment<T> extends DevBaseFragment implements
 	protected View mEmptyView;
 	public int pageNo = 1;
 	public int mDefaultPage = 1;
-	private BaseAdapter mAdapter;
+	private PagedListAdapter mAdapter;
 
 	/** The library's ids ("list", "loading", "empty") live in the app's merged resources. */
 	public static View findPart(View root, String name) {
@@ -88,40 +88,21 @@ public abstract class DevBaseListFragment<T> extends DevBaseFragment implements
 			return;
 		}
 		if (mAdapter == null) {
-			mAdapter = new BaseAdapter() {
-				public int getCount() {
-					return mList == null ? 0 : mList.size();
-				}
-
-				public T getItem(int position) {
-					return mList.get(position);
-				}
-
-				public long getItemId(int position) {
-					return position;
+			mAdapter = new PagedListAdapter(mListView, mEmptyView, mLoadingView) {
+				protected List<?> list() {
+					return mList;
 				}
 
 				public View getView(int position, View convertView, ViewGroup parent) {
 					return DevBaseListFragment.this.getView(position, convertView, parent);
 				}
 			};
-			mListView.setAdapter(mAdapter);
-			if (mEmptyView != null) {
-				mListView.setEmptyView(mEmptyView);
-			}
-		} else {
-			mAdapter.notifyDataSetChanged();
 		}
-		if (mLoadingView != null) {
-			mLoadingView.setVisibility(View.GONE);
-		}
-		mListView.onRefreshComplete();
+		mAdapter.show();
 	}
 
 	public void setEmptyMessage(CharSequence msg) {
-		if (mEmptyView instanceof TextView) {
-			((TextView) mEmptyView).setText(msg);
-		}
+		PagedListAdapter.setEmptyMessage(mEmptyView, msg);
 	}
 
 	@Override
