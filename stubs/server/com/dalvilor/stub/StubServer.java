@@ -3,11 +3,13 @@
 package com.dalvilor.stub;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +31,7 @@ import com.sun.net.httpserver.HttpServer;
  * {@code ret(dataList)} (plus any top-level keys) or {@code retFail(msg)}; TransCode is added here.</li>
  * <li>{@code s.page("GetSSQ.ashx", new Page(){...})}: a fixed URL by its last path segment, plain text.</li>
  * <li>{@link Store} holds all data (public fields); lock it ({@code synchronized (s.store)}) to change it while
- * the app runs. Unknown paths answer 404.</li>
+ * the app runs. Uploaded images are served at MainProfileApi.IMG + their key; other unknown paths answer 404.</li>
  * </ul>
  */
 public class StubServer implements HttpHandler {
@@ -128,6 +130,7 @@ public class StubServer implements HttpHandler {
 		int code = 200;
 		String type = "application/json; charset=utf-8";
 		String out;
+		byte[] file = null;
 		try {
 			URI uri = ex.getRequestURI();
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -144,6 +147,10 @@ public class StubServer implements HttpHandler {
 				} else if (pages.containsKey(last)) {
 					type = "text/plain; charset=utf-8";
 					out = pages.get(last).handle(req);
+				} else if (MainProfileApi.IMG.equals("http://" + host + "/") && image(path).isFile()) {
+					type = "image/png";
+					file = Files.readAllBytes(image(path).toPath());
+					out = "";
 				} else {
 					code = 404;
 					out = "";
@@ -154,7 +161,7 @@ public class StubServer implements HttpHandler {
 			code = 500;
 			out = String.valueOf(e);
 		}
-		byte[] b = out.getBytes("UTF-8");
+		byte[] b = file != null ? file : out.getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
 		OutputStream os = ex.getResponseBody();
@@ -179,6 +186,12 @@ public class StubServer implements HttpHandler {
 			reply.put("DataList", new JSONArray());
 		}
 		return reply.put("TransCode", code);
+	}
+
+	/** An uploaded image, at the address MainProfileApi.IMG + its object key: the file the OSS stand-in stored in its bucket. */
+	private static File image(String path) {
+		String root = System.getProperty("oss.dir", new File(System.getProperty("java.io.tmpdir"), "oss").getPath());
+		return new File(new File(root, "tanlu"), path.substring(1));
 	}
 
 	private static String read(InputStream in) throws IOException {

@@ -134,8 +134,13 @@ public class ProfileJobsTest extends AppTestSupport {
 		assertTrue(new File(oss, "tanlu/" + key).isFile());
 
 		pastReplyCache();
-		BusinessmenInformationActivity again = start(BusinessmenInformationActivity.class);
+		final BusinessmenInformationActivity again = start(BusinessmenInformationActivity.class);
 		waitForText(again, R.id.tv_bus_info_linkman, "李晓明");
+		waitUntil("the uploaded logo", new Check() {
+			public boolean done() {
+				return ((ImageView) again.findViewById(R.id.iv_bus_info_logo)).getDrawable() != null;
+			}
+		});
 	}
 
 	@Test
