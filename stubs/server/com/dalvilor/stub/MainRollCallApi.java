@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Store lists: jobs {jobid, corpid, status "2", title, salary, jobtypeid, settletypeid, begindate, enddate, workload,
- * address, rollcall "1" (made by rollcall/create) | below "1" (quick pay)}; resumes status "3" = hired;
+ * address, rollcall "1" (made by rollcall/create, with workdaystart/workdayend) | below "1" (quick pay)}; resumes status "3" =
+ * hired (made at the first check-in for a roll-call or quick-pay job);
  * "rollcallops" {jobid, corpid, workdate, status "1"/"2" running, "3" ended, otype, code, url, until, offstarted};
  * "resumedates" {resumedateid, resumeid, jobid, corpid, userid, workdate yyyy-MM-dd, workload, rollcall[{opt, optdesc,
  * time, address, distance, imgurl, isexception}], removed, remark, ignored}.
@@ -55,6 +56,9 @@ public class MainRollCallApi {
 		s.route("rollcall/create", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject j = newJob(req, "rollcall");
+				if (j != null) {
+					j.put("workdaystart", j.optString("begindate")).put("workdayend", j.optString("enddate"));
+				}
 				return j == null ? StubServer.fail("请输入职位名称") : StubServer.ok().put("jobid", j.getString("jobid"));
 			}
 		});
@@ -216,12 +220,13 @@ public class MainRollCallApi {
 				res = "3".equals(r.optString("status")) ? r : res;
 			}
 			JSONObject j = Store.where(st.jobs, "jobid", jobid).get(0);
-			if (res == null && !j.has("below")) {
+			if (res == null && !j.has("below") && !j.has("rollcall")) {
 				return "您未被该职位录用";
 			}
 			if (res == null) {
 				res = new JSONObject().put("resumeid", st.newId()).put("jobid", jobid).put("corpid", j.getString("corpid"))
-						.put("userid", userid).put("status", "3");
+						.put("userid", userid).put("status", "3").put("applydate", String.valueOf(System.currentTimeMillis()))
+						.put("resumedatelist", new JSONArray());
 				st.resumes.add(res);
 			}
 			JSONObject day = null;

@@ -189,5 +189,12 @@ public class RollCallJobsTest extends AppTestSupport {
 		pastReplyCache();
 		shadowOf(roll).receiveResult(new Intent(roll, CTRCreateActivity.class), Activity.RESULT_OK, new Intent());
 		waitForText(roll, R.id.tv_job, "端午促销");
+		// a worker of the new job signs in by its code and shows in the roll call and its history
+		click(roll, R.id.tv_hasjob_sb_dianming);
+		assertEquals(null, MainRollCallApi.checkin(server.store, "201", op().getString("code")));
+		click(roll, R.id.tv_refresh);
+		waitForText(roll, R.id.tv_hasctr_count, "今日已点名1人");
+		click(roll, R.id.tv_jilu);
+		waitForText(next(CTRHistoryActivity.class), R.id.tv_renshu, "到岗1人");
 	}
 }
