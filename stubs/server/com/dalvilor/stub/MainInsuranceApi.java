@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Own: insorders {serialno, corpid, paytype, amount, users[{resumeid, resumedateid, days}], status "0" open /
  * "1" paid / "2" cancelled, time}; policies (one per insured worker, made when the order is paid) {policyuserid,
  * policyno, corpid, serialno, jobid, jobname, resumeid, resumedateid, userid, days, policyfee, policystarttime,
- * policyendtime (ms), policystatus "1" 已投保, progress}.
+ * policyendtime (ms), policystatus "1" 已投保, progress}; a paid order is a trade (type 5) of MainWalletApi's ledger.
  */
 public class MainInsuranceApi {
 	private static final long DAY = 24L * 3600 * 1000;
@@ -153,11 +153,13 @@ public class MainInsuranceApi {
 		});
 	}
 
-	/** The order is paid: one policy per insured worker, from the roll-call day for the bought days. */
+	/** The order is paid: one policy per insured worker, from the roll-call day for the bought days; the ledger gets a 购买保险 trade. */
 	public static void settle(Store st, JSONObject o) throws Exception {
 		o.put("status", "1");
 		JSONObject c = st.corps.get(o.getString("corpid"));
-		JSONArray users = o.getJSONArray("users");
+		JSONArray users = o.getJSONArray("users"), insured = new JSONArray();
+		JSONObject t = MainWalletApi.trade(st, o.getString("corpid"), "5", MainSalaryApi.num(o.optString("amount")).doubleValue(), "1",
+				MainSalaryApi.WAYS[o.optInt("paytype")]).put("users", insured);
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject day = MainSalaryApi.find(st.list("resumedates"), "resumedateid", users.getJSONObject(i).getString("resumedateid"));
 			JSONObject job = MainSalaryApi.job(st, day.optString("jobid")), u = st.seeker(day.optString("userid"));
@@ -174,6 +176,10 @@ public class MainInsuranceApi {
 					.put("policystarttime", String.valueOf(start)).put("policyendtime", String.valueOf(start + (days - 1) * DAY))
 					.put("policystatus", "1").put("progress", progress).put("secproject", "意外伤害").put("remark", "")
 					.put("paphone", c.optString("insphone")).put("bottomtip", "保障期间：" + date(start) + "至" + date(start + (days - 1) * DAY)));
+			JSONObject p = st.list("policies").get(st.list("policies").size() - 1);
+			insured.put(new JSONObject().put("policyuserid", p.get("policyuserid")).put("userlogo", p.get("userlogo"))
+					.put("username", p.get("username")).put("userphone", p.get("userphone")));
+			t.put("jobname", job.optString("title"));
 		}
 	}
 

@@ -18,12 +18,14 @@ import org.json.JSONObject;
  * once its payroll is paid). Own: payrolls {payrollno, corpid, jobid, jobname, resumeid, userid, basesalary,
  * bonus, deduction, paysalary, remark, days[{resumedateid, workdate, salary}], status "0" unpaid / "1" paid,
  * serialno, paytype, paytime, hasevaluation}; payments {serialno, corpid, payrollnos, paytype, paysalary,
- * couponsalary, jobname, time, status "0" open / "1" paid / "2" cancelled}; coupons {corpid, amount, status "0"
- * unused}; comments (business rates worker) {corpid, payrollno, jobresumeid, userid, content, starlevel, time};
+ * couponsalary, jobname, time, status "0" open / "1" paid / "2" cancelled}; coupons {id, corpid, amount, quantity,
+ * status "1" usable / "0" used up}; couponuses {couponid, usedtime, couponamount, username, jobname}; comments
+ * (business rates worker) {corpid, payrollno, jobresumeid, userid, content, starlevel, time};
  * corpcomments (worker rates business, see rateCorp) {corpid, payrollno, jobresumeid, userid, jobname, content,
  * starlevel, time, read}. Wallet: corp.money; pay password: corp.paypw; issued sequence numbers: corp.seqs.
  */
 public class MainSalaryApi {
+	static final String[] WAYS = { "", "余额", "支付宝", "中国银联", "代金券" };
 
 	static void register(StubServer s) {
 		s.route("salary/salaryrollcallunpaylist", new Route() {
@@ -432,18 +434,29 @@ public class MainSalaryApi {
 		return r;
 	}
 
-	/** Vouchers cover at most the total. */
+	/** Vouchers (each of amount × quantity) cover at most the total. */
 	private static BigDecimal coupon(Store st, JSONObject c, BigDecimal total) {
-		BigDecimal s = sum(Store.where(Store.where(st.list("coupons"), "corpid", c.optString("corpid")), "status", "0"), "amount");
+		BigDecimal s = BigDecimal.ZERO;
+		for (JSONObject v : Store.where(Store.where(st.list("coupons"), "corpid", c.optString("corpid")), "status", "1")) {
+			s = s.add(num(v.optString("amount")).multiply(new BigDecimal(v.optInt("quantity", 1))));
+		}
 		return s.min(total);
 	}
 
-	/** Marks a payment, its payrolls and their roll-call days paid and uses up the vouchers it counted. */
+	/** Marks a payment, its payrolls and their roll-call days paid, uses up the vouchers it counted (each use listed in
+	 *  "couponuses" under the worker whose wage it covered) and enters it in the ledger as a 发工资 trade. */
 	private static void settle(Store st, JSONObject pm) throws Exception {
 		pm.put("status", "1");
-		JSONArray nos = pm.getJSONArray("payrollnos");
+		JSONArray nos = pm.getJSONArray("payrollnos"), users = new JSONArray();
+		BigDecimal cover = num(pm.optString("couponsalary"));
 		for (int i = 0; i < nos.length(); i++) {
-			JSONArray days = find(st.list("payrolls"), "payrollno", nos.getString(i)).put("status", "1").put("serialno", pm.getString("serialno"))
+			JSONObject p = find(st.list("payrolls"), "payrollno", nos.getString(i)), u = st.seeker(p.optString("userid"));
+			BigDecimal part = cover.min(num(p.optString("paysalary")));
+			cover = cover.subtract(part);
+			users.put(new JSONObject().put("id", p.getString("payrollno")).put("salarynoteno", p.getString("payrollno"))
+					.put("username", u.optString("username")).put("userheaderimg", u.optString("ico")).put("phone", u.optString("phone"))
+					.put("pay", money(num(p.optString("paysalary")).subtract(part))).put("couponpay", money(part)).put("jobname", p.optString("jobname")));
+			JSONArray days = p.put("status", "1").put("serialno", pm.getString("serialno"))
 					.put("paytype", pm.optString("paytype")).put("paytime", pm.getString("time")).getJSONArray("days");
 			for (int j = 0; j < days.length(); j++) {
 				find(st.list("resumedates"), "resumedateid", days.getJSONObject(j).getString("resumedateid")).put("paid", "1")
@@ -451,13 +464,24 @@ public class MainSalaryApi {
 						.put("paytype", pm.optString("paytype")).put("serialno", pm.getString("serialno"));
 			}
 		}
-		BigDecimal left = num(pm.optString("couponsalary"));
-		for (JSONObject v : Store.where(Store.where(st.list("coupons"), "corpid", pm.getString("corpid")), "status", "0")) {
-			if (left.signum() > 0) {
-				left = left.subtract(num(v.optString("amount")));
-				v.put("status", "1");
+		BigDecimal left = num(pm.optString("couponsalary")), spent = BigDecimal.ZERO;
+		for (JSONObject v : Store.where(Store.where(st.list("coupons"), "corpid", pm.getString("corpid")), "status", "1")) {
+			for (int q = v.optInt("quantity", 1); q > 0 && left.signum() > 0; q--) {
+				BigDecimal a = left.min(num(v.optString("amount"))), upto = BigDecimal.ZERO;
+				JSONObject to = null;
+				for (int i = 0; i < users.length() && upto.compareTo(spent) <= 0; i++) {
+					to = users.getJSONObject(i);
+					upto = upto.add(num(to.getString("couponpay")));
+				}
+				st.list("couponuses").add(new JSONObject().put("couponid", v.optString("id")).put("usedtime", pm.getString("time"))
+						.put("couponamount", money(a)).put("username", to.getString("username")).put("jobname", to.getString("jobname")));
+				left = left.subtract(a);
+				spent = spent.add(a);
+				v.put("quantity", String.valueOf(q - 1)).put("status", q > 1 ? "1" : "0");
 			}
 		}
+		MainWalletApi.trade(st, pm.getString("corpid"), "3", num(pm.optString("paysalary")).doubleValue(), "1", WAYS[pm.optInt("paytype")])
+				.put("jobname", pm.optString("jobname")).put("coupon", pm.optString("couponsalary")).put("users", users);
 	}
 
 	private static JSONObject payment(Req req) throws Exception {

@@ -1,7 +1,7 @@
 // Stand-in for the backend: main protocol wallet endpoints (account/*: balance, trades, bank cards, pay password,
 // vouchers). The balance is the corp's "money"; every movement is a trade in
 // list "trades" {id, corpid, type 1 充值 / 2 提现 / 3 工资 / 5,6 保险, amount, state "0" pending / "1" done / "-1" failed,
-// time, tradeno, way, jobname, users}; the pay password is the corp's "paypw".
+// time, tradeno, way, jobname, users, coupon}; the pay password is the corp's "paypw".
 package com.dalvilor.stub;
 
 import java.util.ArrayList;
@@ -118,6 +118,7 @@ public class MainWalletApi implements Route {
 			t.put("state", "success".equals(name) ? "1" : "-1");
 			if ("success".equals(name)) {
 				c.put("money", fmt(money(c) + t.getDouble("amount")));
+				MainMessageApi.notify(st, id, "CORPMONEY_RECHARGE_SUCCESS", t.getString("id"), "充值", "您已成功充值" + fmt(t.getDouble("amount")) + "元");
 			}
 			return StubServer.ok().put("msg", "success".equals(name) ? "充值成功" : "充值已取消");
 		case "cashout":
@@ -174,7 +175,20 @@ public class MainWalletApi implements Route {
 		return StubServer.ok();
 	}
 
-	private static JSONObject trade(Store st, String corpid, String type, double amount, String state, String way) throws Exception {
+	/** The platform's handling of a submitted withdrawal: paid out ("1"), or failed ("-1", the amount goes back to the balance). */
+	public static void cashoutDone(Store st, String tradeid, boolean paid) throws Exception {
+		synchronized (st) {
+			JSONObject t = find(Store.where(st.list("trades"), "type", "2"), "id", tradeid), c = st.corps.get(t.getString("corpid"));
+			t.put("state", paid ? "1" : "-1");
+			if (!paid) {
+				c.put("money", fmt(money(c) + t.getDouble("amount")));
+			}
+			MainMessageApi.notify(st, c.getString("corpid"), paid ? "CORPMONEY_CASHOUT_SUCCESS" : "CORPMONEY_CASHOUT_FAILURE", tradeid, "提现",
+					(paid ? "您的提现已到账：" : "您的提现失败，已退回余额：") + fmt(t.getDouble("amount")) + "元");
+		}
+	}
+
+	static JSONObject trade(Store st, String corpid, String type, double amount, String state, String way) throws Exception {
 		JSONObject t = new JSONObject().put("id", st.newId()).put("corpid", corpid).put("type", type).put("amount", amount)
 				.put("state", state).put("time", String.valueOf(System.currentTimeMillis())).put("way", way);
 		st.list("trades").add(t.put("tradeno", "T" + t.get("id")));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.MainSalaryApi;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -140,15 +141,26 @@ public class SalaryJobsTest extends AppTestSupport {
 
 	@Test
 	public void payThePayrollFromTheWallet() throws Exception {
+		server.store.list("coupons").add(new JSONObject().put("id", "c1").put("corpid", "1").put("amount", "20").put("quantity", "1")
+				.put("status", "1").put("expiredate", "1893427200000"));
 		payFromWallet("888888");
 		PaySucceedActivity done = next(PaySucceedActivity.class);
-		waitForText(done, R.id.succeedNum, "380.00");
-		assertEquals("120.00", server.store.corps.get("1").getString("money"));
+		waitForText(done, R.id.succeedNum, "360.00");
+		assertEquals("140.00", server.store.corps.get("1").getString("money"));
 		assertEquals("1", payrolls().get(0).getString("status"));
 		assertEquals("1", payrolls().get(1).getString("status"));
 		assertEquals("1", days().get(2).getString("paid"));
 		assertEquals("120.00", days().get(2).getString("paidmoney"));
 		assertEquals(payrolls().get(0).getString("serialno"), days().get(2).getString("serialno"));
+		// J35: 资金明细 lists the payment, and it opens on its workers; J36: the voucher's use shows in 已用明细
+		ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) start(MoneyDetailActivity.class).findViewById(R.id.detailListView), 1);
+		RecruitingJobsTest.clickRow(lv, 1);
+		lv = RecruitingJobsTest.rows((PullToRefreshListView) next(NewTradeDetailActivity.class).findViewById(R.id.detailListView), 2);
+		assertEquals("张伟 260.00+券20.00", RecruitingJobsTest.rowText(lv, 2, R.id.jobname) + " " + RecruitingJobsTest.rowText(lv, 2, R.id.tv_day_money));
+		lv = RecruitingJobsTest.rows((PullToRefreshListView) start(MyVoucherActivity.class).findViewById(R.id.vo_listView), 1);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_already).performClick();
+		lv = RecruitingJobsTest.rows((PullToRefreshListView) next(AlreadyUseActivity.class).findViewById(R.id.lv_alr_use), 1);
+		assertEquals("张伟 20.00元", RecruitingJobsTest.rowText(lv, 1, R.id.jobname) + " " + RecruitingJobsTest.rowText(lv, 1, R.id.tv_day_money));
 	}
 
 	@Test
