@@ -2,6 +2,8 @@
 package com.dalvilor.stub;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -106,7 +108,8 @@ public class MainJobApi {
 					return StubServer.fail("职位不存在");
 				}
 				JSONObject d = new JSONObject(j.toString());
-				d.put("workdaystart", millis(j.optString("workdaystart"))).put("workdayend", millis(j.optString("workdayend")));
+				d.put("workdaystart", millis(j.optString("workdaystart"))).put("workdayend", millis(j.optString("workdayend")))
+						.put("workdays", workdays(j.optString("workdaystart"), j.optString("workdayend")).toString());
 				return StubServer.ok().put("jobdetail", d);
 			}
 		});
@@ -178,6 +181,19 @@ public class MainJobApi {
 	static JSONObject find(List<JSONObject> from, String key, String value) {
 		List<JSONObject> l = Store.where(from, key, value);
 		return l.isEmpty() ? new JSONObject() : l.get(0);
+	}
+
+	/** Every day from start to end (yyyy-MM-dd), as the job's work days. */
+	static List<String> workdays(String start, String end) throws Exception {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar c = Calendar.getInstance();
+		c.setTime(f.parse(start));
+		List<String> days = new ArrayList<String>();
+		while (!c.getTime().after(f.parse(end))) {
+			days.add(f.format(c.getTime()));
+			c.add(Calendar.DATE, 1);
+		}
+		return days;
 	}
 
 	static String millis(String day) throws Exception {

@@ -38,7 +38,7 @@ public class RecruitingJobsTest extends AppTestSupport {
 		JSONObject j = new JSONObject().put("jobid", id).put("corpid", "1").put("status", status).put("title", title)
 				.put("jobtypeid", "2").put("jobtype", "服务员").put("salary", "120.0").put("settletype", "元/天").put("gategory", "2")
 				.put("publishdate", String.valueOf(System.currentTimeMillis())).put("pageview", "0")
-				.put("workdaystart", "2026-01-10").put("workdayend", "2026-01-11");
+				.put("workdaystart", "2026-01-10").put("workdayend", "2026-01-11").put("allworkday", "0");
 		server.store.jobs.add(j);
 		return j;
 	}
@@ -67,6 +67,8 @@ public class RecruitingJobsTest extends AppTestSupport {
 		ListView lv = rows((PullToRefreshListView) manage.findViewById(R.id.lv_jobs_item), 1);
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("周末促销员", ((android.widget.TextView) row.findViewById(R.id.tv_jobname)).getText().toString());
+		clickRow(lv, 1);
+		waitForText(next(JobsDetailsActivity.class), R.id.tv_public_job_data, "2026-01-10, 2026-01-11");
 		row.findViewById(R.id.button_Stop).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.layout_chose_zhifubao_mode).performClick();
