@@ -135,6 +135,19 @@ public class MainJobApi {
 		});
 	}
 
+	/** The platform's review of a published job: approved ("2", recruiting) or rejected ("-1") with a reason. */
+	public static void review(Store store, String jobid, boolean pass, String refusereason) throws Exception {
+		synchronized (store) {
+			JSONObject j = Store.where(store.jobs, "jobid", jobid).get(0);
+			j.put("status", pass ? "2" : "-1");
+			if (!pass) {
+				j.put("refusereason", refusereason);
+			}
+			MainMessageApi.notify(store, j.getString("corpid"), pass ? "JOB_AUTH_PASS" : "JOB_AUTH_REJECTED", jobid, j.optString("title"),
+					pass ? "您的职位“" + j.optString("title") + "”已通过审核" : "您的职位“" + j.optString("title") + "”未通过审核：" + refusereason);
+		}
+	}
+
 	static final java.util.Map<String, String> STATES = new java.util.HashMap<String, String>();
 	static {
 		String[] s = { "1", "审核中", "2", "招聘中", "-1", "未通过", "-2", "已停招", "-3", "已下线", "-4", "已取消" };

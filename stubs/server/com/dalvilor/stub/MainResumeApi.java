@@ -18,20 +18,35 @@ public class MainResumeApi {
 	/** The job seeker's own action: signs up for every work day of a stored job (status "2" 待录用). */
 	public static JSONObject apply(Store st, String userid, String jobid) throws Exception {
 		JSONObject job = Store.where(st.jobs, "jobid", jobid).get(0);
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar c = Calendar.getInstance();
-		c.setTime(f.parse(job.getString("workdaystart")));
 		JSONArray days = new JSONArray();
-		while (!c.getTime().after(f.parse(job.getString("workdayend")))) {
-			days.put(new JSONObject().put("date", f.format(c.getTime())).put("resumedateid", st.newId()).put("signstatus", "1")
+		for (String day : MainJobApi.workdays(job.getString("workdaystart"), job.getString("workdayend"))) {
+			days.put(new JSONObject().put("date", day).put("resumedateid", st.newId()).put("signstatus", "1")
 					.put("canbreaksign", "1").put("arrivalstatus", "1"));
-			c.add(Calendar.DATE, 1);
 		}
 		JSONObject r = new JSONObject().put("resumeid", st.newId()).put("jobid", jobid).put("corpid", job.getString("corpid"))
 				.put("userid", userid).put("status", "2").put("applydate", String.valueOf(System.currentTimeMillis()))
 				.put("resumedatelist", days);
 		st.resumes.add(r);
+		MainMessageApi.notify(st, job.getString("corpid"), "JOBPROCESS_APPLY", r.getString("resumeid"), job.optString("title"),
+				st.seeker(userid).optString("username") + "报名了" + job.optString("title"));
 		return r;
+	}
+
+	/** The hired seeker's own answer to the start-work reminder of a job: comes ("1") or cannot come ("-1", gives up the day). */
+	public static void answerRemind(Store st, String userid, String jobid, boolean comes) throws Exception {
+		synchronized (st) {
+			List<JSONObject> reminds = Store.where(st.list("reminds"), "jobid", jobid);
+			JSONObject r = reminds.get(reminds.size() - 1);
+			if (!r.has("answers")) {
+				r.put("answers", new JSONObject());
+			}
+			r.getJSONObject("answers").put(userid, comes ? "1" : "-1");
+			if (!comes) {
+				JSONObject job = Store.where(st.jobs, "jobid", jobid).get(0);
+				MainMessageApi.notify(st, job.getString("corpid"), "JOBPROCESS_REFUSE_USER", jobid, job.optString("title"),
+						st.seeker(userid).optString("username") + "无法在" + r.getString("workdate") + "到岗");
+			}
+		}
 	}
 
 	static void register(StubServer s) {
@@ -165,11 +180,14 @@ public class MainResumeApi {
 				List<JSONObject> reminds = Store.where(req.store.list("reminds"), "jobid", job.getString("jobid"));
 				if (!reminds.isEmpty()) {
 					String last = reminds.get(reminds.size() - 1).getString("workdate");
-					int n = 0;
+					JSONObject answers = reminds.get(reminds.size() - 1).optJSONObject("answers");
+					int[] n = new int[3];
 					for (JSONObject r : signed) {
-						n += works(r, last) ? 1 : 0;
+						String a = answers == null ? "" : answers.optString(r.getString("userid"));
+						n["1".equals(a) ? 1 : "-1".equals(a) ? 2 : 0] += works(r, last) ? 1 : 0;
 					}
-					out.put("confirmdate", MainJobApi.millis(last)).put("waitconfirm", String.valueOf(n)).put("confirmed", "0").put("noconfirm", "0");
+					out.put("confirmdate", MainJobApi.millis(last)).put("waitconfirm", String.valueOf(n[0])).put("confirmed", String.valueOf(n[1]))
+							.put("noconfirm", String.valueOf(n[2]));
 				}
 				return out;
 			}

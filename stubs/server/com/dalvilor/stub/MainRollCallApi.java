@@ -240,6 +240,8 @@ public class MainRollCallApi {
 						.put("workdate", op.getString("workdate")).put("rollcall", new JSONArray())
 						.put("workload", unit(st, j).length() == 0 ? "0" : "天".equals(unit(st, j)) ? "1" : j.optString("workload", "0"));
 				st.list("resumedates").add(day);
+				MainMessageApi.notify(st, j.getString("corpid"), "JOBPROCESS_SIGNED", res.getString("resumeid"), j.optString("title"),
+						st.seeker(userid).optString("username") + "已签到：" + j.optString("title"));
 			}
 			if ("1".equals(day.optString("removed"))) {
 				return "您已被移出本次点名";

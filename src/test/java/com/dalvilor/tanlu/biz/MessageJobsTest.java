@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvilor.stub.MainJobApi;
 import com.dalvilor.stub.MainMessageApi;
 import com.dalvilor.stub.MainProfileApi;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
@@ -75,10 +76,13 @@ public class MessageJobsTest extends AppTestSupport {
 	public void aNotificationOpensItsScreenAndIsMarkedRead() throws Exception {
 		server.store.corps.get("1").put("verifystatus", "4");
 		MainProfileApi.review(server.store, "1", true, null);
-		JSONObject coupon = MainMessageApi.notify(server.store, "1", "CORPMONEY_CORP_COUPON_ADD", "", "抵金券", "您有一张抵金券到账");
+		server.store.jobs.add(new JSONObject().put("jobid", "501").put("corpid", "1").put("title", "超市促销员").put("status", "1")
+				.put("publishdate", "1700000000000").put("workdaystart", "2026-01-10").put("workdayend", "2026-01-10").put("allworkday", "0"));
+		MainJobApi.review(server.store, "501", false, "工作内容不清楚");
+		JSONObject job = server.store.msgs.get(1);
 		final MessageCenterActivity center = messageCenter();
 		ListView list = rows(center, R.id.lv_message, 2);
-		assertEquals("您有一张抵金券到账", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("您的职位“超市促销员”未通过审核：工作内容不清楚", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(View.VISIBLE, center.findViewById(R.id.iv_unreader_poit).getVisibility());
 		nextSecond();
 		list.performItemClick(list.getChildAt(2), 2, 2);
@@ -87,7 +91,7 @@ public class MessageJobsTest extends AppTestSupport {
 		JSONObject approved = server.store.msgs.get(0);
 		assertEquals("CORP_AUTH_PASS", approved.getString("busstype"));
 		assertEquals("1", approved.getString("state"));
-		assertEquals("0", coupon.getString("state"));
+		assertEquals("0", job.getString("state"));
 
 		nextSecond();
 		click(center, R.id.right_text);
@@ -96,7 +100,9 @@ public class MessageJobsTest extends AppTestSupport {
 				return center.findViewById(R.id.iv_unreader_poit).getVisibility() == View.GONE;
 			}
 		});
-		assertEquals("1", coupon.getString("state"));
+		assertEquals("1", job.getString("state"));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		waitForText(next(JobsDetailsActivity.class), R.id.tv_refusereason, "未通过原因：工作内容不清楚");
 	}
 
 	@Test

@@ -179,6 +179,10 @@ public class RecruitingJobsTest extends AppTestSupport {
 		click(remind, R.id.btn_submit);
 		waitForToast("提醒成功");
 		assertEquals(today, server.store.list("reminds").get(0).getString("workdate"));
+		MainResumeApi.answerRemind(server.store, hired.getString("userid"), "901", false);
+		pastReplyCache();
+		click(board, R.id.layout_select_signed_up);
+		waitForText(board, R.id.tv_remind_content, today + "到岗提醒:待确认：0人，已确认0人，无法到岗1人");
 	}
 
 	@Test
