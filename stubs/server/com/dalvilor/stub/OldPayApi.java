@@ -26,7 +26,9 @@ public class OldPayApi {
 					return StubServer.retFail("支付密码错误");
 				}
 				String[] users = m.optString("StuIdList").split(","), resumes = m.optString("ResumeId").split(",");
-				double total = m.optDouble("TotalSalary", 0), each = m.optDouble("SalaryCompute", 0), money = c.optDouble("money", 0);
+				// SalaryCompute: each worker's amount, in the order of StuIdList (else one amount: the total split evenly)
+				String[] each = m.optString("SalaryCompute").split(",");
+				double total = m.optDouble("TotalSalary", 0), money = c.optDouble("money", 0);
 				if (!(total > 0) || users.length == 0) {
 					return StubServer.retFail("支付金额有误");
 				}
@@ -47,7 +49,7 @@ public class OldPayApi {
 					names.append(names.length() > 0 ? "," : "").append(u == null ? users[i] : u.optString("username"));
 					st.list("payments").add(new JSONObject().put("ledgerid", id).put("corpid", c.getString("corpid"))
 							.put("userid", users[i].trim()).put("resumeid", r == null ? "" : r.optString("resumeid"))
-							.put("money", users.length == 1 ? total : each).put("hours", m.optString("WorkHourApp"))
+							.put("money", each.length == users.length ? Double.parseDouble(each[i]) : total / users.length).put("hours", m.optString("WorkHourApp"))
 							.put("jobid", m.optString("WorkPlanID")).put("time", time));
 				}
 				st.list("ledger").add(new JSONObject().put("id", id).put("corpid", c.getString("corpid")).put("type", 2)

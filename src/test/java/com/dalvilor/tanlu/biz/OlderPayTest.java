@@ -141,7 +141,7 @@ public class OlderPayTest extends AppTestSupport {
 	@Test
 	public void batchPayTheSignedWorkers() throws Exception {
 		server.store.resumes.add(OlderJobsTest.resume("604", "501", "203", "3"));
-		server.store.corps.get("1").put("money", "100.00");
+		server.store.corps.get("1").put("money", "200.00");
 		MainActivity main = OlderJobsTest.oldLogin();
 		main.onSelect(1);
 		ListView lv = OlderJobsTest.list(main, 0, 1);
@@ -171,16 +171,22 @@ public class OlderPayTest extends AppTestSupport {
 		d.findViewById(R.id.sub_cancle).performClick();
 		shadowOf(payees).populateItems();
 		assertEquals("40.00", text(pay, R.id.pay_total_money));
+		((TextView) payees.getChildAt(0).findViewById(R.id.pay_may_stu_money)).setText("40");
+		((TextView) payees.getChildAt(1).findViewById(R.id.pay_may_stu_money)).setText("65");
+		assertEquals("105.00", text(pay, R.id.pay_total_money));
 		click(pay, R.id.next_pay);
 		InputPassActivity p = next(InputPassActivity.class);
-		assertEquals("供需支付: ￥40.00元", text(p, R.id.tv));
+		assertEquals("供需支付: ￥105.00元", text(p, R.id.tv));
 		type(p, R.id.old, "666666");
 		click(p, R.id.subBtn);
 		waitForToast("恭喜您支付成功");
-		assertEquals("60.00", server.store.corps.get("1").getString("money"));
+		assertEquals("95.00", server.store.corps.get("1").getString("money"));
 		assertEquals(1, server.store.resumes.get(0).getInt("paid"));
 		assertEquals(1, server.store.resumes.get(1).getInt("paid"));
-		assertEquals(2, server.store.list("payments").size());
+		assertEquals(65.0, server.store.list("payments").get(1).getDouble("money"), 0);
+		CaiWuListActivity l = fromMore(R.id.caiwu, CaiWuListActivity.class);
+		clickItem(rowsOf(l, 1), 0);
+		waitForText(next(CaiwuDetailActivity.class), R.id.money, "40.00元");
 	}
 
 	/** J12b, the older path that nothing starts: the chosen workers, then salary × head count. */

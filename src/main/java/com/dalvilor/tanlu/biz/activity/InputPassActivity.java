@@ -91,10 +91,13 @@ public class InputPassActivity extends BaseActivity {
 					json.put("ResumeId", mResumeToInvite.getFID());
 				} else {// 批量
 					// This branch runs only when FStus is non-zero, so the division is defined. A
-					// total of 300 with FStus 3 sends 100.
+					// total of 300 with FStus 3 sends 100, unless the caller hands on each worker's
+					// amount and resume (PayMoreActivtiy: "money", "resume", in the order of StuIdList).
 					json.put("SalaryCompute", mResumeToInvite.getTotlePay()
 							/ mResumeToInvite.getFStus());
 					json.put("ResumeId", mResumeToInvite.getFIds());
+					json.putOpt("SalaryCompute", getIntent().getStringExtra("money"));
+					json.putOpt("ResumeId", getIntent().getStringExtra("resume"));
 				}
 				json.put("SalaryComputeOriginal", mResumeToInvite.getTotlePay());
 				json.put("TotalSalary", mResumeToInvite.getTotlePay());
