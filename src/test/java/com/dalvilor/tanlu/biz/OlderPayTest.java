@@ -57,8 +57,8 @@ public class OlderPayTest extends AppTestSupport {
 		server.store.corps.get("1").put("paypw", "666666");
 	}
 
-	/** From the signed worker in the applicants: the wage of one day, the pay password; the confirm screen. */
-	static InputPassActivity payScreen() {
+	/** From the signed worker in the applicants: the wage of one day (15 元/小时 × 6 小时). */
+	static ConfirmWorkTimeActivity confirmScreen() {
 		MainActivity main = OlderJobsTest.oldLogin();
 		main.onSelect(1);
 		ListView lv = OlderJobsTest.list(main, 0, 1);
@@ -68,23 +68,35 @@ public class OlderPayTest extends AppTestSupport {
 		OlderJobsTest.clickRow(signed, R.id.handle);
 		ConfirmWorkTimeActivity c = next(ConfirmWorkTimeActivity.class);
 		waitForText(c, R.id.tv041, "=90.00");
-		c.confirm(null);
+		return c;
+	}
+
+	/** The wage of one day, the pay password; the confirm screen. */
+	static InputPassActivity payScreen() {
+		confirmScreen().confirm(null);
 		InputPassActivity p = next(InputPassActivity.class);
 		assertEquals("供需支付: ￥90.00元", text(p, R.id.tv));
 		return p;
 	}
 
+	/** J12: two days of the hourly wage (the days edited), the pay password; the ledger shows the payment. */
 	@Test
 	public void payOneWorkerAndSeeItInTheLedger() throws Exception {
-		server.store.corps.get("1").put("money", "100.00");
-		InputPassActivity p = payScreen();
+		server.store.corps.get("1").put("money", "200.00");
+		ConfirmWorkTimeActivity c = confirmScreen();
+		click(c, R.id.tv021);
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("updateStr", "2"));
+		c.confirm(null);
+		InputPassActivity p = next(InputPassActivity.class);
+		assertEquals("供需支付: ￥180.00元", text(p, R.id.tv));
 		click(p, R.id.subBtn);
 		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
 		type(p, R.id.old, "666666");
 		click(p, R.id.subBtn);
 		waitForToast("恭喜您支付成功");
 		next(WaitToReceiveMoneyActivity.class);
-		assertEquals("10.00", server.store.corps.get("1").getString("money"));
+		assertEquals("20.00", server.store.corps.get("1").getString("money"));
 		assertEquals(1, server.store.resumes.get(0).getInt("paid"));
 		final MainActivity main = OlderJobsTest.oldLogin();
 		main.onSelect(2);
@@ -97,7 +109,7 @@ public class OlderPayTest extends AppTestSupport {
 			}
 		});
 		ListView lv = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
-		assertEquals("-90.00元", OlderJobsTest.text(OlderJobsTest.row(lv, 0), R.id.money));
+		assertEquals("-180.00元", OlderJobsTest.text(OlderJobsTest.row(lv, 0), R.id.money));
 	}
 
 	@Test

@@ -302,7 +302,7 @@ public class ConfirmWorkTimeActivity extends BaseActivity {
                 case PAYTYPE2:
                     mWorkNum = Integer.valueOf(data.getExtras().getString("updateStr"));
                     tv021.setText(mWorkNum+"");
-                    mTotlePay = Double.valueOf(mZhiwei.getFSalary()) * mWorkNum;
+                    mTotlePay = Double.valueOf(mZhiwei.getFSalary()) * Double.valueOf(mZhiwei.getFWorkHourStandard()) * mWorkNum;
                     loadPayTotle();
                     break;
                 default:
