@@ -214,6 +214,9 @@ public class MainSalaryApi {
 		s.route("comment/submit", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject c = req.login(), d = req.data();
+				if (!d.has("payrollno")) {
+					return OldPayApi.rate(req.store, c, d); // the older classes' rating names no payroll
+				}
 				JSONObject p = payroll(req.store, c, d.optString("payrollno"));
 				if (p == null || !"1".equals(p.optString("status"))) {
 					return StubServer.fail("工资发放后才能评价");

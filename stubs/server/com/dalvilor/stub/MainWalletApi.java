@@ -123,6 +123,9 @@ public class MainWalletApi implements Route {
 		case "cashout":
 			amount = d.optDouble("money", 0);
 			card = find(cards, "bankcardid", d.optString("bankcardid"));
+			if (card == null) {
+				card = find(cards, "bankno", d.optString("bankcardid")); // a card of the older list (2049) goes by its number
+			}
 			if (!c.has("paypw")) {
 				return StubServer.fail("请先设置支付密码");
 			} else if (!c.getString("paypw").equals(d.optString("pw"))) {

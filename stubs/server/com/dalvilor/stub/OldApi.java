@@ -2,6 +2,11 @@
 // dictionaries, business circles, registration, password reset, company information and verification images).
 package com.dalvilor.stub;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -55,14 +60,31 @@ public class OldApi {
 		});
 		s.trans("2017", new OldRoute() {
 			public JSONObject handle(JSONObject m) throws Exception {
-				JSONArray a = new JSONArray();
+				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject t : Store.where(st.list("ledger"), "corpid", m.optString("CorpID"))) {
-					a.put(new JSONObject().put("FID", t.optInt("id")).put("FType", t.optInt("type"))
+					rows.add(new JSONObject().put("FID", t.optInt("id")).put("FType", t.optInt("type"))
 							.put("FMoney", t.optDouble("money")).put("FName", t.optString("name"))
 							.put("FMemo", t.optString("memo")).put("FStatus", t.optString("status"))
 							.put("FDate", t.optString("time")).put("FOpTime", t.optString("time"))
 							.put("FWorkPlanName", t.optString("jobname")));
 				}
+				// the recharges (FType 0) and withdrawals (1) of the main version's wallet, its trades 1 and 2
+				for (JSONObject t : Store.where(st.list("trades"), "corpid", m.optString("CorpID"))) {
+					int type = t.optInt("type") - 1;
+					if (type == 0 || type == 1) {
+						String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t.getLong("time"))), state = t.optString("state");
+						rows.add(new JSONObject().put("FID", t.optInt("id")).put("FType", type).put("FMoney", t.optDouble("amount"))
+								.put("FName", "").put("FMemo", type == 0 ? "充值" : "提现").put("FDate", time).put("FOpTime", time)
+								.put("FStatus", "1".equals(state) ? (type == 0 ? "已确认" : "已提现") : "-1".equals(state) ? "失败" : "处理中")
+								.put("FWorkPlanName", ""));
+					}
+				}
+				Collections.sort(rows, new Comparator<JSONObject>() {
+					public int compare(JSONObject x, JSONObject y) {
+						return x.optInt("FID") - y.optInt("FID");
+					}
+				});
+				JSONArray a = new JSONArray(rows);
 				return StubServer.ret(m.has("PageIndex") ? page(a, m) : a);
 			}
 		});

@@ -2,7 +2,8 @@
 // detail, pay password change, bank cards, SMS notice templates, ratings). The balance is the business's "money",
 // the pay password its "paypw" (as in the main version); each payment is a "ledger" row {id, corpid, type 2,
 // money, name, memo, status, time, jobname} (the list the older ledger 2017 reads) with one "payments" row per worker.
-// Ratings are the main version's "comments" (by the business, 2023) and "corpcomments" (about it, 2024).
+// Bank cards are the main version's "bankcards". Ratings are the main version's "comments" (by the business, 2023; a
+// worker paid here is rated through comment/submit, see rate) and "corpcomments" (about it, 2024).
 package com.dalvilor.stub;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +89,7 @@ public class OldPayApi {
 				JSONArray a = new JSONArray();
 				for (JSONObject b : Store.where(st.list("bankcards"), "corpid", m.optString("CorpID"))) {
 					a.put(new JSONObject().put("FBankName", OldJobApi.dict("7", b.optString("bankid"))).put("FMemo", "")
-							.put("BankID", b.optString("bankid")).put("BankCardNo", b.optString("cardno"))
+							.put("BankID", b.optString("bankid")).put("BankCardNo", b.optString("bankno"))
 							.put("TrueName", b.optString("name")).put("Phone", b.optString("phone")));
 				}
 				return StubServer.ret(a);
@@ -101,7 +102,8 @@ public class OldPayApi {
 					return StubServer.retFail("银行卡信息有误");
 				}
 				st.list("bankcards").add(new JSONObject().put("bankcardid", st.newId()).put("corpid", m.getString("CorpID"))
-						.put("bankid", m.getString("BankID")).put("cardno", m.getString("BankCardNo"))
+						.put("bankid", m.getString("BankID")).put("bankname", OldJobApi.dict("7", m.getString("BankID")))
+						.put("banklogo", "").put("bankno", m.getString("BankCardNo"))
 						.put("name", m.optString("TrueName")).put("phone", m.optString("Phone")));
 				return StubServer.ret(new JSONArray()).put("ErrorMsg", "绑定银行卡");
 			}
@@ -141,8 +143,10 @@ public class OldPayApi {
 					for (JSONObject e : Store.where(st.list("2023".equals(code) ? "comments" : "corpcomments"), "corpid", m.optString("CorpID"))) {
 						JSONObject u = st.seeker(e.optString("userid")), r = OldJobApi.one(st.resumes, "resumeid", e.optString("jobresumeid"));
 						JSONObject j = r == null ? null : OldJobApi.one(st.jobs, "jobid", r.optString("jobid"));
+						String time = e.optString("time");
 						a.put(new JSONObject().put("FWorkPlanName", j == null ? e.optString("jobname") : j.optString("title"))
-								.put("FCorpName", c == null ? "" : c.optString("corpname")).put("FWorkDate", e.optString("time"))
+								.put("FCorpName", c == null ? "" : c.optString("corpname")).put("FWorkDate", time.matches("\\d{13}")
+										? new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time))) : time)
 								.put("FStuName", u == null ? "" : u.optString("username")).put("FMemo", e.optString("content"))
 								.put("FMark", e.optString("starlevel", "0")));
 					}
@@ -150,6 +154,25 @@ public class OldPayApi {
 				}
 			});
 		}
+	}
+
+	/**
+	 * comment/submit for a worker paid by the older classes (2036, no payroll): their rating screen names the
+	 * resume only, by which the payment of this business is found.
+	 */
+	static JSONObject rate(Store st, JSONObject c, JSONObject d) throws Exception {
+		JSONObject r = OldJobApi.one(st.resumes, "resumeid", d.optString("jobresumeid"));
+		if (r == null || OldJobApi.one(Store.where(st.list("payments"), "corpid", c.getString("corpid")), "resumeid", r.getString("resumeid")) == null) {
+			return StubServer.fail("工资发放后才能评价");
+		}
+		if (r.optInt("evaluated") == 1) {
+			return StubServer.fail("已评价");
+		}
+		r.put("evaluated", 1);
+		st.list("comments").add(new JSONObject().put("corpid", c.getString("corpid")).put("jobresumeid", r.getString("resumeid"))
+				.put("userid", r.optString("userid")).put("content", d.optString("content")).put("starlevel", d.optString("starlevel"))
+				.put("time", String.valueOf(System.currentTimeMillis())));
+		return StubServer.ok().put("msg", "评价成功");
 	}
 
 	private static JSONObject notice(JSONObject n) throws Exception {

@@ -9,6 +9,19 @@ public class Bankcard implements Serializable {
 	private String bankno;
 	private String cityname;
 	private String name;
+
+	public Bankcard() {
+	}
+
+	/** A card of the older classes' list (2049), which names a card by its number only. */
+	public Bankcard(com.dalvilor.tanlu.biz.bean.Bank_Count card) {
+		bankcardid = card.getBankCardNo();
+		banklogo = card.getFMemo();
+		bankname = card.getFBankName();
+		bankno = card.getBankCardNo();
+		name = card.getTrueName();
+	}
+
 	public String getBankcardid() {
 		return bankcardid;
 	}

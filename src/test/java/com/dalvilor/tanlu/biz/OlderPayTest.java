@@ -225,9 +225,24 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("供需支付: ￥30.00元", text(next(InputPassActivity.class), R.id.tv));
 	}
 
-	/** J13: 评价 on a signed worker opens the rating screen with the worker; it needs the main version's session. */
+	/** The main login that a main-version screen's first answer (501) opens: the same account; its home is left at once. */
+	static void mainLogin() {
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.usercode, "13800000001");
+		type(login, R.id.pass, "123456");
+		click(login, R.id.btn);
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.dalvilor.tanlu.biz.MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	/** J13: a worker paid here, 评价 opens the rating screen with the worker; after the main login the rating is in 评价管理. */
 	@Test
-	public void rateASignedWorker() throws Exception {
+	public void rateAPaidWorker() throws Exception {
+		InputPassActivity p = payScreen();
+		type(p, R.id.old, "666666");
+		click(p, R.id.subBtn);
+		waitForToast("恭喜您支付成功");
+		next(WaitToReceiveMoneyActivity.class);
 		MainActivity main = OlderJobsTest.oldLogin();
 		main.onSelect(1);
 		ListView lv = OlderJobsTest.list(main, 0, 1);
@@ -241,8 +256,12 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
 		type(c, R.id.et_eva_user_input, "认真负责");
 		click(c, R.id.btn_eva_user_confirm);
-		next(LoginActivity.class);
-		assertEquals(0, server.store.list("comments").size());
+		mainLogin();
+		click(c, R.id.btn_eva_user_confirm);
+		waitForToast("操作成功！");
+		View r = OlderJobsTest.row(rowsOf(fromMore(R.id.pingjia, CommentListActivity.class), 1), 0);
+		assertEquals("超市促销员", OlderJobsTest.text(r, R.id.work_addr));
+		assertEquals("认真负责", OlderJobsTest.text(r, R.id.content));
 	}
 
 	/** J14: 评价管理 from the More tab: the ratings the business gave, and those it received. */
@@ -295,13 +314,39 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("888888", server.store.corps.get("1").getString("paypw"));
 	}
 
-	/** J16: 提现 with no card leads to the cards; a card bound with the SMS code, then listed. */
-	@Test
-	public void bindABankCard() throws Exception {
+	/** The ledger from the More tab, still empty: the screen its header's 充值 or 提现 opens. */
+	static <T extends Activity> T fromEmptyLedger(int id, Class<T> cls) {
 		CaiWuListActivity l = fromMore(R.id.caiwu, CaiWuListActivity.class);
 		rowsOf(l, 0);
-		click(l, R.id.moneyCount);
-		Add_Bank_Activity cards = next(Add_Bank_Activity.class);
+		click(l, id);
+		return next(cls);
+	}
+
+	/** J15: 充值 from the ledger; after the main login the recharge raises the balance there, and its row opens its record. */
+	@Test
+	public void rechargeFromTheLedger() throws Exception {
+		ConfigRechargeActivity recharge = fromEmptyLedger(R.id.chongzhi, ConfigRechargeActivity.class);
+		type(recharge, R.id.tv_money, "50");
+		click(recharge, R.id.btn_submit);
+		PayDemoActivity alipay = next(PayDemoActivity.class);
+		PayDemoActivity.paid = true;
+		click(alipay, R.id.btn_pay);
+		mainLogin();
+		click(alipay, R.id.btn_pay);
+		PayDemoActivity.paid = false;
+		ListView lv = rowsOf(fromMore(R.id.caiwu, CaiWuListActivity.class), 1);
+		assertEquals("￥550.00", OlderJobsTest.text(lv.getAdapter().getView(lv.getHeaderViewsCount() - 1, null, lv), R.id.money));
+		assertEquals("+50.00元", OlderJobsTest.text(OlderJobsTest.row(lv, 0), R.id.money));
+		clickItem(lv, 0);
+		MoneyXQInfoActivity record = next(MoneyXQInfoActivity.class);
+		waitForText(record, R.id.tv_money, "+50.00");
+		assertEquals("充值成功  ", text(record, R.id.tv_status));
+	}
+
+	/** J16: 提现 with no card leads to the cards; a card bound with the SMS code, listed, chosen; after the main login it is withdrawn to. */
+	@Test
+	public void bindABankCard() throws Exception {
+		Add_Bank_Activity cards = fromEmptyLedger(R.id.moneyCount, Add_Bank_Activity.class);
 		click(cards, R.id.add_bank_no_card);
 		BindBankActivity b = next(BindBankActivity.class);
 		click(b, R.id.bind_able_yanzhengbtn);
@@ -331,7 +376,7 @@ public class OlderPayTest extends AppTestSupport {
 		type(b, R.id.bind_user_yanzheng, OldApi.smsCode(server.store, "13800000001"));
 		click(b, R.id.bind_nextstep);
 		cards = next(Add_Bank_Activity.class);
-		assertEquals("6222020200112233445", server.store.list("bankcards").get(0).getString("cardno"));
+		assertEquals("6222020200112233445", server.store.list("bankcards").get(0).getString("bankno"));
 		final ListView lv = (ListView) cards.findViewById(R.id.tixian_total_bank_count);
 		waitUntil("the card", new Check() {
 			public boolean done() {
@@ -341,6 +386,21 @@ public class OlderPayTest extends AppTestSupport {
 		View card = lv.getAdapter().getView(0, null, lv);
 		assertEquals(bank, OlderJobsTest.text(card, R.id.bank_name));
 		assertEquals("尾号：3445", OlderJobsTest.text(card, R.id.bank_last_four_number));
+		lv.performItemClick(card, 0, 0);
+		TiXianActivity t = next(TiXianActivity.class);
+		assertEquals(bank, text(t, R.id.tiBankName));
+		assertEquals("尾号： 3445", text(t, R.id.tiBankNum));
+		type(t, R.id.Amount, "20");
+		click(t, R.id.submit);
+		mainLogin();
+		click(t, R.id.submit);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.pass_word)).setText("666666");
+		d.findViewById(R.id.sub_cancle).performClick();
+		waitForToast("提现申请已提交");
+		View row = OlderJobsTest.row(rowsOf(fromMore(R.id.caiwu, CaiWuListActivity.class), 1), 0);
+		assertEquals("提现", OlderJobsTest.text(row, R.id.name));
+		assertEquals("-20.00元", OlderJobsTest.text(row, R.id.money));
 	}
 
 	/** J17: the SMS notices from the More tab: a new one with every field, then one field edited. */

@@ -12,8 +12,8 @@ import com.dalvilor.tanlu.biz.adapter.Add_Bank_Card_Adapter;
 import com.dalvilor.tanlu.biz.bean.Bank_Count;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
+import com.dalvilor.tanlubss.bean.Bankcard;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class Add_Bank_Activity extends BaseActivity{
 				Bundle bundle=new Bundle();
 				// list is the same list given to the adapter, so a row position indexes the
 				// matching card.
-				bundle.putSerializable("bank_card", (Serializable) list.get(position));
+				bundle.putSerializable("bank", new Bankcard(list.get(position)));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				// Finishing here means Back from the next screen skips this picker.

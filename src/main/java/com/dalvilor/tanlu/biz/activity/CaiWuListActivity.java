@@ -19,11 +19,11 @@ import com.dalvilor.tanlu.biz.bean.Caiwu;
 import com.dalvilor.tanlu.biz.bean.HomeData;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
+import com.dalvilor.tanlubss.bean.Bankcard;
 import com.ly.quickdev.library.activity.DevBaseListActivity;
 import com.ly.quickdev.library.adapter.ListBaseAdapter;
 import com.ly.quickdev.library.utils.JsonUtils;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -295,9 +295,8 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                     Intent intent = new Intent(CaiWuListActivity.this,TiXianActivity.class);
                     if (BaseActivity.getLoginManager(getActivity()).getHomeData() != null) intent.putExtra("money", BaseActivity.getLoginManager(getActivity()).getHomeData().getBalance());
                     Bundle bundle = new Bundle();
-                    // Only the first card is passed on. Bank_Count must implement Serializable, or
-                    // this cast throws ClassCastException.
-                    bundle.putSerializable("bank_card", (Serializable) list.get(0));
+                    // Only the first card is passed on, as the withdrawal screen's Bankcard.
+                    bundle.putSerializable("bank", new Bankcard(list.get(0)));
                     intent.putExtras(bundle);
                     startActivity(intent);
                     // This screen is closed after handing off to the withdrawal screen.

@@ -28,12 +28,12 @@ import com.dalvilor.tanlu.biz.bean.Caiwu;
 import com.dalvilor.tanlu.biz.bean.HomeData;
 import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
+import com.dalvilor.tanlubss.bean.Bankcard;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ly.quickdev.library.adapter.ListBaseAdapter;
 import com.ly.quickdev.library.utils.JsonUtils;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -324,7 +324,7 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
             @Override
             public void onReceiveData(List<Bank_Count> data, String msg, String transCode) {
                 // With no bound card the user is sent to add one. Otherwise the first card in the
-                // reply is passed on as "bank_card".
+                // reply is passed on as "bank".
                 list = data;
                 if (list.size() == 0) {
                     startActivity(new Intent(getActivity(), Add_Bank_Activity.class));
@@ -332,7 +332,7 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
                     Intent intent = new Intent(getActivity(), TiXianActivity.class);
                     if (mHomeData != null) intent.putExtra("money", mHomeData.getBalance());
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bank_card", (Serializable) list.get(0));
+                    bundle.putSerializable("bank", new Bankcard(list.get(0)));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
