@@ -248,8 +248,13 @@ public class OldApi {
 		if (corp(m) == null || m.optString("ImageData").length() == 0) {
 			return StubServer.retFail("上传失败");
 		}
-		st.list("corpimages").add(new JSONObject().put("id", st.newId()).put("corpid", m.getString("CorpID"))
+		String id = st.newId();
+		st.list("corpimages").add(new JSONObject().put("id", id).put("corpid", m.getString("CorpID"))
 				.put("type", type).put("data", m.getString("ImageData")));
+		if ("3".equals(type)) {
+			// the logo: the business's corpico, which the homes of both versions show
+			corp(m).put("corpico", MainProfileApi.IMG + "corplogo/" + id + ".jpg");
+		}
 		return StubServer.ret(new JSONArray());
 	}
 

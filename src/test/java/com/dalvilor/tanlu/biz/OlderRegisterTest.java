@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -293,5 +294,16 @@ public class OlderRegisterTest extends AppTestSupport {
 		JSONObject img = Store.where(server.store.list("corpimages"), "corpid", "1").get(0);
 		assertEquals("1", img.getString("type"));
 		assertTrue(img.getString("data").length() > 0);
+		click(info, R.id.updata_logo);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, jpg());
+		waitForToast("上传成功，请您耐心等待审核");
+		final View avatar = OlderFrameTest.oldLogin("13800000001", "123456").findViewById(R.id.avatar);
+		waitUntil("the logo on the home", new Check() {
+			public boolean done() {
+				return avatar.getTag(R.id.avatar) != null;
+			}
+		});
+		assertEquals(server.store.corps.get("1").getString("corpico"), avatar.getTag(R.id.avatar));
 	}
 }
