@@ -1,10 +1,12 @@
-// Stand-in for the Baidu map SDK: keeps the map centre and zoom, passes taps to the click listener.
+// Stand-in for the Baidu map SDK: keeps the map centre and zoom, passes taps to the click listener. With no location fix
+// the map starts at the first place the geocoder stand-in knows.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 public class BaiduMap {
-	LatLng center = new LatLng(0, 0);
+	LatLng center = GeoCoder.PLACES[0];
 	float zoom = 12;
 	private OnMapClickListener clickListener;
 

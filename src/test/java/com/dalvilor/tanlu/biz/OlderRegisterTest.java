@@ -203,7 +203,7 @@ public class OlderRegisterTest extends AppTestSupport {
 		assertEquals("2 4 7 2 李店长 海景咖啡馆 张三", c.getString("corphangye") + " " + c.getString("corptype") + " "
 				+ c.getString("corpguimo") + " " + c.getString("roleid") + " " + c.getString("contacter") + " "
 				+ c.getString("description") + " " + c.getString("recommend"));
-		assertEquals("10 101 1011 10112 " + point.getStringExtra("addressStr"), c.getString("provid") + " "
+		assertEquals("10 101 1011 10112 山东省青岛市市南区香港中路10号", c.getString("provid") + " "
 				+ c.getString("cityid") + " " + c.getString("districtid") + " " + c.getString("areaid") + " " + c.getString("address"));
 		assertEquals(point.getStringExtra("lng") + point.getStringExtra("lat"), c.getString("lng") + c.getString("lat"));
 		MainActivity main = OlderFrameTest.oldLogin(PHONE, "abc123");
