@@ -2,8 +2,11 @@
 // dictionaries, business circles, registration, password reset, company information and verification images).
 package com.dalvilor.stub;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -254,6 +257,9 @@ public class OldApi {
 		if ("3".equals(type)) {
 			// the logo: the business's corpico, which the homes of both versions show
 			corp(m).put("corpico", MainProfileApi.IMG + "corplogo/" + id + ".jpg");
+			File f = StubServer.image("/corplogo/" + id + ".jpg");
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), Base64.getMimeDecoder().decode(m.getString("ImageData")));
 		}
 		return StubServer.ret(new JSONArray());
 	}

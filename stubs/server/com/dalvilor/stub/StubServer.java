@@ -189,7 +189,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	/** An uploaded image, at the address MainProfileApi.IMG + its object key: the file the OSS stand-in stored in its bucket. */
-	private static File image(String path) {
+	static File image(String path) {
 		String root = System.getProperty("oss.dir", new File(System.getProperty("java.io.tmpdir"), "oss").getPath());
 		return new File(new File(root, "tanlu"), path.substring(1));
 	}

@@ -298,10 +298,10 @@ public class OlderRegisterTest extends AppTestSupport {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, jpg());
 		waitForToast("上传成功，请您耐心等待审核");
-		final View avatar = OlderFrameTest.oldLogin("13800000001", "123456").findViewById(R.id.avatar);
+		final ImageView avatar = (ImageView) OlderFrameTest.oldLogin("13800000001", "123456").findViewById(R.id.avatar);
 		waitUntil("the logo on the home", new Check() {
 			public boolean done() {
-				return avatar.getTag(R.id.avatar) != null;
+				return avatar.getDrawable() != null;
 			}
 		});
 		assertEquals(server.store.corps.get("1").getString("corpico"), avatar.getTag(R.id.avatar));
