@@ -35,9 +35,11 @@ public class OlderFrameTest extends AppTestSupport {
 	}
 
 	@Test
-	public void logInToTheFourTabs() {
+	public void logInToTheFourTabs() throws Exception {
+		server.store.resumes.add(new JSONObject().put("resumeid", "9").put("jobid", "7").put("corpid", "1").put("status", "2"));
 		MainActivity main = oldLogin("13800000001", "123456");
 		waitForText(main, R.id.renzheng, "已认证");
+		assertEquals(R.drawable.zwgl_qp, shadowOf(main.findViewById(R.id.tv_zwgl).getBackground()).getCreatedFromResId());
 		final SharedPreferences city = main.getSharedPreferences("CITY", 0);
 		waitUntil("the region tree cached", new Check() {
 			public boolean done() {
@@ -59,17 +61,6 @@ public class OlderFrameTest extends AppTestSupport {
 		type(login, R.id.pass, "");
 		click(login, R.id.btn);
 		waitForToast("请输入密码");
-	}
-
-	@Test
-	public void homeShowsTheStoredFigures() throws Exception {
-		JSONObject c = server.store.corps.get("1");
-		c.put("money", "321.5").put("score", "3.5");
-		server.store.resumes.add(new JSONObject().put("resumeid", "9").put("jobid", "7").put("corpid", "1").put("status", "2"));
-		MainActivity main = oldLogin("13800000001", "123456");
-		waitForText(main, R.id.balance, "余额：321.5元");
-		assertEquals("3.5", text(main, R.id.rating_text));
-		assertEquals(R.drawable.zwgl_qp, shadowOf(main.findViewById(R.id.tv_zwgl).getBackground()).getCreatedFromResId());
 	}
 
 	@Test

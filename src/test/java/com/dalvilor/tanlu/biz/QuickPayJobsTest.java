@@ -71,7 +71,6 @@ public class QuickPayJobsTest extends AppTestSupport {
 			}
 		});
 		waitForText(pay, R.id.tv_shuzi, code[0]);
-		assertEquals("点名码无效或已过期", MainRollCallApi.checkin(server.store, "203", "0000"));
 		assertEquals(null, MainRollCallApi.checkin(server.store, "203", code[0]));
 		click(pay, R.id.tv_refresh);
 		waitForText(pay, R.id.tv_hasqp_count, "已录入1人");

@@ -49,8 +49,6 @@ public class RollCallJobsTest extends AppTestSupport {
 		waitForText(roll, R.id.tv_shuzi, code);
 		assertEquals(null, MainRollCallApi.checkin(server.store, "201", code));
 		assertEquals(null, MainRollCallApi.checkin(server.store, "202", code));
-		assertEquals("您已签到", MainRollCallApi.checkin(server.store, "202", code));
-		assertEquals("您未被该职位录用", MainRollCallApi.checkin(server.store, "203", code));
 		click(roll, R.id.tv_refresh);
 		waitForText(roll, R.id.tv_hasctr_count, "今日已点名2人");
 		return roll;

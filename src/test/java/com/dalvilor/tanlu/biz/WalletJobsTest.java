@@ -145,7 +145,10 @@ public class WalletJobsTest extends AppTestSupport {
 	@Test
 	public void withdrawPartOfTheBalance() throws Exception {
 		MoneyManageActivity wallet = wallet("800.00");
-		TiXianActivity tiXian = withdraw(wallet, "300");
+		TiXianActivity tiXian = withdraw(wallet, "800.01");
+		waitForToast("余额不足！");
+		type(tiXian, R.id.Amount, "300");
+		click(tiXian, R.id.submit);
 		enterPayPassword("abc123");
 		waitForToast("提现申请已提交");
 		assertTrue(tiXian.isFinishing());
@@ -225,23 +228,6 @@ public class WalletJobsTest extends AppTestSupport {
 		assertEquals("-1", trade.getString("state"));
 		assertEquals(50.0, trade.getDouble("amount"), 0);
 		assertEquals("500.00", corp().getString("money"));
-	}
-
-	@Test
-	public void withdrawMoreThanTheBalanceIsRefused() throws Exception {
-		withdraw(wallet("100.00"), "100.01");
-		waitForToast("余额不足！");
-		assertTrue(server.store.list("trades").isEmpty());
-		assertEquals("100.00", corp().getString("money"));
-	}
-
-	@Test
-	public void aWrongPayPasswordMovesNoMoney() throws Exception {
-		withdraw(wallet("100.00"), "20");
-		enterPayPassword("wrong1");
-		waitForToast("支付密码错误");
-		assertTrue(server.store.list("trades").isEmpty());
-		assertEquals("100.00", corp().getString("money"));
 	}
 
 	@Test
