@@ -41,7 +41,9 @@ public class Add_Bank_Activity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent=new Intent(Add_Bank_Activity.this,TiXianActivity.class);
-				if (getLoginManager(getActivity()).getHomeData() != null) intent.putExtra("money", getLoginManager(getActivity()).getHomeData().getBalance());
+				if (getLoginManager(getActivity()).getHomeData() != null) {
+					intent.putExtra("money", getLoginManager(getActivity()).getHomeData().getBalance());
+				}
 				Bundle bundle=new Bundle();
 				// list is the same list given to the adapter, so a row position indexes the
 				// matching card.

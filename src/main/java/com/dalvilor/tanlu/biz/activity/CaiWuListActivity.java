@@ -209,8 +209,10 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                         mHomeData = BaseActivity.getLoginManager(getActivity())
                                 .getHomeData();
                         TextView money = (TextView) findViewById(R.id.money);
-                        if (mHomeData != null) money.setText("￥"
-                                + doubleStr(mHomeData.getBalance()));
+                        if (mHomeData != null) {
+                            money.setText("￥"
+                                    + doubleStr(mHomeData.getBalance()));
+                        }
                     } else {
                         ((LinearLayout) findViewById(R.id.h_view)).setVisibility(View.GONE);
                     }
@@ -254,7 +256,9 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                 mHomeData = BaseActivity.getLoginManager(getActivity()).getHomeData();
                 TextView money = (TextView) mHeaderView
                         .findViewById(R.id.money);
-                if (mHomeData != null) money.setText("￥" + doubleStr(mHomeData.getBalance()));
+                if (mHomeData != null) {
+                    money.setText("￥" + doubleStr(mHomeData.getBalance()));
+                }
                 setListAdapter();
             }
 
@@ -293,7 +297,10 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
                 } else {
                     // 不是第一次绑卡跳到提现界面
                     Intent intent = new Intent(CaiWuListActivity.this,TiXianActivity.class);
-                    if (BaseActivity.getLoginManager(getActivity()).getHomeData() != null) intent.putExtra("money", BaseActivity.getLoginManager(getActivity()).getHomeData().getBalance());
+                    HomeData homeData = BaseActivity.getLoginManager(getActivity()).getHomeData();
+                    if (homeData != null) {
+                        intent.putExtra("money", homeData.getBalance());
+                    }
                     Bundle bundle = new Bundle();
                     // Only the first card is passed on, as the withdrawal screen's Bankcard.
                     bundle.putSerializable("bank", new Bankcard(list.get(0)));
@@ -329,7 +336,9 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
         } else {// 充值和提现
             startActivity(new Intent(CaiWuListActivity.this,
                     MoneyXQInfoActivity.class).putExtra("save_data",
-                    caiwu.getFID()).putExtra("type", caiwu.getFType() == 0 ? 1 : 2).putExtra("id", String.valueOf(caiwu.getFID())).putExtra("Flag", caiwu.getFType()).putExtra("staus",caiwu.getFStatus()));
+                    caiwu.getFID()).putExtra("type", caiwu.getFType() == 0 ? 1 : 2)
+                    .putExtra("id", String.valueOf(caiwu.getFID()))
+                    .putExtra("Flag", caiwu.getFType()).putExtra("staus",caiwu.getFStatus()));
         }
     }
 }

@@ -98,7 +98,8 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
                             .putExtra("save_data", mCaiwu.getFID()));
                 }else{
                     startActivity(new Intent(getActivity(), MoneyXQInfoActivity.class)
-                            .putExtra("type", mCaiwu.getFType() == 0 ? 1 : 2).putExtra("id", String.valueOf(mCaiwu.getFID()))
+                            .putExtra("type", mCaiwu.getFType() == 0 ? 1 : 2)
+                            .putExtra("id", String.valueOf(mCaiwu.getFID()))
                             .putExtra("save_data", mCaiwu.getFID())
                             .putExtra("Flag",mCaiwu.getFType())
                             .putExtra("staus",mCaiwu.getFStatus()));
@@ -330,7 +331,9 @@ public class BaoMingKuFragment extends Fragment implements PullToRefreshBase.OnR
                     startActivity(new Intent(getActivity(), Add_Bank_Activity.class));
                 } else {
                     Intent intent = new Intent(getActivity(), TiXianActivity.class);
-                    if (mHomeData != null) intent.putExtra("money", mHomeData.getBalance());
+                    if (mHomeData != null) {
+                        intent.putExtra("money", mHomeData.getBalance());
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bank", new Bankcard(list.get(0)));
                     intent.putExtras(bundle);
