@@ -86,11 +86,13 @@ public class MainResumeApi {
 		});
 		s.route("resume/refusesign", new Route() {
 			public JSONObject handle(Req req) throws Exception {
-				List<JSONObject> l = resumes(req, "2");
+				// otype 3 (the older UserDetailActivity's 解约) ends a hire as dismissing all its days does
+				boolean end = req.data().optInt("otype") == 3;
+				List<JSONObject> l = resumes(req, end ? "3" : "2");
 				for (JSONObject r : l) {
-					r.put("status", "-1").put("refusereason", req.data().optString("reason"));
+					r.put("status", end ? "-2" : "-1").put("refusereason", req.data().optString("reason"));
 				}
-				return l.isEmpty() ? StubServer.fail("没有可拒绝的报名") : StubServer.ok();
+				return l.isEmpty() ? StubServer.fail(end ? "没有已录用的报名" : "没有可拒绝的报名") : StubServer.ok();
 			}
 		});
 		s.route("resume/flagunarrival", new Route() {
@@ -145,6 +147,18 @@ public class MainResumeApi {
 								.put("checkintime", new JSONArray()).put("checkinaddress", new JSONArray()));
 					}
 					info.put("status", r.get("status")).put("statustext", TEXTS.get(r.getString("status"))).put("resumedatelist", days).put("workdates", work);
+					// the older UserDetailActivity's check-ins per roll-called day
+					JSONArray records = new JSONArray();
+					for (JSONObject day : MainLegacyApi.days(req.store, "resumeid", r.getString("resumeid"))) {
+						JSONArray calls = day.optJSONArray("rollcall"), in = new JSONArray();
+						for (int i = 0; calls != null && i < calls.length(); i++) {
+							in.put(new JSONObject().put("time", calls.getJSONObject(i).optString("time")).put("address", calls.getJSONObject(i).optString("address")));
+						}
+						if (in.length() > 0) {
+							records.put(new JSONObject().put("date", MainJobApi.millis(day.getString("workdate"))).put("checkins", in));
+						}
+					}
+					info.put("records", records);
 				}
 				return StubServer.ok().put("userinfo", user(req.store, userid)).put("resumeinfo", info);
 			}

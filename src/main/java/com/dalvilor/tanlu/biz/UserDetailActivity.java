@@ -302,7 +302,7 @@ public class UserDetailActivity extends BaseActivity {
 				JSONArray workArr =resume.getJSONArray("workdates");
 				List<String> workarr = new ArrayList<String>();
 				for (int i = 0; i < workArr.length(); i++) {
-						String work = workArr.getString(i);
+						String work = workArr.getJSONObject(i).getString("workdate");
 						workarr.add(work);
 					}
 					resumeinfo.workdates = workarr;
