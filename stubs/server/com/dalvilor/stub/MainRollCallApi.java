@@ -65,18 +65,30 @@ public class MainRollCallApi {
 		s.route("job/publishbelow", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject j = newJob(req, "below");
-				return j == null ? StubServer.fail("请输入职位名称") : StubServer.ok().put("jobid", j.getString("jobid"));
+				if (j == null) {
+					return StubServer.fail("请输入职位名称");
+				}
+				j.put("publishdate", String.valueOf(System.currentTimeMillis())).put("settletype", unitName(req.store, j));
+				return StubServer.ok().put("jobid", j.getString("jobid")).put("title", j.optString("title")).put("salary", j.optString("salary"))
+						.put("publishdate", j.getString("publishdate")).put("settletype", j.getString("settletype"));
 			}
 		});
 		s.route("job/listbelow", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				String corpid = req.login().getString("corpid");
-				JSONArray a = new JSONArray();
+				JSONArray a = new JSONArray(), rows = new JSONArray();
 				for (JSONObject j : Store.where(Store.where(req.store.jobs, "corpid", corpid), "below", "1")) {
 					a.put(new JSONObject().put("jobid", j.getString("jobid")).put("title", j.optString("title"))
 							.put("begindate", ms(j.optString("begindate"))).put("enddate", ms(j.optString("enddate"))));
+					// the older UnderlineManageActivity's rows
+					String end = ms(j.optString("enddate"));
+					boolean over = end.length() > 0 && day(Long.parseLong(end)).compareTo(day(System.currentTimeMillis())) < 0;
+					rows.put(new JSONObject().put("id", j.getString("jobid")).put("title", j.optString("title")).put("salary", j.optString("salary"))
+							.put("settletype", unitName(req.store, j)).put("publishdate", j.optString("publishdate")).put("icon", j.optString("icon"))
+							.put("isoverdue", over ? "1" : "0").put("overduedesc", over ? "职位已过期" : ""));
 				}
-				return StubServer.ok().put("joblist", a).put("tip", a.length() == 0 ? "暂无快捷支付职位，请先新建" : "");
+				return StubServer.ok().put("joblist", a).put("tip", a.length() == 0 ? "暂无快捷支付职位，请先新建" : "")
+						.put("jobs", MainJobApi.page(rows, req.data()));
 			}
 		});
 		s.route("rollcall/operate", new Route() {
