@@ -178,13 +178,9 @@ public class MainLegacyApi {
 				if (j == null) {
 					return StubServer.fail("职位不存在");
 				}
-				String from = d.has("startdate") ? ymd(d.getString("startdate")) : "", to = d.has("enddate") ? ymd(d.getString("enddate")) : "";
 				Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
-				for (JSONObject r : filter(req.store, unpaid(days(req.store, "jobid", j.getString("jobid"))), d.optString("phoneorname"))) {
+				for (JSONObject r : sent(req, unpaid(days(req.store, "jobid", j.getString("jobid"))))) {
 					String day = r.getString("workdate");
-					if (from.length() > 0 && day.compareTo(from) < 0 || to.length() > 0 && day.compareTo(to) > 0) {
-						continue;
-					}
 					JSONObject g = groups.get(r.getString("resumeid"));
 					if (g == null) {
 						JSONObject u = req.store.seeker(r.getString("userid"));
@@ -243,6 +239,45 @@ public class MainLegacyApi {
 		});
 	}
 
+	/** A job's paid days per worker as the older AlreadyPayFragment and SalaryDetailActivity read them (salary/jobSalaryHasPaid). */
+	static JSONObject paidList(Req req) throws Exception {
+		JSONObject j = job(req, req.data().optString("jobid"));
+		if (j == null) {
+			return StubServer.fail("职位不存在");
+		}
+		Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
+		for (JSONObject r : sent(req, Store.where(days(req.store, "jobid", j.getString("jobid")), "paid", "1"))) {
+			String id = r.getString("resumeid");
+			if (!groups.containsKey(id)) {
+				JSONObject u = req.store.seeker(r.getString("userid"));
+				groups.put(id, new JSONObject().put("name", u.optString("username")).put("phone", u.optString("phone")).put("userid", r.getString("userid"))
+						.put("jobresumeid", id).put("imgurl", u.optString("ico")).put("fee", 0.0).put("resumedatelist", new JSONArray())
+						.put("commentflag", !Store.where(req.store.list("comments"), "jobresumeid", id).isEmpty()));
+			}
+			JSONObject g = groups.get(id);
+			JSONArray calls = r.optJSONArray("rollcall");
+			g.getJSONArray("resumedatelist").put(new JSONObject().put("worktime", ms(r.getString("workdate"))).put("fee", r.optString("paidmoney"))
+					.put("paytime", r.opt("paytime")).put("status", "1").put("checkincount", String.valueOf(calls == null ? 0 : calls.length())));
+			g.put("fee", g.getDouble("fee") + r.optDouble("paidmoney", 0));
+		}
+		return StubServer.ok().put("jobstarttime", ms(ymd(j.optString("begindate")))).put("jobendtime", ms(ymd(j.optString("enddate"))))
+				.put("paylist", new JSONArray(page(new ArrayList<JSONObject>(groups.values()), req.data())));
+	}
+
+	/** Those of a job's days whose worker matches data.phoneorname and whose date lies in data.startdate..enddate. */
+	private static List<JSONObject> sent(Req req, List<JSONObject> l) throws Exception {
+		JSONObject d = req.data();
+		String from = d.has("startdate") ? ymd(d.getString("startdate")) : "", to = d.has("enddate") ? ymd(d.getString("enddate")) : "";
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject o : filter(req.store, l, d.optString("phoneorname"))) {
+			String day = o.getString("workdate");
+			if ((from.length() == 0 || day.compareTo(from) >= 0) && (to.length() == 0 || day.compareTo(to) <= 0)) {
+				r.add(o);
+			}
+		}
+		return r;
+	}
+
 	static List<JSONObject> days(Store st, String key, String value) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject o : Store.where(st.list("resumedates"), key, value)) {
@@ -269,7 +304,7 @@ public class MainLegacyApi {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	private static List<JSONObject> unpaid(List<JSONObject> l) {
+	static List<JSONObject> unpaid(List<JSONObject> l) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (JSONObject o : l) {
 			if (!"1".equals(o.optString("paid")) && !"-1".equals(o.optString("arrival"))) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class MainSalaryApi {
 	static final String[] WAYS = { "", "余额", "支付宝", "中国银联", "代金券" };
 
-	static void register(StubServer s) {
+	static void register(final StubServer s) {
 		s.route("salary/salaryrollcallunpaylist", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				return StubServer.ok().put("data", unpaid(req.store, req.login(), req.data()));
@@ -80,14 +80,16 @@ public class MainSalaryApi {
 				return nos.length() == 0 ? StubServer.fail("请选择要支付的用户") : StubServer.ok().put("msg", "生成工资单成功").put("payrollnos", nos);
 			}
 		});
+		// Both also carry, beside "data", a job's unpaid / paid days per worker as the older PayListActivity's tabs,
+		// ToPayActivity and SalaryDetailActivity read them.
 		s.route("salary/jobSalaryPay", new Route() {
 			public JSONObject handle(Req req) throws Exception {
-				return StubServer.ok().put("data", payrollPage(req, "0", null));
+				return with(s.route("salary/jobSalaryPaySearch").handle(req), StubServer.ok().put("data", payrollPage(req, "0", null)));
 			}
 		});
 		s.route("salary/jobSalaryHasPaid", new Route() {
 			public JSONObject handle(Req req) throws Exception {
-				return StubServer.ok().put("data", payrollPage(req, "1", null));
+				return with(MainLegacyApi.paidList(req), StubServer.ok().put("data", payrollPage(req, "1", null)));
 			}
 		});
 		s.route("salary/jobSalarySearch", new Route() {
@@ -392,6 +394,17 @@ public class MainSalaryApi {
 		}
 		return new JSONObject().put("jobdtolist", new JSONArray(jobs.values())).put("userdtolist", rows)
 				.put("topaysize", String.valueOf(hits.size())).put("totalpay", money(sum(hits, "paysalary")));
+	}
+
+	/** The reply with the payload keys of another successful reply added. */
+	private static JSONObject with(JSONObject other, JSONObject reply) throws Exception {
+		for (java.util.Iterator<String> it = other.keys(); it.hasNext() && "0".equals(other.optString("status"));) {
+			String k = it.next();
+			if (!"status".equals(k) && !"msg".equals(k)) {
+				reply.put(k, other.get(k));
+			}
+		}
+		return reply;
 	}
 
 	/** The business's payrolls in a state (null = any), filtered by jobid and paid dates startdate..enddate. */

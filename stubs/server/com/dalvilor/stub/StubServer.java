@@ -99,6 +99,11 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** The endpoint an area registered under this route (for an endpoint that also answers as another does). */
+	Route route(String name) {
+		return routes.get(name);
+	}
+
 	public void trans(String code, OldRoute r) {
 		if (transes.put(code, r) != null) {
 			throw new IllegalStateException("two areas serve transCode " + code);

@@ -57,7 +57,8 @@ public class PayListActivity extends BaseActivity implements PreparePayFragment.
 
 	@Override
 	public void backDate(String startDate, String endDate) {
-		tv_pay_date.setText(startDate + " 至 " + endDate);
+		// PreparePayFragment hands over its range when it opens, before one is chosen (null)
+		tv_pay_date.setText(startDate != null ? startDate + " 至 " + endDate : "");
 	}
 
 	@Override
