@@ -78,7 +78,9 @@ public class MainWalletApi implements Route {
 			}
 			JSONObject info = new JSONObject().put("jobname", t.optString("jobname")).put("userlist", t.optJSONArray("users") == null ? new JSONArray() : t.getJSONArray("users"))
 					.put("totalsalary", fmt(t.getDouble("amount"))).put("totalcoupon", t.optString("coupon", "0"));
-			return StubServer.ok().put("tradeDetail".equals(name) ? "data" : "instradedetail", info);
+			JSONObject out = StubServer.ok().put("tradeDetail".equals(name) ? "data" : "instradedetail", info);
+			// the older TradeDetailActivity reads the same rows as "tradelist"
+			return "tradeDetail".equals(name) ? out.put("tradelist", info.get("userlist")) : out;
 		case "getbanks":
 			return StubServer.ok().put("banks", new JSONArray(cards));
 		case "addbank":
