@@ -89,16 +89,27 @@ public class MainJobApi {
 				JSONObject d = req.data();
 				int want = d.optInt("status");
 				JSONArray l = new JSONArray();
-				for (JSONObject j : Store.where(req.store.jobs, "corpid", req.login().getString("corpid"))) {
+				List<JSONObject> all = Store.where(req.store.jobs, "corpid", req.login().getString("corpid"));
+				for (JSONObject j : all) {
 					int st = j.optInt("status");
 					if (st == want || want == 0 && st < 0) {
+						// the older WorksManageActivity also reads needcount, waitsign, signed, salarynum and the tab counts
+						List<JSONObject> rs = Store.where(req.store.resumes, "jobid", j.getString("jobid"));
+						java.util.Set<String> unpaid = new java.util.HashSet<String>();
+						for (JSONObject day : MainLegacyApi.unpaid(MainLegacyApi.days(req.store, "jobid", j.getString("jobid")))) {
+							unpaid.add(day.getString("resumeid"));
+						}
 						l.put(new JSONObject().put("id", j.get("jobid")).put("title", j.opt("title")).put("icon", j.opt("icon"))
 								.put("gategory", j.opt("gategory")).put("salary", j.opt("salary")).put("settletype", j.opt("settletype"))
 								.put("publishdate", j.opt("publishdate")).put("pageview", j.opt("pageview"))
-								.put("status", String.valueOf(st)).put("statustext", STATES.get(String.valueOf(st))));
+								.put("status", String.valueOf(st)).put("statustext", STATES.get(String.valueOf(st)))
+								.put("needcount", j.opt("needcount")).put("waitsign", String.valueOf(Store.where(rs, "status", "2").size()))
+								.put("signed", String.valueOf(Store.where(rs, "status", "3").size())).put("salarynum", String.valueOf(unpaid.size())));
 					}
 				}
-				return StubServer.ok().put("jobs", page(l, d));
+				return StubServer.ok().put("jobs", page(l, d)).put("online", String.valueOf(Store.where(all, "status", "2").size()))
+						.put("verifying", String.valueOf(Store.where(all, "status", "1").size()))
+						.put("notpass", String.valueOf(Store.where(all, "status", "-1").size())).put("all", String.valueOf(all.size()));
 			}
 		});
 		s.route("job/detail", new Route() {
