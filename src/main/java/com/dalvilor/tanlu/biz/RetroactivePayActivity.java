@@ -47,7 +47,8 @@ public class RetroactivePayActivity extends BaseActivity {
 					ChosePayModeActivity.class);
 			// Amounts of 0 or less stop here with a toast and do not open the payment screen.
 			if (moneyNum > 0) {
-				intent.putExtra("money", moneyNum);
+				intent.putExtra("totalsalary", moneyNum + "");
+				intent.putExtra("count", "1");
 				intent.putExtra("jobresumeid", jobresumeid);
 				intent.putExtra("corpamount", corpamount);
 				intent.putExtra("type", 2);
