@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit RongIM: connects through the in-memory RongIMClient and keeps the user-info provider.
+// Stand-in for RongCloud IMKit RongIM: connects through the in-memory RongIMClient and keeps the user-info provider and the push-message listener.
 package io.rong.imkit;
 
 import io.rong.imlib.RongIMClient;
@@ -7,6 +7,7 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
 	private static final RongIM INSTANCE = new RongIM();
 	private static UserInfoProvider userInfoProvider;
+	private static RongIMClient.OnReceivePushMessageListener pushListener;
 
 	public static RongIM getInstance() {
 		return INSTANCE;
@@ -29,6 +30,12 @@ public class RongIM {
 	}
 
 	public static void setOnReceivePushMessageListener(RongIMClient.OnReceivePushMessageListener listener) {
+		pushListener = listener;
+	}
+
+	/** The listener asked whether a push notification is the app's to handle (true) or is shown. */
+	public static RongIMClient.OnReceivePushMessageListener getOnReceivePushMessageListener() {
+		return pushListener;
 	}
 
 	public void setCurrentUserInfo(UserInfo userInfo) {
