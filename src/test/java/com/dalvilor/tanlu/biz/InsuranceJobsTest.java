@@ -158,5 +158,12 @@ public class InsuranceJobsTest extends AppTestSupport {
 		waitForText(detail, R.id.tv_money, "6.00");
 		assertEquals("李娜", text(detail, R.id.tv_username));
 		assertEquals("BDI10", text(detail, R.id.tv_code));
+		click(mine, R.id.right_icon);
+		InsureOrderSearchActivity search = next(InsureOrderSearchActivity.class);
+		type(search, R.id.et_input, "李娜");
+		click(search, R.id.iv_search);
+		list = ((PullToRefreshListView) search.findViewById(R.id.lv_insure_search)).getRefreshableView();
+		shadowOf(list).populateItems();
+		assertEquals("6.00元", ((TextView) list.getChildAt(1).findViewById(R.id.tv_day_money)).getText().toString());
 	}
 }

@@ -8,22 +8,27 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import io.rong.imkit.RongIM;
+import io.rong.notification.PushNotificationMessage;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dalvilor.stub.MainLegacyApi;
+import com.dalvilor.stub.MainResumeApi;
 import com.dalvilor.stub.Store;
-import com.dalvilor.tanlubss.bean.City;
-import com.dalvilor.tanlubss.bean.Group;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,12 +148,32 @@ public class UnreachedScreensTest extends AppTestSupport {
 		server.store.list("quickpayimg").add(new JSONObject().put("desc", "扫码签到后即可快捷付款").put("imageurl", ""));
 		UnderlineManageActivity_V230 guide = start(UnderlineManageActivity_V230.class);
 		waitForText(guide, R.id.tv_text, "扫码签到后即可快捷付款");
-		server.store.list("resumedates").get(2).put("paid", "1");
+		server.store.list("resumedates").get(2).put("paid", "1").put("paidmoney", "100");
 		PaySalaryActivity pay = start(PaySalaryActivity.class);
 		assertEquals("待发1人", text(row(pay, R.id.list_salary, 0), R.id.tv_applystatus));
 		clickRow(pay, R.id.list_salary, 0);
 		PayListActivity list = next(PayListActivity.class);
-		assertEquals("11", list.getIntent().getStringExtra("jobid"));
+		// the unpaid tab first asks for a range within the job's dates
+		DatePickerActivity picker = next(DatePickerActivity.class);
+		assertEquals(MainLegacyApi.ms("2017-01-04"), picker.getIntent().getStringExtra("getJobendtime"));
+		clickRow(picker, R.id.lv_starttime, 0);
+		click(picker, R.id.queDing);
+		shadowOf(list).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		final ExpandableListView elv = ((PullToRefreshExpandableListView) list.findViewById(R.id.nearby_listview)).getRefreshableView();
+		waitUntil("unpaid workers", new Check() {
+			public boolean done() {
+				return elv.getExpandableListAdapter().getGroupCount() == 1;
+			}
+		});
+		assertEquals("张伟", text(elv.getExpandableListAdapter().getGroupView(0, true, null, elv), R.id.tv_group_item_name));
+		assertEquals("", text(list, R.id.tv_pay_date));
+		assertEquals("100.0元/天", text(list, R.id.tv_pay_fee));
+		click(list, R.id.tv_already_pay);
+		assertEquals("100.0元", text(row(list, R.id.lv_alr_fra, 0), R.id.tv_day_money));
+		clickRow(list, R.id.lv_alr_fra, 0);
+		SalaryDetailActivity detail = next(SalaryDetailActivity.class);
+		assertEquals("100.0", text(detail, R.id.tv_salary_detail_total));
+		assertEquals("100", text(row(detail, R.id.lv_salary_detail, 0), R.id.tv_layout_salary_detail_money));
 	}
 
 	@Test
@@ -208,14 +233,43 @@ public class UnreachedScreensTest extends AppTestSupport {
 	}
 
 	@Test
-	public void datePickerReturnsTheChosenRange() throws Exception {
-		DatePickerActivity picker = (DatePickerActivity) start(in(DatePickerActivity.class, "getJobstarttime",
-				MainLegacyApi.ms("2017-01-01"), "getJobendtime", MainLegacyApi.ms("2017-01-03")));
-		clickRow(picker, R.id.lv_starttime, 0);
-		click(picker, R.id.queDing);
-		assertEquals(3, shadowOf(picker).getResultCode());
-		assertEquals("2017-01-01", shadowOf(picker).getResultIntent().getStringExtra("startdate"));
-		assertEquals("2017-01-03", shadowOf(picker).getResultIntent().getStringExtra("enddate"));
+	public void workerPageOfASignedResume() throws Exception {
+		login("13800000001", "123456");
+		server.store.jobs.add(new JSONObject().put("jobid", "11").put("corpid", "1").put("status", "2").put("title", "超市促销")
+				.put("workdaystart", "2017-01-01").put("workdayend", "2017-01-02"));
+		String id = MainResumeApi.apply(server.store, "201", "11").put("status", "3").getString("resumeid");
+		UserDetailActivity user = (UserDetailActivity) start(in(UserDetailActivity.class, "resumeid", id));
+		assertEquals("已签约", text(user, R.id.tv_user_detail_app));
+		assertEquals("2017-01-02", text(row(user, R.id.lv_user_detail, 1), R.id.tv_confirm_child_date));
+		click(user, R.id.button_invite_jobs);
+		assertEquals("1", next(SelectRemindDateActivity.class).getIntent().getStringExtra("count"));
+		click(user, R.id.btn_cancle_invite);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buttom_ok).performClick();
+		waitForToast("操作成功！");
+		assertEquals("-2", server.store.resumes.get(0).getString("status"));
+	}
+
+	@Test
+	public void publishAnOfflineJob() throws Exception {
+		login("13800000001", "123456");
+		click(start(UnderlineManageActivity.class), R.id.right_icon);
+		IssueUnderlineJobActivity issue = next(IssueUnderlineJobActivity.class);
+		type(issue, R.id.et_issue_job_job, "展会搬运");
+		type(issue, R.id.et_issue_job_salary, "85");
+		for (int field : new int[] { R.id.tv_public_job_data, R.id.tv_public_job_data_end }) {
+			click(issue, field);
+			GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView1);
+			grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.tv_date).performClick();
+		}
+		click(issue, R.id.btn_issue_underline);
+		UnderlineTwoCodeActivity code = next(UnderlineTwoCodeActivity.class);
+		assertEquals("展会搬运", code.getIntent().getStringExtra("job"));
+		assertEquals("85元/天", text(code, R.id.tv_underline_code_salary));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(code, R.id.tv_underline_code_time).substring(0, 10));
+		pastReplyCache();
+		View job = row(start(UnderlineManageActivity.class), R.id.lv_underline_manage, 0);
+		assertEquals("展会搬运", text(job, R.id.jobname));
+		assertEquals("85元/天", text(job, R.id.tv_day_money));
 	}
 
 	/** The screens whose data come from other areas' endpoints, or none: each opens from its callers' intent. */
@@ -226,24 +280,34 @@ public class UnreachedScreensTest extends AppTestSupport {
 		next(ApplicantProgressActivity.class);
 		click(start(FullTimeManageActivity.class), R.id.right_text);
 		next(PublishFTJobActivity.class);
-		click(start(UnderlineManageActivity.class), R.id.right_icon);
-		next(IssueUnderlineJobActivity.class);
-		Group g = new Group();
-		City day = new City();
-		day.setResumedateid("31");
-		day.setWorktime(MainLegacyApi.ms("2017-01-01"));
-		g.getResumedatelist().add(day);
-		g.setChecked(true);
-		Intent confirm = in(ConfirmThePayrollActivity.class, "totalMoney", "100.0", "jobid", "11");
-		click(start(confirm.putExtra("list", new ArrayList<Group>(Arrays.asList(g)))), R.id.tv_confirm);
-		assertEquals("发放总人数（1）人", text(next(ChosePayModeActivity.class), R.id.tv_person));
+		ToPayActivity toPay = (ToPayActivity) start(in(ToPayActivity.class, "id", "11", "job", "超市促销", "salary", "100"));
+		assertEquals("李娜", text(row(toPay, R.id.listview, 1), R.id.tv_pay_lay_name));
+		click(toPay, R.id.ll_to_pay);
+		click(toPay, R.id.ll_to_pay_num);
+		click(next(ConfirmThePayrollActivity.class), R.id.tv_confirm);
+		assertEquals("发放总人数（2）人", text(next(ChosePayModeActivity.class), R.id.tv_person));
+		RetroactivePayActivity again = (RetroactivePayActivity) start(in(RetroactivePayActivity.class, "jobresumeid", "21", "corpamount", "100", "jobid", "11"));
+		type(again, R.id.tv_money, "50");
+		click(again, R.id.btn_submit);
+		assertEquals("50.0", text(next(ChosePayModeActivity.class), R.id.MoneyNum_YZF));
+		WorksManageActivity works = start(WorksManageActivity.class);
+		assertEquals("招聘中\n（1）", text(works, R.id.tv_Online));
+		assertEquals("已签约（2）", text(row(works, R.id.lv_jobs_item, 0), R.id.tv_yiqianyue));
+		JSONArray paid = new JSONArray().put(new JSONObject().put("username", "张伟").put("pay", "100")).put(new JSONObject().put("username", "李娜").put("pay", "100"));
+		server.store.list("trades").add(new JSONObject().put("id", "9").put("corpid", "1").put("type", "3").put("amount", 200.0).put("state", "1")
+				.put("tradeno", "T9").put("jobname", "超市促销").put("users", paid));
+		TradeDetailActivity trade = (TradeDetailActivity) start(in(TradeDetailActivity.class, "tradeno", "T9"));
+		assertEquals("李娜", text(row(trade, R.id.detailListView, 1), R.id.jobname));
+		IMSettingActivity im = start(IMSettingActivity.class);
+		click(im, R.id.cb_im_notification);
+		assertEquals("新消息推送已开启", text(im, R.id.tv_xiaoxi));
+		assertEquals(false, RongIM.getOnReceivePushMessageListener().onReceivePushMessage(new PushNotificationMessage()));
+		click(start(in(BuyInsureSuccessActivity.class, "serialno", "I1", "jobid", "11", "jobname", "超市促销")), R.id.tv_to_ctr);
+		assertEquals(CallTheRollActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		Intent[] all = { in(AttendanceWebActivity.class, "jobid", "11"), in(QuickPayEmpListActivity.class, "jobid", "11"),
-				in(WorksManageActivity.class), in(WorkManager_click_Activity.class, "status", "2", "jobId", "11", "gategory", "2"),
-				in(FTJobSignManageActivity.class), in(ToPayActivity.class, "id", "11", "job", "超市促销", "salary", "100"),
+				in(WorkManager_click_Activity.class, "status", "2", "jobId", "11", "gategory", "2"), in(FTJobSignManageActivity.class),
 				in(ConfirmPayrollActivity.class, "jobid", "11", "jobname", "超市促销", "totalsalary", "100"),
-				in(RetroactivePayActivity.class, "jobresumeid", "21", "corpamount", "100", "jobid", "11"),
-				in(TradeDetailActivity.class, "tradeno", "1"), in(UploadBusPictureActivity.class, "phone", "13800000001"),
-				in(UploadPerPictureActivity.class, "phone", "13800000001"), in(UserDetailActivity.class, "resumeid", "21"),
+				in(UploadBusPictureActivity.class, "phone", "13800000001"), in(UploadPerPictureActivity.class, "phone", "13800000001"),
 				in(EvaluateCorpActivity.class, "userid", "201", "starlevel", "4", "score", "4.6", "evaluenum", "0") };
 		for (Intent i : all) {
 			assertEquals(i.getComponent().getClassName(), start(i).getClass().getName());
