@@ -188,12 +188,9 @@ public class MainJobApi {
 
 	/** The rows of the page asked for by data.page/size (1-based). */
 	static JSONArray page(JSONArray all, JSONObject d) throws Exception {
-		int size = d.optInt("size", 20), from = (Math.max(d.optInt("page", 1), 1) - 1) * size;
-		JSONArray r = new JSONArray();
-		for (int i = from; i < all.length() && i < from + size; i++) {
-			r.put(all.get(i));
-		}
-		return r;
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		Store.add(l, all);
+		return new JSONArray(MainSalaryApi.page(l, d));
 	}
 
 	static JSONObject entry(Store st, String dict, String value) {

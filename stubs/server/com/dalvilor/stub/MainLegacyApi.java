@@ -25,7 +25,7 @@ public class MainLegacyApi {
 			public JSONObject handle(Req req) throws Exception {
 				String corpid = req.login().getString("corpid");
 				JSONArray jobs = new JSONArray();
-				for (JSONObject j : page(Store.where(req.store.jobs, "corpid", corpid), req.data())) {
+				for (JSONObject j : MainSalaryApi.page(Store.where(req.store.jobs, "corpid", corpid), req.data())) {
 					if (!days(req.store, "jobid", j.getString("jobid")).isEmpty()) {
 						jobs.put(jobRow(req.store, j));
 					}
@@ -42,7 +42,7 @@ public class MainLegacyApi {
 				List<JSONObject> day = filter(req.store, Store.where(all, "workdate", date), d.optString("phoneorname"));
 				int arrived = Store.where(day, "arrival", "1").size(), absent = Store.where(day, "arrival", "-1").size();
 				return StubServer.ok().put("workdate", ms(date)).put("workdatelist", dateList(dates))
-						.put("users", users(req.store, page(day, d))).put("usercount", String.valueOf(day.size()))
+						.put("users", users(req.store, MainSalaryApi.page(day, d))).put("usercount", String.valueOf(day.size()))
 						.put("arrivalcount", String.valueOf(arrived)).put("noarrivalcount", String.valueOf(absent));
 			}
 		});
@@ -52,7 +52,7 @@ public class MainLegacyApi {
 				List<JSONObject> all = jobDays(req, d);
 				List<JSONObject> l = d.has("workdate") ? Store.where(all, "workdate", ymd(d.getString("workdate"))) : all;
 				return StubServer.ok().put("workdatelist", dateList(dates(all)))
-						.put("users", users(req.store, page(filter(req.store, l, d.optString("phoneorname")), d)));
+						.put("users", users(req.store, MainSalaryApi.page(filter(req.store, l, d.optString("phoneorname")), d)));
 			}
 		});
 		String[][] marks = { { "confirmarrival", "1" }, { "confirmnoarrival", "-1" }, { "cancelarrival", "0" }, { "cancelnoarrival", "0" } };
@@ -146,7 +146,7 @@ public class MainLegacyApi {
 		s.route("job/corpjoblist", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONArray jobs = new JSONArray();
-				for (JSONObject j : page(Store.where(req.store.jobs, "corpid", req.login().getString("corpid")), req.data())) {
+				for (JSONObject j : MainSalaryApi.page(Store.where(req.store.jobs, "corpid", req.login().getString("corpid")), req.data())) {
 					jobs.put(new JSONObject().put("id", j.getString("jobid")).put("title", j.optString("title"))
 							.put("publishdate", j.optString("publishdate")));
 				}
@@ -156,7 +156,7 @@ public class MainLegacyApi {
 		s.route("salary/jobSalaryList", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONArray l = new JSONArray();
-				for (JSONObject j : page(Store.where(req.store.jobs, "corpid", req.login().getString("corpid")), req.data())) {
+				for (JSONObject j : MainSalaryApi.page(Store.where(req.store.jobs, "corpid", req.login().getString("corpid")), req.data())) {
 					TreeSet<String> unpaid = new TreeSet<String>();
 					for (JSONObject r : unpaid(days(req.store, "jobid", j.getString("jobid")))) {
 						unpaid.add(r.getString("resumeid"));
@@ -195,7 +195,7 @@ public class MainLegacyApi {
 							.put("checkincount", String.valueOf(calls == null ? 0 : calls.length())));
 				}
 				JSONArray paylist = new JSONArray();
-				for (JSONObject g : page(new ArrayList<JSONObject>(groups.values()), d)) {
+				for (JSONObject g : MainSalaryApi.page(new ArrayList<JSONObject>(groups.values()), d)) {
 					int n = g.getJSONArray("resumedatelist").length();
 					paylist.put(g.put("nums", n).put("paycount", String.valueOf(n)));
 				}
@@ -213,7 +213,7 @@ public class MainLegacyApi {
 					l = Store.where(l, "jobid", d.getString("jobid"));
 				}
 				JSONArray out = new JSONArray();
-				for (JSONObject r : page(filter(req.store, l, d.optString("phoneorname")), d)) {
+				for (JSONObject r : MainSalaryApi.page(filter(req.store, l, d.optString("phoneorname")), d)) {
 					JSONObject u = req.store.seeker(r.getString("userid"));
 					JSONObject j = Store.where(req.store.jobs, "jobid", r.getString("jobid")).get(0);
 					out.put(new JSONObject().put("jobname", j.optString("title")).put("workdate", ms(r.getString("workdate")))
@@ -261,7 +261,7 @@ public class MainLegacyApi {
 			g.put("fee", g.getDouble("fee") + r.optDouble("paidmoney", 0));
 		}
 		return StubServer.ok().put("jobstarttime", ms(ymd(j.optString("begindate")))).put("jobendtime", ms(ymd(j.optString("enddate"))))
-				.put("paylist", new JSONArray(page(new ArrayList<JSONObject>(groups.values()), req.data())));
+				.put("paylist", new JSONArray(MainSalaryApi.page(new ArrayList<JSONObject>(groups.values()), req.data())));
 	}
 
 	/** Those of a job's days whose worker matches data.phoneorname and whose date lies in data.startdate..enddate. */
@@ -323,11 +323,6 @@ public class MainLegacyApi {
 			}
 		}
 		return r;
-	}
-
-	private static <T> List<T> page(List<T> l, JSONObject d) {
-		int size = d.optInt("size", 20), from = (Math.max(d.optInt("page", 1), 1) - 1) * size;
-		return from >= l.size() ? new ArrayList<T>() : l.subList(from, Math.min(l.size(), from + size));
 	}
 
 	private static JSONObject jobRow(Store st, JSONObject j) throws Exception {

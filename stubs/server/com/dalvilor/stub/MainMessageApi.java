@@ -14,7 +14,7 @@ public class MainMessageApi {
 		s.route("msg/list", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				List<JSONObject> l = Store.where(req.store.msgs, "corpid", req.login().getString("corpid"));
-				return StubServer.ok().put("msgs", new JSONArray(page(newestFirst(l), req.data())));
+				return StubServer.ok().put("msgs", new JSONArray(MainSalaryApi.page(newestFirst(l), req.data())));
 			}
 		});
 		s.route("msg/read", new Route() {
@@ -32,7 +32,7 @@ public class MainMessageApi {
 			public JSONObject handle(Req req) throws Exception {
 				List<JSONObject> l = Store.where(req.store.list("questions"), "corpid", req.login().getString("corpid"));
 				JSONArray rows = new JSONArray();
-				for (JSONObject q : page(newestFirst(l), req.data())) {
+				for (JSONObject q : MainSalaryApi.page(newestFirst(l), req.data())) {
 					rows.put(row(req.store, q));
 				}
 				return StubServer.ok().put("communicationlist", rows);
@@ -132,11 +132,5 @@ public class MainMessageApi {
 			r.add(l.get(i));
 		}
 		return r;
-	}
-
-	private static List<JSONObject> page(List<JSONObject> l, JSONObject d) {
-		int size = d.optInt("size", 20);
-		int from = Math.min((Math.max(d.optInt("page", 1), 1) - 1) * size, l.size());
-		return l.subList(from, Math.min(from + size, l.size()));
 	}
 }

@@ -2,7 +2,6 @@
 // passwords, feedback, info pages and the city lists.
 package com.dalvilor.stub;
 
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Random;
 
@@ -27,7 +26,7 @@ public class MainRegisterApi {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject d = req.data();
 				String phone = d.optString("phone"), btype = d.optString("btype");
-				if (!md5(phone + btype + "PHONECODE_SIGN_SECRET").equals(d.optString("sign"))) {
+				if (!OldApi.md5(phone + btype + "PHONECODE_SIGN_SECRET").equals(d.optString("sign"))) {
 					return StubServer.fail("签名错误");
 				}
 				if (!phone.matches("1\\d{10}")) {
@@ -169,13 +168,5 @@ public class MainRegisterApi {
 			a.put(new JSONObject().put("cityid", c.getString("cityid")).put("cityname", c.getString("cityname")));
 		}
 		return a;
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -521,8 +521,7 @@ public class MainSalaryApi {
 	}
 
 	static <T> List<T> page(List<T> all, JSONObject d) {
-		int size = d.optInt("size", 20), from = (Math.max(d.optInt("page", 1), 1) - 1) * size;
-		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
+		return Store.page(all, d.optInt("page", 1), d.optInt("size", 20));
 	}
 
 	static JSONObject find(List<JSONObject> l, String key, String value) {

@@ -88,7 +88,7 @@ public class OldApi {
 					}
 				});
 				JSONArray a = new JSONArray(rows);
-				return StubServer.ret(m.has("PageIndex") ? page(a, m) : a);
+				return StubServer.ret(m.has("PageIndex") ? OldJobApi.page(a, m) : a);
 			}
 		});
 		s.trans("1037", new OldRoute() {
@@ -228,15 +228,6 @@ public class OldApi {
 				.put("LoginUserID", c.getString("corpid")).put("CorpName", c.optString("corpname"))
 				.put("CorpShortName", c.optString("corpname")).put("LoginUserName", c.optString("contacter"))
 				.put("CorpRoleID", c.optString("roleid", "1"));
-	}
-
-	private static JSONArray page(JSONArray a, JSONObject m) throws Exception {
-		int size = m.optInt("PageSize", 10), from = (Math.max(m.optInt("PageIndex", 1), 1) - 1) * size;
-		JSONArray r = new JSONArray();
-		for (int i = from; i < a.length() && i < from + size; i++) {
-			r.put(a.get(i));
-		}
-		return r;
 	}
 
 	/** -1 nothing sent, 0 sent and waiting, 1 certified (the business is verified). */

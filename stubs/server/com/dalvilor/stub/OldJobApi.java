@@ -4,6 +4,7 @@
 package com.dalvilor.stub;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -183,12 +184,9 @@ public class OldJobApi {
 	}
 
 	static JSONArray page(JSONArray a, JSONObject m) throws Exception {
-		int size = m.optInt("PageSize", 10), from = (Math.max(m.optInt("PageIndex", 1), 1) - 1) * size;
-		JSONArray r = new JSONArray();
-		for (int i = from; i < a.length() && i < from + size; i++) {
-			r.put(a.get(i));
-		}
-		return r;
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		Store.add(l, a);
+		return new JSONArray(Store.page(l, m.optInt("PageIndex", 1), m.optInt("PageSize", 10)));
 	}
 
 	/** A job as the older ZhiWei bean reads it. */

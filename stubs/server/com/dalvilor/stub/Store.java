@@ -63,7 +63,7 @@ public class Store {
 		version = s.getJSONObject("version");
 	}
 
-	private static void add(List<JSONObject> to, JSONArray a) throws Exception {
+	static void add(List<JSONObject> to, JSONArray a) throws Exception {
 		for (int i = 0; i < a.length(); i++) {
 			to.add(a.getJSONObject(i));
 		}
@@ -103,6 +103,12 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** The rows of page pageNo (1-based) of size rows each. */
+	static <T> List<T> page(List<T> all, int pageNo, int size) {
+		int from = Math.min((Math.max(pageNo, 1) - 1) * size, all.size());
+		return all.subList(from, Math.min(all.size(), from + size));
 	}
 
 	/** Records of a list whose key equals value. */

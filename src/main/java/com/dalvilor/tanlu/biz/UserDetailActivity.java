@@ -298,7 +298,7 @@ public class UserDetailActivity extends BaseActivity {
 				JSONObject resume = object.getJSONObject("resumeinfo");
 				Resumeinfo resumeinfo = new Resumeinfo();
 				resumeinfo.status = resume.getString("status");
-				// Work dates are kept as plain strings in server order.
+				// Work dates: each day's workdate, kept as plain strings in server order.
 				JSONArray workArr =resume.getJSONArray("workdates");
 				List<String> workarr = new ArrayList<String>();
 				for (int i = 0; i < workArr.length(); i++) {
