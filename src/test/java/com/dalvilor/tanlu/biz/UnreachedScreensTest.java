@@ -54,7 +54,8 @@ public class UnreachedScreensTest extends AppTestSupport {
 				.put("salary", "100").put("settletype", "元/天").put("jobtype", "促销").put("needcount", "5").put("icon", "")
 				.put("publishdate", "1483200000000").put("begindate", "2017-01-01").put("enddate", "2017-01-04"));
 		for (String[] r : new String[][] { { "21", "201" }, { "22", "202" } }) {
-			server.store.resumes.add(new JSONObject().put("resumeid", r[0]).put("jobid", "11").put("corpid", "1").put("userid", r[1]).put("status", "3"));
+			server.store.resumes.add(new JSONObject().put("resumeid", r[0]).put("jobid", "11").put("corpid", "1").put("userid", r[1]).put("status", "3")
+					.put("applydate", "1483200000000").put("resumedatelist", new JSONArray()));
 		}
 		for (String[] d : new String[][] { { "31", "21", "201", "2017-01-01" }, { "32", "21", "201", "2017-01-02" }, { "33", "22", "202", "2017-01-01" } }) {
 			server.store.list("resumedates").add(new JSONObject().put("resumedateid", d[0]).put("resumeid", d[1]).put("jobid", "11")
@@ -272,7 +273,7 @@ public class UnreachedScreensTest extends AppTestSupport {
 		assertEquals("85元/天", text(job, R.id.tv_day_money));
 	}
 
-	/** The screens whose data come from other areas' endpoints, or none: each opens from its callers' intent. */
+	/** The screens whose data come from other areas' endpoints, or from their intent: each opens from its callers' intent and shows what those fill in. */
 	@Test
 	public void theOtherScreensOpenFromTheirCallersIntents() throws Exception {
 		hired();
@@ -293,6 +294,8 @@ public class UnreachedScreensTest extends AppTestSupport {
 		WorksManageActivity works = start(WorksManageActivity.class);
 		assertEquals("招聘中\n（1）", text(works, R.id.tv_Online));
 		assertEquals("已签约（2）", text(row(works, R.id.lv_jobs_item, 0), R.id.tv_yiqianyue));
+		clickRow(works, R.id.lv_jobs_item, 0);
+		assertEquals(View.VISIBLE, next(WorkManager_click_Activity.class).findViewById(R.id.tv_cancle_jobs).getVisibility());
 		JSONArray paid = new JSONArray().put(new JSONObject().put("username", "张伟").put("pay", "100")).put(new JSONObject().put("username", "李娜").put("pay", "100"));
 		server.store.list("trades").add(new JSONObject().put("id", "9").put("corpid", "1").put("type", "3").put("amount", 200.0).put("state", "1")
 				.put("tradeno", "T9").put("jobname", "超市促销").put("users", paid));
@@ -304,13 +307,14 @@ public class UnreachedScreensTest extends AppTestSupport {
 		assertEquals(false, RongIM.getOnReceivePushMessageListener().onReceivePushMessage(new PushNotificationMessage()));
 		click(start(in(BuyInsureSuccessActivity.class, "serialno", "I1", "jobid", "11", "jobname", "超市促销")), R.id.tv_to_ctr);
 		assertEquals(CallTheRollActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		Intent[] all = { in(AttendanceWebActivity.class, "jobid", "11"), in(QuickPayEmpListActivity.class, "jobid", "11"),
-				in(WorkManager_click_Activity.class, "status", "2", "jobId", "11", "gategory", "2"), in(FTJobSignManageActivity.class),
-				in(ConfirmPayrollActivity.class, "jobid", "11", "jobname", "超市促销", "totalsalary", "100"),
-				in(UploadBusPictureActivity.class, "phone", "13800000001"), in(UploadPerPictureActivity.class, "phone", "13800000001"),
-				in(EvaluateCorpActivity.class, "userid", "201", "starlevel", "4", "score", "4.6", "evaluenum", "0") };
-		for (Intent i : all) {
-			assertEquals(i.getComponent().getClassName(), start(i).getClass().getName());
-		}
+		server.store.list("comments").add(new JSONObject().put("corpid", "1").put("jobresumeid", "21").put("userid", "201").put("content", "准时认真")
+				.put("starlevel", "5").put("time", "1483200000000"));
+		EvaluateCorpActivity eva = (EvaluateCorpActivity) start(in(EvaluateCorpActivity.class, "userid", "201", "starlevel", "4", "score", "4.6", "evaluenum", "1"));
+		assertEquals("超市促销", text(row(eva, R.id.lv_jobs_evalute, 0), R.id.job));
+		QuickPayEmpListActivity quick = (QuickPayEmpListActivity) start(in(QuickPayEmpListActivity.class, "jobid", "11"));
+		assertEquals("李娜", text(row(quick, R.id.lv_quick_pay_emplist, 1), R.id.tv_username));
+		ConfirmPayrollActivity payroll = (ConfirmPayrollActivity) start(in(ConfirmPayrollActivity.class, "jobid", "11", "jobname", "超市促销", "curdate", "01月01日-01月04日",
+				"totalsalary", "300.0"));
+		assertEquals("超市促销 01月01日-01月04日工资单", text(payroll, R.id.tv_jobinfo));
 	}
 }
