@@ -3,7 +3,6 @@ package com.dalvilor.tanlubss.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -22,32 +21,16 @@ import java.util.ArrayList;
  * Applicants of a job: photo, name, sex, stars, days applied and status. sign 1 shows the tick
  * boxes that the bulk actions read (Items.isChecked); sign 2 hides them.
  */
-public class ApplyDetailsAdapter extends BaseAdapter {
-	private ArrayList<Items> list;
+public class ApplyDetailsAdapter extends ListRowAdapter<Items> {
 	private int sign = 2;
 
 	public ApplyDetailsAdapter(ArrayList<Items> list) {
-		this.list = list;
+		super(list);
 	}
 
 	public void setSign(int sign) {
 		this.sign = sign;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import java.util.ArrayList;
@@ -12,31 +11,15 @@ import java.util.ArrayList;
 /**
  * Attendance dates to choose one from; a tap ticks the row and reports its position.
  */
-public class ChangeTimeAdapter extends BaseAdapter {
-	private ArrayList<String> list;
+public class ChangeTimeAdapter extends ListRowAdapter<String> {
 	private Context context;
 	private CallBack callBack;
 	private int selected = -1;
 
 	public ChangeTimeAdapter(ArrayList<String> list, Context context, CallBack callBack) {
-		this.list = list;
+		super(list);
 		this.context = context;
 		this.callBack = callBack;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

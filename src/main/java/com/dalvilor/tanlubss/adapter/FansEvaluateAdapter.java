@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -17,28 +16,12 @@ import java.util.List;
 /**
  * How businesses rated the worker: business, job, score, text and date.
  */
-public class FansEvaluateAdapter extends BaseAdapter {
-	private List<? extends FansEvaluateCom> list;
+public class FansEvaluateAdapter extends ListRowAdapter<FansEvaluateCom> {
 	private Context context;
 
 	public FansEvaluateAdapter(List<? extends FansEvaluateCom> list, Context context) {
-		this.list = list;
+		super(list);
 		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

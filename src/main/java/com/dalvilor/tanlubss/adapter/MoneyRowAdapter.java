@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,28 +15,12 @@ import java.util.List;
 /**
  * 列表行 money_account_ltem（头像、名称、金额、日期、状态）；子类把一项填进一行。
  */
-public abstract class MoneyRowAdapter<T> extends BaseAdapter {
-	protected List<T> list;
+public abstract class MoneyRowAdapter<T> extends ListRowAdapter<T> {
 	protected Context context;
 
 	protected MoneyRowAdapter(List<T> list, Context context) {
-		this.list = list;
+		super(list);
 		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.dalvilor.tanlubss.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalvilor.tanlubss.bean.PublishAddress;
@@ -13,26 +12,10 @@ import java.util.List;
 /**
  * Address search results: the address, and its city and district below.
  */
-public class SearchaddressAdapter extends BaseAdapter {
-	private List<PublishAddress> list;
+public class SearchaddressAdapter extends ListRowAdapter<PublishAddress> {
 
 	public SearchaddressAdapter(List<PublishAddress> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list);
 	}
 
 	@Override

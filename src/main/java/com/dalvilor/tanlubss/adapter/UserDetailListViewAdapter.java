@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalvilor.tanlu.biz.R;
@@ -14,8 +13,7 @@ import java.util.List;
 /**
  * The worker's sign-up dates: number, date and weekday. Dates are epoch milliseconds.
  */
-public class UserDetailListViewAdapter extends BaseAdapter {
-	private List<?> list;
+public class UserDetailListViewAdapter extends ListRowAdapter<Object> {
 	private Context context;
 
 	public UserDetailListViewAdapter(List<String> list, Context context) {
@@ -23,28 +21,13 @@ public class UserDetailListViewAdapter extends BaseAdapter {
 	}
 
 	protected UserDetailListViewAdapter(Context context, List<?> list) {
-		this.list = list;
+		super(list);
 		this.context = context;
 	}
 
 	/** The work date of one row (epoch milliseconds as text). */
 	protected String date(Object item) {
 		return (String) item;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.dalvilor.tanlubss.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalvilor.tanlubss.bean.Worktimes;
@@ -14,31 +13,15 @@ import java.util.List;
  * The job's work time slots, "start-end". With setIsControl the slots can be removed by a tap,
  * and each shows a "×".
  */
-public class WorkTimeGirdViewAdapter extends BaseAdapter {
-	private List<Worktimes> list;
+public class WorkTimeGirdViewAdapter extends ListRowAdapter<Worktimes> {
 	private boolean isControl;
 
 	public WorkTimeGirdViewAdapter(List<Worktimes> list) {
-		this.list = list;
+		super(list);
 	}
 
 	public void setIsControl() {
 		isControl = true;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
