@@ -180,19 +180,7 @@ public class MainLegacyApi {
 				}
 				Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
 				for (JSONObject r : sent(req, unpaid(days(req.store, "jobid", j.getString("jobid"))))) {
-					String day = r.getString("workdate");
-					JSONObject g = groups.get(r.getString("resumeid"));
-					if (g == null) {
-						JSONObject u = req.store.seeker(r.getString("userid"));
-						g = new JSONObject().put("name", u.optString("username")).put("phone", u.optString("phone"))
-								.put("userid", r.getString("userid")).put("jobresumeid", r.getString("resumeid"))
-								.put("imgurl", u.optString("ico")).put("resumedatelist", new JSONArray());
-						groups.put(r.getString("resumeid"), g);
-					}
-					JSONArray calls = r.optJSONArray("rollcall");
-					g.getJSONArray("resumedatelist").put(new JSONObject().put("resumedateid", r.getString("resumedateid"))
-							.put("worktime", ms(day)).put("nums", j.optDouble("salary", 0))
-							.put("checkincount", String.valueOf(calls == null ? 0 : calls.length())));
+					dayRow(req.store, groups, r).put("resumedateid", r.getString("resumedateid")).put("nums", j.optDouble("salary", 0));
 				}
 				JSONArray paylist = new JSONArray();
 				for (JSONObject g : MainSalaryApi.page(new ArrayList<JSONObject>(groups.values()), d)) {
@@ -247,21 +235,33 @@ public class MainLegacyApi {
 		}
 		Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
 		for (JSONObject r : sent(req, Store.where(days(req.store, "jobid", j.getString("jobid")), "paid", "1"))) {
-			String id = r.getString("resumeid");
-			if (!groups.containsKey(id)) {
-				JSONObject u = req.store.seeker(r.getString("userid"));
-				groups.put(id, new JSONObject().put("name", u.optString("username")).put("phone", u.optString("phone")).put("userid", r.getString("userid"))
-						.put("jobresumeid", id).put("imgurl", u.optString("ico")).put("fee", 0.0).put("resumedatelist", new JSONArray())
-						.put("commentflag", !Store.where(req.store.list("comments"), "jobresumeid", id).isEmpty()));
-			}
-			JSONObject g = groups.get(id);
-			JSONArray calls = r.optJSONArray("rollcall");
-			g.getJSONArray("resumedatelist").put(new JSONObject().put("worktime", ms(r.getString("workdate"))).put("fee", r.optString("paidmoney"))
-					.put("paytime", r.opt("paytime")).put("status", "1").put("checkincount", String.valueOf(calls == null ? 0 : calls.length())));
-			g.put("fee", g.getDouble("fee") + r.optDouble("paidmoney", 0));
+			dayRow(req.store, groups, r).put("fee", r.optString("paidmoney")).put("paytime", r.opt("paytime")).put("status", "1");
+			JSONObject g = groups.get(r.getString("resumeid"));
+			g.put("fee", g.optDouble("fee", 0) + r.optDouble("paidmoney", 0));
+		}
+		for (JSONObject g : groups.values()) {
+			g.put("commentflag", !Store.where(req.store.list("comments"), "jobresumeid", g.getString("jobresumeid")).isEmpty());
 		}
 		return StubServer.ok().put("jobstarttime", ms(ymd(j.optString("begindate")))).put("jobendtime", ms(ymd(j.optString("enddate"))))
 				.put("paylist", new JSONArray(MainSalaryApi.page(new ArrayList<JSONObject>(groups.values()), req.data())));
+	}
+
+	/** Day r's row {worktime, checkincount} in its worker's group {name, phone, userid, jobresumeid, imgurl,
+	 *  resumedatelist} (made on its first day), for the caller to fill further. */
+	private static JSONObject dayRow(Store st, Map<String, JSONObject> groups, JSONObject r) throws Exception {
+		JSONObject g = groups.get(r.getString("resumeid"));
+		if (g == null) {
+			JSONObject u = st.seeker(r.getString("userid"));
+			g = new JSONObject().put("name", u.optString("username")).put("phone", u.optString("phone"))
+					.put("userid", r.getString("userid")).put("jobresumeid", r.getString("resumeid"))
+					.put("imgurl", u.optString("ico")).put("resumedatelist", new JSONArray());
+			groups.put(r.getString("resumeid"), g);
+		}
+		JSONArray calls = r.optJSONArray("rollcall");
+		JSONObject row = new JSONObject().put("worktime", ms(r.getString("workdate")))
+				.put("checkincount", String.valueOf(calls == null ? 0 : calls.length()));
+		g.getJSONArray("resumedatelist").put(row);
+		return row;
 	}
 
 	/** Those of a job's days whose worker matches data.phoneorname and whose date lies in data.startdate..enddate. */
