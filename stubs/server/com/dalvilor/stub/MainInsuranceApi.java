@@ -2,9 +2,7 @@
 package com.dalvilor.stub;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -133,8 +131,8 @@ public class MainInsuranceApi {
 					j.put("startdate", String.valueOf(Math.min(j.getLong("startdate"), p.getLong("policystarttime"))))
 							.put("enddate", String.valueOf(Math.max(j.getLong("enddate"), p.getLong("policyendtime"))));
 					if ((jobid.length() == 0 || jobid.equals(p.getString("jobid")))
-							&& (workdate.length() == 0 || workdate.compareTo(date(p.getLong("policystarttime"))) >= 0
-									&& workdate.compareTo(date(p.getLong("policyendtime"))) <= 0)
+							&& (workdate.length() == 0 || workdate.compareTo(MainRollCallApi.day(p.getLong("policystarttime"))) >= 0
+									&& workdate.compareTo(MainRollCallApi.day(p.getLong("policyendtime"))) <= 0)
 							&& (search.length() == 0 || p.optString("username").contains(search) || p.optString("userphone").contains(search))) {
 						hits.add(p);
 						insured.add(p.optString("userid"));
@@ -175,7 +173,7 @@ public class MainInsuranceApi {
 					.put("days", String.valueOf(days)).put("policyfee", MainSalaryApi.money(MainSalaryApi.num(c.optString("insprice")).multiply(new BigDecimal(days))))
 					.put("policystarttime", String.valueOf(start)).put("policyendtime", String.valueOf(start + (days - 1) * DAY))
 					.put("policystatus", "1").put("progress", progress).put("secproject", "意外伤害").put("remark", "")
-					.put("paphone", c.optString("insphone")).put("bottomtip", "保障期间：" + date(start) + "至" + date(start + (days - 1) * DAY)));
+					.put("paphone", c.optString("insphone")).put("bottomtip", "保障期间：" + MainRollCallApi.day(start) + "至" + MainRollCallApi.day(start + (days - 1) * DAY)));
 			JSONObject p = st.list("policies").get(st.list("policies").size() - 1);
 			insured.put(new JSONObject().put("policyuserid", p.get("policyuserid")).put("userlogo", p.get("userlogo"))
 					.put("username", p.get("username")).put("userphone", p.get("userphone")));
@@ -185,9 +183,5 @@ public class MainInsuranceApi {
 
 	private static JSONObject step(String name, String time) throws Exception {
 		return new JSONObject().put("name", name).put("time", time);
-	}
-
-	private static String date(long ms) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
 	}
 }

@@ -143,10 +143,8 @@ public class OldPayApi {
 					for (JSONObject e : Store.where(st.list("2023".equals(code) ? "comments" : "corpcomments"), "corpid", m.optString("CorpID"))) {
 						JSONObject u = st.seeker(e.optString("userid")), r = OldJobApi.one(st.resumes, "resumeid", e.optString("jobresumeid"));
 						JSONObject j = r == null ? null : OldJobApi.one(st.jobs, "jobid", r.optString("jobid"));
-						String time = e.optString("time");
 						a.put(new JSONObject().put("FWorkPlanName", j == null ? e.optString("jobname") : j.optString("title"))
-								.put("FCorpName", c == null ? "" : c.optString("corpname")).put("FWorkDate", time.matches("\\d{13}")
-										? new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time))) : time)
+								.put("FCorpName", c == null ? "" : c.optString("corpname")).put("FWorkDate", MainLegacyApi.ymd(e.optString("time")))
 								.put("FStuName", u == null ? "" : u.optString("username")).put("FMemo", e.optString("content"))
 								.put("FMark", e.optString("starlevel", "0")));
 					}
