@@ -32,7 +32,16 @@ public class MainResumeApi {
 		return r;
 	}
 
-	/** The hired seeker's own answer to the start-work reminder of a job: comes ("1") or cannot come ("-1", gives up the day). */
+	/** The job seeker's own action: gives up a pending sign-up (status "-3" 已放弃), which the business is told of. */
+	public static void giveUp(Store st, String userid, String jobid) throws Exception {
+		JSONObject r = Store.where(Store.where(Store.where(st.resumes, "jobid", jobid), "userid", userid), "status", "2").get(0);
+		r.put("status", "-3");
+		JSONObject job = Store.where(st.jobs, "jobid", jobid).get(0);
+		MainMessageApi.notify(st, job.getString("corpid"), "JOBPROCESS_REFUSE_USER", jobid, job.optString("title"),
+				st.seeker(userid).optString("username") + "放弃了" + job.optString("title") + "的报名");
+	}
+
+	/** The hired seeker's own answer to the start-work reminder of a job: comes ("1") or cannot come ("-1"); the day and the hire stay. */
 	public static void answerRemind(Store st, String userid, String jobid, boolean comes) throws Exception {
 		synchronized (st) {
 			List<JSONObject> reminds = Store.where(st.list("reminds"), "jobid", jobid);
@@ -310,7 +319,7 @@ public class MainResumeApi {
 
 	static final Map<String, String> TEXTS = new LinkedHashMap<String, String>();
 	static {
-		String[] s = { "2", "待录用", "3", "已录用", "-1", "已拒绝", "-2", "已解雇" };
+		String[] s = { "2", "待录用", "3", "已录用", "-1", "已拒绝", "-2", "已解雇", "-3", "已放弃" };
 		for (int i = 0; i < s.length; i += 2) {
 			TEXTS.put(s[i], s[i + 1]);
 		}
@@ -327,7 +336,19 @@ public class MainResumeApi {
 				.put("userjobnum", String.valueOf(Store.where(Store.where(st.resumes, "userid", u.getString("userid")), "status", "3").size()))
 				.put("applydate", r.opt("applydate")).put("applydaynum", String.valueOf(days.length()))
 				.put("refusetime", String.valueOf(Math.max(0, r.getLong("applydate") + 86400000L - System.currentTimeMillis())))
-				.put("resumestatus", r.get("status")).put("resumestatusdesc", TEXTS.get(r.getString("status"))).put("resumedatelist", days);
+				.put("resumestatus", r.get("status")).put("resumestatusdesc", TEXTS.get(r.getString("status"))).put("resumedatelist", days)
+				.put("remindjobtext", remindText(st, r));
+	}
+
+	/** A hired worker's answer to the job's last start-work reminder of a day they work. */
+	static String remindText(Store st, JSONObject r) throws Exception {
+		List<JSONObject> reminds = Store.where(st.list("reminds"), "jobid", r.getString("jobid"));
+		JSONObject last = reminds.isEmpty() ? null : reminds.get(reminds.size() - 1);
+		if (last == null || !"3".equals(r.getString("status")) || !works(r, last.getString("workdate"))) {
+			return "未提醒到岗";
+		}
+		String a = last.optJSONObject("answers") == null ? "" : last.getJSONObject("answers").optString(r.getString("userid"));
+		return ("1".equals(a) ? "已确认到岗" : "-1".equals(a) ? "无法到岗" : "待确认到岗") + "（" + last.getString("workdate") + "）";
 	}
 
 	/** A job seeker as the business sees them: profile, sex as text, jobs done by type, missed days, ratings. */

@@ -68,7 +68,6 @@ public class MainRollCallApi {
 				if (j == null) {
 					return StubServer.fail("请输入职位名称");
 				}
-				j.put("publishdate", String.valueOf(System.currentTimeMillis())).put("settletype", unitName(req.store, j));
 				return StubServer.ok().put("jobid", j.getString("jobid")).put("title", j.optString("title")).put("salary", j.optString("salary"))
 						.put("publishdate", j.getString("publishdate")).put("settletype", j.getString("settletype"));
 			}
@@ -278,7 +277,8 @@ public class MainRollCallApi {
 			return null;
 		}
 		JSONObject j = new JSONObject(d.toString()).put("jobid", req.store.newId()).put("corpid", c.getString("corpid"))
-				.put("status", "2").put(kind, "1");
+				.put("status", "2").put(kind, "1").put("publishdate", String.valueOf(System.currentTimeMillis())).put("pageview", "0");
+		j.put("settletype", unitName(req.store, j));
 		req.store.jobs.add(j);
 		return j;
 	}

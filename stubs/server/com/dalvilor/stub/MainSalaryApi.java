@@ -121,11 +121,13 @@ public class MainSalaryApi {
 		s.route("account/couponpayinfo", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject c = req.login();
-				List<JSONObject> prs = unpaidPayrolls(req.store, c, req.data().optJSONArray("payrollnos"));
+				JSONArray nos = req.data().optJSONArray("payrollnos");
+				List<JSONObject> prs = unpaidPayrolls(req.store, c, nos);
 				if (prs == null) {
 					return StubServer.fail("工资单不存在或已发放");
 				}
-				BigDecimal total = sum(prs, "paysalary"), coupon = coupon(req.store, c, total);
+				// without payrolls (a back payment) the amount typed is the total
+				BigDecimal total = nos == null ? num(req.data().optString("totalsalary")) : sum(prs, "paysalary"), coupon = coupon(req.store, c, total);
 				return StubServer.ok().put("totalsalary", total.doubleValue()).put("couponsalary", coupon.doubleValue())
 						.put("paysalary", total.subtract(coupon).doubleValue()).put("tanluamount", num(c.optString("money")).doubleValue());
 			}

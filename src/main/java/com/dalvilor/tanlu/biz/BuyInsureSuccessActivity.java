@@ -28,6 +28,9 @@ public class BuyInsureSuccessActivity extends BaseActivity
 		tv_feiyong = (TextView) findViewById(R.id.tv_feiyong);
 
 		tv_jobname = (TextView) findViewById(R.id.tv_jobname);
+		tv_renshu.setText(getIntent().getStringExtra("renshu") + "人");
+		tv_feiyong.setText(getIntent().getDoubleExtra("money", 0) + "元");
+		tv_jobname.setText(getIntent().getStringExtra("jobname"));
 
 		tv_tip = (TextView) findViewById(R.id.tv_tip);
 

@@ -111,7 +111,9 @@ public class InsuranceJobsTest extends AppTestSupport {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.pass_word)).setText("888888");
 		d.findViewById(R.id.sub_cancle).performClick();
-		click(next(BuyInsureSuccessActivity.class), R.id.tv_chakan);
+		BuyInsureSuccessActivity done = next(BuyInsureSuccessActivity.class);
+		assertEquals("2人 4.0元 超市促销", text(done, R.id.tv_renshu) + " " + text(done, R.id.tv_feiyong) + " " + text(done, R.id.tv_jobname));
+		click(done, R.id.tv_chakan);
 		MyInsureOrderActivity mine = next(MyInsureOrderActivity.class);
 		waitForText(mine, R.id.tv_tixing, "已为2人投保,严禁骗保行为");
 		assertEquals("96.00", server.store.corps.get("1").getString("money"));

@@ -151,8 +151,13 @@ public class RecruitingJobsTest extends AppTestSupport {
 		job("901", "周末促销员", "2").put("workdaystart", today).put("workdayend", f.format(new Date(System.currentTimeMillis() + 86400000L)));
 		JSONObject a = MainResumeApi.apply(server.store, "201", "901");
 		JSONObject b = MainResumeApi.apply(server.store, "202", "901");
-		home();
-		ApplyDetailsActivity board = (ApplyDetailsActivity) start(new Intent(RuntimeEnvironment.getApplication(), ApplyDetailsActivity.class).putExtra("jobid", "901"));
+		MainResumeApi.apply(server.store, "203", "901");
+		MainResumeApi.giveUp(server.store, "203", "901");
+		MainActivity home = home();
+		click(home, R.id.ll_message_center);
+		PullToRefreshListView notices = (PullToRefreshListView) next(MessageCenterActivity.class).findViewById(R.id.lv_message);
+		clickRow(rows(notices, 4), 1);
+		ApplyDetailsActivity board = next(ApplyDetailsActivity.class);
 		waitForText(board, R.id.tv_selete_sign_count, "2");
 		click(board, R.id.layout_select_sign_up);
 		ListView lv = rows((PullToRefreshListView) board.findViewById(R.id.lv_jobs_position), 2);
@@ -183,6 +188,11 @@ public class RecruitingJobsTest extends AppTestSupport {
 		pastReplyCache();
 		click(board, R.id.layout_select_signed_up);
 		waitForText(board, R.id.tv_remind_content, today + "到岗提醒:待确认：0人，已确认0人，无法到岗1人");
+		click(home, R.id.ll_registor_management);
+		SignUpManageActivity signups = next(SignUpManageActivity.class);
+		click(signups, R.id.tv_has_employed);
+		waitForText(signups, R.id.tv_renshu, "已录用1人");
+		assertEquals("无法到岗（" + today + "）", rowText(rows((PullToRefreshListView) signups.findViewById(R.id.lv_jobs_item), 1), 1, R.id.tv_daogang));
 	}
 
 	@Test

@@ -194,5 +194,9 @@ public class RollCallJobsTest extends AppTestSupport {
 		waitForText(roll, R.id.tv_hasctr_count, "今日已点名1人");
 		click(roll, R.id.tv_jilu);
 		waitForText(next(CTRHistoryActivity.class), R.id.tv_renshu, "到岗1人");
+		// and 用工管理 lists it among the recruiting jobs
+		click(home, R.id.ll_job_management);
+		ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) next(ApplyManagerActivity.class).findViewById(R.id.lv_jobs_item), 1);
+		assertEquals("端午促销", RecruitingJobsTest.rowText(lv, 1, R.id.tv_jobname));
 	}
 }

@@ -277,20 +277,25 @@ public class UnreachedScreensTest extends AppTestSupport {
 	@Test
 	public void theOtherScreensOpenFromTheirCallersIntents() throws Exception {
 		hired();
+		RetroactivePayActivity again = (RetroactivePayActivity) start(in(RetroactivePayActivity.class, "jobresumeid", "21", "corpamount", "100", "jobid", "11"));
+		assertEquals(false, again.findViewById(R.id.btn_submit).isEnabled());
+		type(again, R.id.tv_money, "66.8");
+		click(again, R.id.btn_submit);
+		ChosePayModeActivity back = next(ChosePayModeActivity.class);
+		waitForText(back, R.id.tv_total_pay, "工资总额：66.8元");
+		assertEquals("66.8", text(back, R.id.MoneyNum_YZF));
 		click(start(ApplicantActivity.class), R.id.tv_submit);
 		next(ApplicantProgressActivity.class);
 		click(start(FullTimeManageActivity.class), R.id.right_text);
 		next(PublishFTJobActivity.class);
 		ToPayActivity toPay = (ToPayActivity) start(in(ToPayActivity.class, "id", "11", "job", "超市促销", "salary", "100"));
 		assertEquals("李娜", text(row(toPay, R.id.listview, 1), R.id.tv_pay_lay_name));
+		click(toPay, R.id.ll_to_pay_num);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		click(toPay, R.id.ll_to_pay);
 		click(toPay, R.id.ll_to_pay_num);
 		click(next(ConfirmThePayrollActivity.class), R.id.tv_confirm);
 		assertEquals("发放总人数（2）人", text(next(ChosePayModeActivity.class), R.id.tv_person));
-		RetroactivePayActivity again = (RetroactivePayActivity) start(in(RetroactivePayActivity.class, "jobresumeid", "21", "corpamount", "100", "jobid", "11"));
-		type(again, R.id.tv_money, "50");
-		click(again, R.id.btn_submit);
-		assertEquals("50.0", text(next(ChosePayModeActivity.class), R.id.MoneyNum_YZF));
 		WorksManageActivity works = start(WorksManageActivity.class);
 		assertEquals("招聘中\n（1）", text(works, R.id.tv_Online));
 		assertEquals("已签约（2）", text(row(works, R.id.lv_jobs_item, 0), R.id.tv_yiqianyue));
