@@ -169,7 +169,7 @@ public class MainInsuranceApi {
 					.put("corpid", o.getString("corpid")).put("serialno", o.getString("serialno")).put("jobid", job.getString("jobid"))
 					.put("jobname", job.optString("title")).put("resumeid", day.optString("resumeid")).put("resumedateid", day.getString("resumedateid"))
 					.put("userid", u.optString("userid")).put("username", u.optString("username")).put("userphone", u.optString("phone"))
-					.put("usersex", "1".equals(u.optString("sex")) ? "男" : "女").put("userlogo", u.optString("ico")).put("idcardno", u.optString("idcardno"))
+					.put("usersex", MainResumeApi.sex(u)).put("userlogo", u.optString("ico")).put("idcardno", u.optString("idcardno"))
 					.put("days", String.valueOf(days)).put("policyfee", MainSalaryApi.money(MainSalaryApi.num(c.optString("insprice")).multiply(new BigDecimal(days))))
 					.put("policystarttime", String.valueOf(start)).put("policyendtime", String.valueOf(start + (days - 1) * DAY))
 					.put("policystatus", "1").put("progress", progress).put("secproject", "意外伤害").put("remark", "")

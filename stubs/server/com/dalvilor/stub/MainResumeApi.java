@@ -149,25 +149,31 @@ public class MainResumeApi {
 				JSONObject info = new JSONObject();
 				if (!rs.isEmpty()) {
 					JSONObject r = rs.get(0);
-					JSONArray days = new JSONArray(r.getJSONArray("resumedatelist").toString()), work = new JSONArray();
+					JSONArray days = new JSONArray(r.getJSONArray("resumedatelist").toString());
+					Map<String, JSONObject> work = new java.util.TreeMap<String, JSONObject>();
 					for (int i = 0; i < days.length(); i++) {
-						JSONObject day = days.getJSONObject(i).put("date", MainJobApi.millis(days.getJSONObject(i).getString("date")));
-						work.put(new JSONObject().put("workdate", day.get("date")).put("checkinnum", "0").put("haspay", "0")
-								.put("checkintime", new JSONArray()).put("checkinaddress", new JSONArray()));
+						String date = days.getJSONObject(i).getString("date");
+						days.getJSONObject(i).put("date", MainJobApi.millis(date));
+						work.put(date, workdate(date));
 					}
-					info.put("status", r.get("status")).put("statustext", TEXTS.get(r.getString("status"))).put("resumedatelist", days).put("workdates", work);
-					// the older UserDetailActivity's check-ins per roll-called day
+					// the check-ins of each roll-called day (the older UserDetailActivity reads them as records)
 					JSONArray records = new JSONArray();
 					for (JSONObject day : MainLegacyApi.days(req.store, "resumeid", r.getString("resumeid"))) {
 						JSONArray calls = day.optJSONArray("rollcall"), in = new JSONArray();
+						JSONObject w = work.containsKey(day.getString("workdate")) ? work.get(day.getString("workdate")) : workdate(day.getString("workdate"));
+						work.put(day.getString("workdate"), w.put("haspay", "1".equals(day.optString("paid")) ? "1" : "0"));
 						for (int i = 0; calls != null && i < calls.length(); i++) {
 							in.put(new JSONObject().put("time", calls.getJSONObject(i).optString("time")).put("address", calls.getJSONObject(i).optString("address")));
+							w.getJSONArray("checkintime").put(calls.getJSONObject(i).optString("time"));
+							w.getJSONArray("checkinaddress").put(calls.getJSONObject(i).optString("address"));
 						}
+						w.put("checkinnum", String.valueOf(in.length()));
 						if (in.length() > 0) {
 							records.put(new JSONObject().put("date", MainJobApi.millis(day.getString("workdate"))).put("checkins", in));
 						}
 					}
-					info.put("records", records);
+					info.put("status", r.get("status")).put("statustext", TEXTS.get(r.getString("status"))).put("resumedatelist", days)
+							.put("workdates", new JSONArray(work.values())).put("records", records);
 				}
 				return StubServer.ok().put("userinfo", user(req.store, userid)).put("resumeinfo", info);
 			}
@@ -332,7 +338,7 @@ public class MainResumeApi {
 		}
 		return new JSONObject().put("resumeid", r.get("resumeid")).put("jobid", job.get("jobid")).put("jobname", job.opt("title"))
 				.put("userid", u.get("userid")).put("username", u.opt("username")).put("userheadimg", u.opt("ico"))
-				.put("userphone", u.opt("phone")).put("usersex", u.opt("sex")).put("verifystatus", u.opt("hasverify"))
+				.put("userphone", u.opt("phone")).put("usersex", sex(u)).put("verifystatus", u.opt("hasverify"))
 				.put("userjobnum", String.valueOf(Store.where(Store.where(st.resumes, "userid", u.getString("userid")), "status", "3").size()))
 				.put("applydate", r.opt("applydate")).put("applydaynum", String.valueOf(days.length()))
 				.put("refusetime", String.valueOf(Math.max(0, r.getLong("applydate") + 86400000L - System.currentTimeMillis())))
@@ -371,10 +377,21 @@ public class MainResumeApi {
 			max = max == null || types.get(t) > types.get(max) ? t : max;
 			nums.put(String.valueOf(types.get(t)));
 		}
-		return u.put("sex", "1".equals(u.optString("sex")) ? "男" : "女").put("userico", u.opt("ico")).put("jobnum", String.valueOf(jobs))
+		return u.put("sex", sex(u)).put("userico", u.opt("ico")).put("jobnum", String.valueOf(jobs))
 				.put("absentnum", String.valueOf(absent)).put("evaluenum", String.valueOf(Store.where(st.list("comments"), "userid", userid).size()))
 				.put("jobnames", new JSONArray(types.keySet())).put("jobnums", nums)
 				.put("maxjobname", max).put("maxjobnum", max == null ? "0" : String.valueOf(types.get(max)));
+	}
+
+	/** A work day of resume/userdetail's workdates, with no check-in yet. */
+	private static JSONObject workdate(String day) throws Exception {
+		return new JSONObject().put("workdate", MainJobApi.millis(day)).put("checkinnum", "0").put("haspay", "0")
+				.put("checkintime", new JSONArray()).put("checkinaddress", new JSONArray());
+	}
+
+	/** A seeker's sex code ("1" man) as the text the screens show. */
+	static String sex(JSONObject u) {
+		return "1".equals(u.optString("sex")) ? "男" : "女";
 	}
 
 	static boolean works(JSONObject r, String day) throws Exception {

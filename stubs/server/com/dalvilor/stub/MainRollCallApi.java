@@ -56,9 +56,6 @@ public class MainRollCallApi {
 		s.route("rollcall/create", new Route() {
 			public JSONObject handle(Req req) throws Exception {
 				JSONObject j = newJob(req, "rollcall");
-				if (j != null) {
-					j.put("workdaystart", j.optString("begindate")).put("workdayend", j.optString("enddate"));
-				}
 				return j == null ? StubServer.fail("请输入职位名称") : StubServer.ok().put("jobid", j.getString("jobid"));
 			}
 		});
@@ -277,8 +274,10 @@ public class MainRollCallApi {
 			return null;
 		}
 		JSONObject j = new JSONObject(d.toString()).put("jobid", req.store.newId()).put("corpid", c.getString("corpid"))
-				.put("status", "2").put(kind, "1").put("publishdate", String.valueOf(System.currentTimeMillis())).put("pageview", "0");
-		j.put("settletype", unitName(req.store, j));
+				.put("status", "2").put(kind, "1").put("publishdate", String.valueOf(System.currentTimeMillis())).put("pageview", "0")
+				.put("workdaystart", d.optString("begindate")).put("workdayend", d.optString("enddate")).put("allworkday", "0");
+		JSONObject type = MainJobApi.entry(req.store, "8", d.optString("jobtypeid"));
+		j.put("settletype", unitName(req.store, j)).put("jobtype", type == null ? "" : type.optString("name"));
 		req.store.jobs.add(j);
 		return j;
 	}

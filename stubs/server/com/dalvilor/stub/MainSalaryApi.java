@@ -246,7 +246,7 @@ public class MainSalaryApi {
 						JSONObject u = req.store.seeker(m.optString("userid"));
 						return StubServer.ok().put("comment", new JSONObject().put("content", m.optString("content"))
 								.put("starlevel", num(m.optString("starlevel")).doubleValue()).put("time", m.optString("time"))
-								.put("usersex", u == null ? "" : "1".equals(u.optString("sex")) ? "男" : "女"));
+								.put("usersex", u == null ? "" : MainResumeApi.sex(u)));
 					}
 				}
 				return StubServer.fail("暂无评价");
@@ -264,7 +264,7 @@ public class MainSalaryApi {
 				for (JSONObject m : page(all, d)) {
 					JSONObject u = req.store.seeker(m.optString("userid")), p = payroll(req.store, c, m.optString("payrollno"));
 					out.put(new JSONObject(m.toString()).put("username", u.optString("username")).put("userphone", u.optString("phone"))
-							.put("userheadimg", u.optString("ico")).put("usersex", u.optString("sex")).put("score", m.optString("starlevel"))
+							.put("userheadimg", u.optString("ico")).put("usersex", MainResumeApi.sex(u)).put("score", m.optString("starlevel"))
 							.put("isevaluated", p != null && "1".equals(p.optString("hasevaluation")) ? "1" : "0"));
 				}
 				String avg = all.isEmpty() ? "0" : stars.divide(new BigDecimal(all.size()), 1, BigDecimal.ROUND_HALF_UP).toPlainString();
@@ -432,12 +432,14 @@ public class MainSalaryApi {
 		}
 		return new JSONObject().put("salarynoteno", p.getString("payrollno")).put("userid", p.optString("userid"))
 				.put("username", u == null ? "" : u.optString("username")).put("phone", u == null ? "" : u.optString("phone"))
-				.put("sex", u == null ? "" : u.optString("sex")).put("userheaderimg", u == null ? "" : u.optString("ico"))
+				.put("sex", u == null ? "" : MainResumeApi.sex(u)).put("userheaderimg", u == null ? "" : u.optString("ico"))
 				.put("jobid", p.optString("jobid")).put("jobname", p.optString("jobname")).put("resumeid", p.optString("resumeid"))
 				.put("basesalary", p.optString("basesalary")).put("bonus", p.optString("bonus")).put("deduction", p.optString("deduction"))
 				.put("totalpay", p.optString("paysalary")).put("note", p.optString("remark")).put("totalworkday", String.valueOf(days.length()))
 				.put("salarydetails", det).put("inserttime", p.optString("inserttime")).put("paytime", p.optString("paytime"))
-				.put("paytype", p.optString("paytype")).put("hasevaluation", p.optString("hasevaluation"));
+				.put("paytype", p.has("paytype") ? WAYS[p.optInt("paytype")] : "").put("hasevaluation", "1".equals(p.optString("status")) ? p.optString("hasevaluation") : null)
+				.put("payunit", "元").put("jobtype", MainJobApi.find(st.jobs, "jobid", p.optString("jobid")).optString("jobtype"))
+				.put("couponpay", money(num(p.optString("couponpay")))).put("corppay", money(num(p.optString("paysalary")).subtract(num(p.optString("couponpay")))));
 	}
 
 	private static List<JSONObject> unpaidPayrolls(Store st, JSONObject c, JSONArray nos) {
@@ -474,7 +476,7 @@ public class MainSalaryApi {
 			users.put(new JSONObject().put("id", p.getString("payrollno")).put("salarynoteno", p.getString("payrollno"))
 					.put("username", u.optString("username")).put("userheaderimg", u.optString("ico")).put("phone", u.optString("phone"))
 					.put("pay", money(num(p.optString("paysalary")).subtract(part))).put("couponpay", money(part)).put("jobname", p.optString("jobname")));
-			JSONArray days = p.put("status", "1").put("serialno", pm.getString("serialno"))
+			JSONArray days = p.put("status", "1").put("serialno", pm.getString("serialno")).put("couponpay", money(part))
 					.put("paytype", pm.optString("paytype")).put("paytime", pm.getString("time")).getJSONArray("days");
 			for (int j = 0; j < days.length(); j++) {
 				find(st.list("resumedates"), "resumedateid", days.getJSONObject(j).getString("resumedateid")).put("paid", "1")

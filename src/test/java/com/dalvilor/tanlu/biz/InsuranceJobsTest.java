@@ -160,6 +160,7 @@ public class InsuranceJobsTest extends AppTestSupport {
 		waitForText(detail, R.id.tv_money, "6.00");
 		assertEquals("李娜", text(detail, R.id.tv_username));
 		assertEquals("BDI10", text(detail, R.id.tv_code));
+		assertEquals("370212200402020022", text(detail, R.id.tv_iccard));
 		click(mine, R.id.right_icon);
 		InsureOrderSearchActivity search = next(InsureOrderSearchActivity.class);
 		type(search, R.id.et_input, "李娜");

@@ -77,6 +77,14 @@ public class QuickPayJobsTest extends AppTestSupport {
 		ListView lv = ((PullToRefreshListView) pay.findViewById(R.id.lv_quick_pay)).getRefreshableView();
 		assertEquals("王强", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("3", Store.where(server.store.resumes, "userid", "203").get(0).getString("status"));
+		click(home, R.id.ll_registor_management);
+		SignUpManageActivity signups = next(SignUpManageActivity.class);
+		click(signups, R.id.tv_has_employed);
+		waitForText(signups, R.id.tv_renshu, "已录用1人");
+		RecruitingJobsTest.clickRow(RecruitingJobsTest.rows((PullToRefreshListView) signups.findViewById(R.id.lv_jobs_item), 1), 1);
+		FansDetailActivity worker = next(FansDetailActivity.class);
+		waitForText(worker, R.id.tv_user_detail_name, "王强");
+		assertEquals(1, ((ListView) worker.findViewById(R.id.lv_workrecoder)).getAdapter().getCount());
 		// the QR screen shows the sign-in address as a code
 		click(pay, R.id.tv_erweima);
 		QPErWeiMaActivity qr = next(QPErWeiMaActivity.class);

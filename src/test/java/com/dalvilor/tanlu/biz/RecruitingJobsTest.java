@@ -123,6 +123,7 @@ public class RecruitingJobsTest extends AppTestSupport {
 		click(signups, R.id.tv_has_employed);
 		ListView lv = rows((PullToRefreshListView) signups.findViewById(R.id.lv_jobs_item), 1);
 		waitForText(signups, R.id.tv_renshu, "已录用1人");
+		assertEquals("男", rowText(lv, 1, R.id.tv_sex));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_shifoudaogang).performClick();
 		GridView grid = (GridView) popup().getContentView().findViewById(R.id.gridView1);
 		int day = 0;

@@ -198,5 +198,7 @@ public class RollCallJobsTest extends AppTestSupport {
 		click(home, R.id.ll_job_management);
 		ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) next(ApplyManagerActivity.class).findViewById(R.id.lv_jobs_item), 1);
 		assertEquals("端午促销", RecruitingJobsTest.rowText(lv, 1, R.id.tv_jobname));
+		RecruitingJobsTest.clickRow(lv, 1);
+		waitForText(next(JobsDetailsActivity.class), R.id.tv_jobname, "端午促销");
 	}
 }

@@ -157,6 +157,10 @@ public class SalaryJobsTest extends AppTestSupport {
 		RecruitingJobsTest.clickRow(lv, 1);
 		lv = RecruitingJobsTest.rows((PullToRefreshListView) next(NewTradeDetailActivity.class).findViewById(R.id.detailListView), 2);
 		assertEquals("张伟 260.00+券20.00", RecruitingJobsTest.rowText(lv, 2, R.id.jobname) + " " + RecruitingJobsTest.rowText(lv, 2, R.id.tv_day_money));
+		RecruitingJobsTest.clickRow(lv, 2);
+		SalaryDetailsActivity slip = next(SalaryDetailsActivity.class);
+		waitForText(slip, R.id.tv_paymode, "余额");
+		assertEquals("20.00 元 260.00元  ", text(slip, R.id.tv_daijinquan) + " " + text(slip, R.id.tv_shijizhichu));
 		lv = RecruitingJobsTest.rows((PullToRefreshListView) start(MyVoucherActivity.class).findViewById(R.id.vo_listView), 1);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_already).performClick();
 		lv = RecruitingJobsTest.rows((PullToRefreshListView) next(AlreadyUseActivity.class).findViewById(R.id.lv_alr_use), 1);
@@ -182,6 +186,7 @@ public class SalaryJobsTest extends AppTestSupport {
 		shadowOf(list).populateItems();
 		list.getChildAt(1).findViewById(R.id.tv_to_evaluate).performClick();
 		EvaluateUserActivity rate = next(EvaluateUserActivity.class);
+		assertEquals("男", text(rate, R.id.usersex));
 		((RatingBar) rate.findViewById(R.id.rt_eva_user)).setRating(4);
 		type(rate, R.id.et_eva_user_input, "干活认真");
 		click(rate, R.id.btn_eva_user_confirm);

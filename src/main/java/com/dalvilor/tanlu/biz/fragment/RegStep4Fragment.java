@@ -116,8 +116,8 @@ public class RegStep4Fragment extends BaseFragment {
 				intentAddress.putExtra("key", 331);
 				intentAddress.putExtra("ExVal1", mReg.getProvinceID());
 				intentAddress.putExtra("ExVal2", mReg.getCityID());
-				intentAddress.putExtra("ExVal3", mReg.getCountyID());
-				intentAddress.putExtra("ExVal4", mReg.getCircleID());
+				intentAddress.putExtra("ExVal3", Integer.parseInt(mReg.getCountyID()));
+				intentAddress.putExtra("ExVal4", Integer.parseInt(mReg.getCircleID()));
 				intentAddress.putExtra("ExVal5", mReg.getCoordinateX());
 				intentAddress.putExtra("ExVal6", mReg.getCoordinateY());
 				intentAddress.putExtra("ExVal7", mReg.getAddress());
