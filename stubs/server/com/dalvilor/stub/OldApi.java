@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OldApi {
-	/** Older 1007 typeIDs to the store's dictionaries: 07 industries, 03 banks, 04/08 job types. */
-	private static final String[][] DICTS = { { "07", "4" }, { "03", "7" }, { "04", "8" }, { "08", "8" } };
+	/** Older 1007 typeIDs to the store's dictionaries: 07 industries, 03 banks, 04 job types, 08 job tags. */
+	private static final String[][] DICTS = { { "07", "4" }, { "03", "7" }, { "04", "8" }, { "08", "1" } };
 
 	static void register(StubServer s) {
 		st = s.store;
@@ -42,7 +42,7 @@ public class OldApi {
 				List<JSONObject> jobs = Store.where(st.jobs, "corpid", id);
 				List<JSONObject> res = Store.where(st.resumes, "corpid", id);
 				return StubServer.ret(new JSONArray()).put("ImgLogo", c.optString("corpico"))
-						.put("IsVerify", c.optString("verifystatus", "1"))
+						.put("IsVerify", "4".equals(c.optString("verifystatus")) ? "1" : c.optString("verifystatus", "1"))
 						.put("AverageMark", c.optDouble("score", 0)).put("MaxMark", 5)
 						.put("Balance", c.optDouble("money", 0))
 						.put("EvalueCount", Store.where(st.list("comments"), "corpid", id).size())

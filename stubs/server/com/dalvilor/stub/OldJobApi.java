@@ -93,7 +93,7 @@ public class OldJobApi {
 						{ "Require", "require" }, { "TagList", "tagid" }, { "Contacter", "contacter" }, { "Phone", "phone" },
 						{ "Slogan", "slogan" }, { "ImgUrl", "imgurl" } };
 				JSONObject j = new JSONObject().put("jobid", st.newId()).put("corpid", m.getString("CorpID")).put("status", "1")
-						.put("publishdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+						.put("publishdate", String.valueOf(System.currentTimeMillis()));
 				for (String[] k : keys) {
 					j.put(k[1], m.optString(k[0]));
 				}
@@ -103,7 +103,8 @@ public class OldJobApi {
 						dates.put(d.trim());
 					}
 				}
-				st.jobs.add(j.put("workdatelist", dates));
+				// the main version's screens and the seekers' sign-up read the first and last day
+				st.jobs.add(j.put("workdatelist", dates).put("workdaystart", dates.optString(0)).put("workdayend", dates.optString(dates.length() - 1)));
 				return StubServer.ret(new JSONArray());
 			}
 		});
@@ -135,7 +136,7 @@ public class OldJobApi {
 					}
 				}
 				for (String id : m.optString("ResumeIDList").split(",")) {
-					one(st.resumes, "resumeid", id.trim()).put("status", old(to));
+					one(st.resumes, "resumeid", id.trim()).put("status", main(to));
 				}
 				return StubServer.ret(new JSONArray());
 			}
@@ -156,8 +157,20 @@ public class OldJobApi {
 	}
 
 	/** An older resume state from a main one and back (the two swap 1 and 2). */
+	/** A main sign-up status as the older screens name it (main -1 refused, -2 dismissed). */
 	static String old(String s) {
-		return "1".equals(s) ? "2" : "2".equals(s) ? "1" : s;
+		return "1".equals(s) ? "2" : "2".equals(s) ? "1" : "-1".equals(s) ? "-2" : "-2".equals(s) ? "-3" : s;
+	}
+
+	/** An older sign-up status as the main version stores it. */
+	static String main(String s) {
+		return "1".equals(s) ? "2" : "2".equals(s) ? "1" : "-2".equals(s) ? "-1" : "-3".equals(s) ? "-2" : s;
+	}
+
+	/** The older settle-type index of a job: older jobs store it, main ones the unit's name. */
+	static int settle(JSONObject j) {
+		int i = Arrays.asList(SETTLE_TYPES).indexOf(j.optString("settletype"));
+		return i >= 0 ? i : j.optInt("settletype");
 	}
 
 	static JSONObject one(List<JSONObject> l, String key, String value) {
@@ -199,7 +212,7 @@ public class OldJobApi {
 				.put("FWorkPlanName", j.optString("title")).put("FStatus", j.optInt("status"))
 				.put("FJobTypeID", j.optString("jobtypeid")).put("FJobTypeName", dict("8", j.optString("jobtypeid")))
 				.put("FNeedCount", j.optInt("needcount")).put("FSalary", j.optString("salary"))
-				.put("FSettleType", j.optInt("settletype")).put("FSettleTypeName", at(SETTLE_TYPES, j.optString("settletype")))
+				.put("FSettleType", settle(j)).put("FSettleTypeName", SETTLE_TYPES[settle(j)])
 				.put("FSettleCircleID", j.optString("settlecircleid"))
 				.put("FSettleCirleName", at(CIRCLES, j.optString("settlecircleid")))
 				.put("FWorkHourStandard", j.optString("workload")).put("FTimeStartHour", j.optString("starthour"))
@@ -217,7 +230,7 @@ public class OldJobApi {
 				.put("FOrgAddress", j.optString("address")).put("FWorkPlanAddress", j.optString("address"))
 				.put("FRequire", j.optString("require")).put("FContacter", j.optString("contacter"))
 				.put("FPhone", j.optString("phone")).put("FCoordinateX", j.optString("lng")).put("FCoordinateY", j.optString("lat"))
-				.put("FOpTime", j.optString("publishdate")).put("FApplyCount", String.valueOf(res.size()))
+				.put("FOpTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(j.optLong("publishdate")))).put("FApplyCount", String.valueOf(res.size()))
 				.put("FStuCount", String.valueOf(Store.where(res, "status", "3").size()));
 	}
 
@@ -234,11 +247,11 @@ public class OldJobApi {
 		if (u != null) {
 			o.put("FStuName", u.optString("username")).put("FPhone", u.optString("phone"))
 					.put("FStuSex", "1".equals(u.optString("sex")) ? "男" : "女").put("FStuSchoole", u.optString("school"))
-					.put("FStuDept", u.optString("major")).put("FStuHeadImg", u.optString("ico"));
+					.put("FStuDept", u.optString("major")).put("FStuGrade", u.optString("grade")).put("FStuHeadImg", u.optString("ico"));
 		}
 		if (j != null) {
 			o.put("FWorkPlanName", j.optString("title")).put("FSalary", j.optString("salary"))
-					.put("FSettleType", j.optInt("settletype")).put("FSettleTypeName", at(SETTLE_TYPES, j.optString("settletype")))
+					.put("FSettleType", settle(j)).put("FSettleTypeName", SETTLE_TYPES[settle(j)])
 					.put("FWorkHourStandard", j.optString("workload"));
 		}
 		return o;

@@ -50,7 +50,7 @@ public class OldPayApi {
 					names.append(names.length() > 0 ? "," : "").append(u == null ? users[i] : u.optString("username"));
 					st.list("payments").add(new JSONObject().put("ledgerid", id).put("corpid", c.getString("corpid"))
 							.put("userid", users[i].trim()).put("resumeid", r == null ? "" : r.optString("resumeid"))
-							.put("money", each.length == users.length ? Double.parseDouble(each[i]) : total / users.length).put("hours", m.optString("WorkHourApp"))
+							.put("money", each.length == users.length ? Double.parseDouble(each[i]) : total / users.length)
 							.put("jobid", m.optString("WorkPlanID")).put("time", time));
 				}
 				st.list("ledger").add(new JSONObject().put("id", id).put("corpid", c.getString("corpid")).put("type", 2)
@@ -64,8 +64,11 @@ public class OldPayApi {
 				JSONArray a = new JSONArray();
 				for (JSONObject p : Store.where(st.list("payments"), "ledgerid", m.optString("FID"))) {
 					JSONObject u = st.seeker(p.optString("userid")), j = OldJobApi.one(st.jobs, "jobid", p.optString("jobid"));
+					// the app sends WorkHourApp 1 whatever was worked: the hours are the wage at the job's rate
+					double rate = j == null ? 0 : j.optDouble("salary", 0);
+					double hours = rate <= 0 ? 0 : p.optDouble("money") / rate * (OldJobApi.settle(j) == 0 ? 1 : j.optDouble("workload", 1));
 					a.put(new JSONObject().put("FStuName", u == null ? "" : u.optString("username")).put("FMoney", String.format("%.2f", p.optDouble("money")))
-							.put("FWorkHourConfirm", p.optString("hours")).put("FWorkDate", p.optString("time"))
+							.put("FWorkHourConfirm", new java.text.DecimalFormat("0.#").format(hours)).put("FWorkDate", p.optString("time"))
 							.put("FWorkPLanName", j == null ? "" : j.optString("title")));
 				}
 				return a.length() == 0 ? StubServer.retFail("记录不存在") : StubServer.ret(a);

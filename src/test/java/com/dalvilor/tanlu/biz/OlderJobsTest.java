@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvilor.stub.MainJobApi;
+import com.dalvilor.stub.MainResumeApi;
+
 import com.dalvilor.tanlu.biz.activity.BaoMingListForZhiweiActivity;
 import com.dalvilor.tanlu.biz.activity.LoginActivity;
 import com.dalvilor.tanlu.biz.activity.MainActivity;
@@ -62,7 +65,7 @@ public class OlderJobsTest extends AppTestSupport {
 				.put("agemin", "18").put("agemax", "30").put("chkagelimit", "0").put("sex", "不限").put("grade", "7")
 				.put("provid", "10").put("cityid", "101").put("districtid", "1011").put("circleid", "10111")
 				.put("address", "香港中路10号").put("lng", "120.38").put("lat", "36.06").put("require", "负责超市促销").put("workdaymemo", "周末")
-				.put("tagid", "1|").put("contacter", "王经理").put("phone", "13800000001").put("publishdate", "2024-05-01 09:00")
+				.put("tagid", "1|").put("contacter", "王经理").put("phone", "13800000001").put("publishdate", "1714525200000")
 				.put("workdatelist", new JSONArray().put("2024-05-02"));
 	}
 
@@ -166,7 +169,7 @@ public class OlderJobsTest extends AppTestSupport {
 		confirm();
 		waitUntil("cancelled", new Check() {
 			public boolean done() {
-				return "-3".equals(status(server.store.resumes, "resumeid", "602"));
+				return "-2".equals(status(server.store.resumes, "resumeid", "602"));
 			}
 		});
 		a.QR(null);
@@ -188,7 +191,7 @@ public class OlderJobsTest extends AppTestSupport {
 				shadowOf((android.webkit.WebView) d.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(d, R.id.refuse);
 		waitForToast("操作成功");
-		assertEquals("-2", status(server.store.resumes, "resumeid", "601"));
+		assertEquals("-1", status(server.store.resumes, "resumeid", "601"));
 		click(d, R.id.refuse);
 		waitForToast("操作失败！");
 	}
@@ -209,6 +212,7 @@ public class OlderJobsTest extends AppTestSupport {
 		click(s, R.id.tel_search);
 		View r = row(list(s, -1, 1), 0);
 		assertEquals("王强", text(r, R.id.stu_name));
+		assertEquals("山东科技大学机械|大专|男", text(r, R.id.des));
 		clickRow(r, R.id.handle);
 		WorkTimeLineDetailsActivity t = next(WorkTimeLineDetailsActivity.class);
 		assertEquals("http://m.jobboard.example/user/worktime?resumeid=603",
@@ -271,6 +275,7 @@ public class OlderJobsTest extends AppTestSupport {
 			}
 		});
 		android.widget.GridView g = (android.widget.GridView) e.findViewById(R.id.gridview);
+		assertEquals("包餐", ((TextView) g.getAdapter().getView(1, null, g).findViewById(R.id.btn1)).getText().toString());
 		g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1);
 		click(e, R.id.right_text);
 		shadowOf(p).receiveResult(tags, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
@@ -279,6 +284,9 @@ public class OlderJobsTest extends AppTestSupport {
 		JSONObject j = server.store.jobs.get(server.store.jobs.size() - 1);
 		assertEquals("服务员 1 30 120.38 36.06 2|", j.getString("title") + " " + j.getString("status") + " "
 				+ j.getString("startminute") + " " + j.getString("lng") + " " + j.getString("lat") + " " + j.getString("tagid"));
+		// once approved, the job takes sign-ups
+		MainJobApi.review(server.store, j.getString("jobid"), true, null);
+		MainResumeApi.apply(server.store, "201", j.getString("jobid"));
 	}
 
 	static ListView waitList(final Activity a, final int n) {

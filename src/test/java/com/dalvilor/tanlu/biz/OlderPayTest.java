@@ -198,7 +198,9 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals(65.0, server.store.list("payments").get(1).getDouble("money"), 0);
 		CaiWuListActivity l = fromMore(R.id.caiwu, CaiWuListActivity.class);
 		clickItem(rowsOf(l, 1), 0);
-		waitForText(next(CaiwuDetailActivity.class), R.id.money, "40.00元");
+		CaiwuDetailActivity detail = next(CaiwuDetailActivity.class);
+		waitForText(detail, R.id.money, "40.00元");
+		assertEquals("2.7小时", text(detail, R.id.work_time));
 	}
 
 	/** J12b, the older path that nothing starts: the chosen workers, then salary × head count. */
