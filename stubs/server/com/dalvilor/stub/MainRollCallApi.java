@@ -248,6 +248,12 @@ public class MainRollCallApi {
 						.put("workdate", op.getString("workdate")).put("rollcall", new JSONArray())
 						.put("workload", unit(st, j).length() == 0 ? "0" : "天".equals(unit(st, j)) ? "1" : j.optString("workload", "0"));
 				st.list("resumedates").add(day);
+				// a hire made by checking in works the day checked in
+				JSONArray dates = res.has("resumedatelist") ? res.getJSONArray("resumedatelist") : new JSONArray();
+				if (!dates.toString().contains("\"" + op.getString("workdate") + "\"")) {
+					res.put("resumedatelist", dates.put(new JSONObject().put("date", op.getString("workdate"))
+							.put("resumedateid", day.getString("resumedateid")).put("signstatus", "1").put("canbreaksign", "1").put("arrivalstatus", "1")));
+				}
 				MainMessageApi.notify(st, j.getString("corpid"), "JOBPROCESS_SIGNED", res.getString("resumeid"), j.optString("title"),
 						st.seeker(userid).optString("username") + "已签到：" + j.optString("title"));
 			}
@@ -275,7 +281,8 @@ public class MainRollCallApi {
 		}
 		JSONObject j = new JSONObject(d.toString()).put("jobid", req.store.newId()).put("corpid", c.getString("corpid"))
 				.put("status", "2").put(kind, "1").put("publishdate", String.valueOf(System.currentTimeMillis())).put("pageview", "0")
-				.put("workdaystart", d.optString("begindate")).put("workdayend", d.optString("enddate")).put("allworkday", "0");
+				.put("workdaystart", d.optString("begindate")).put("workdayend", d.optString("enddate")).put("allworkday", "0")
+				.put("needcount", d.optString("needcount", "0"));
 		JSONObject type = MainJobApi.entry(req.store, "8", d.optString("jobtypeid"));
 		j.put("settletype", unitName(req.store, j)).put("jobtype", type == null ? "" : type.optString("name"));
 		req.store.jobs.add(j);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.Store;
+import com.dalvilor.tanlubss.bean.DateFilter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -85,6 +86,14 @@ public class QuickPayJobsTest extends AppTestSupport {
 		FansDetailActivity worker = next(FansDetailActivity.class);
 		waitForText(worker, R.id.tv_user_detail_name, "王强");
 		assertEquals(1, ((ListView) worker.findViewById(R.id.lv_workrecoder)).getAdapter().getCount());
+		// 解雇 offers the day checked in
+		click(worker, R.id.button_republic);
+		GridView days = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView1);
+		int offered = 0;
+		for (int i = 0; i < days.getAdapter().getCount(); i++) {
+			offered += ((DateFilter) days.getAdapter().getItem(i)).resumedateid == null ? 0 : 1;
+		}
+		assertEquals(1, offered);
 		// the QR screen shows the sign-in address as a code
 		click(pay, R.id.tv_erweima);
 		QPErWeiMaActivity qr = next(QPErWeiMaActivity.class);

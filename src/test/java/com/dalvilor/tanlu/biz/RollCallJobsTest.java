@@ -199,6 +199,8 @@ public class RollCallJobsTest extends AppTestSupport {
 		ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) next(ApplyManagerActivity.class).findViewById(R.id.lv_jobs_item), 1);
 		assertEquals("端午促销", RecruitingJobsTest.rowText(lv, 1, R.id.tv_jobname));
 		RecruitingJobsTest.clickRow(lv, 1);
-		waitForText(next(JobsDetailsActivity.class), R.id.tv_jobname, "端午促销");
+		JobsDetailsActivity detail = next(JobsDetailsActivity.class);
+		waitForText(detail, R.id.tv_jobname, "端午促销");
+		assertEquals("0人", text(detail, R.id.ed_jobs_needcount));
 	}
 }

@@ -207,6 +207,7 @@ public class WalletJobsTest extends AppTestSupport {
 		MoneyManageActivity wallet = wallet("500.00");
 		click(wallet, R.id.btnChongZhi);
 		ConfigRechargeActivity recharge = next(ConfigRechargeActivity.class);
+		assertEquals(false, recharge.findViewById(R.id.btn_submit).isEnabled());
 		type(recharge, R.id.tv_money, "50");
 		click(recharge, R.id.layout_chose_recharge_mode);
 		PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -71,7 +71,7 @@ public class PublishJobActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_publish_job);
+        setContentView(R.layout.activity_publish_job_old);
 
         setTitleBar("发布职位");
 
