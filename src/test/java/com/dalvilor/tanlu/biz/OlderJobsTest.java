@@ -259,6 +259,10 @@ public class OlderJobsTest extends AppTestSupport {
 		PublishJobNewActivity p = next(PublishJobNewActivity.class);
 		assertEquals("服务员", text(p, R.id.tv12));
 		assertEquals("09:30 - 17:00", text(p, R.id.tv52));
+		// 条件 → 年龄 shows its two wheels
+		click(p, R.id.view7);
+		click(start(shadowOf(p).getNextStartedActivityForResult().intent), R.id.view1);
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.numberPicker2));
 		click(p, R.id.btn_sub);
 		assertEquals("工作日期未设置!", ShadowToast.getTextOfLatestToast());
 		click(p, R.id.view6);

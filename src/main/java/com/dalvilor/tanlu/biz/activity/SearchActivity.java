@@ -24,7 +24,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_search);
+		setContentView(R.layout.activity_search_old);
 
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText("搜索");
