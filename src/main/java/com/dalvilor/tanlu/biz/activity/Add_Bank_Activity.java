@@ -32,7 +32,7 @@ public class Add_Bank_Activity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_add_bank_card);
+		setContentView(R.layout.activity_add_bank_card_old);
 		InitView();
 		setAdapter();
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
