@@ -282,9 +282,9 @@ public class MainRollCallApi {
 		JSONObject j = new JSONObject(d.toString()).put("jobid", req.store.newId()).put("corpid", c.getString("corpid"))
 				.put("status", "2").put(kind, "1").put("publishdate", String.valueOf(System.currentTimeMillis())).put("pageview", "0")
 				.put("workdaystart", d.optString("begindate")).put("workdayend", d.optString("enddate")).put("allworkday", "0")
-				.put("needcount", d.optString("needcount", "0"));
+				.put("needcount", d.optString("needcount", "0")).put("gategory", "2").put("tagids", new JSONArray()).put("tags", new JSONArray());
 		JSONObject type = MainJobApi.entry(req.store, "8", d.optString("jobtypeid"));
-		j.put("settletype", unitName(req.store, j)).put("jobtype", type == null ? "" : type.optString("name"));
+		j.put("settletype", unitName(req.store, j)).put("workloadunit", unit(req.store, j)).put("jobtype", type == null ? "" : type.optString("name"));
 		req.store.jobs.add(j);
 		return j;
 	}

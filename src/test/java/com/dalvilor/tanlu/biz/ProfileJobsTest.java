@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.dalvilor.stub.MainProfileApi;
@@ -138,7 +139,8 @@ public class ProfileJobsTest extends AppTestSupport {
 		waitForText(again, R.id.tv_bus_info_linkman, "李晓明");
 		waitUntil("the uploaded logo", new Check() {
 			public boolean done() {
-				return ((ImageView) again.findViewById(R.id.iv_bus_info_logo)).getDrawable() != null;
+				Drawable logo = ((ImageView) again.findViewById(R.id.iv_bus_info_logo)).getDrawable();
+				return logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap().getWidth() == 4;
 			}
 		});
 	}

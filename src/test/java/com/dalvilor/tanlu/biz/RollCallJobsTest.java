@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -202,5 +203,9 @@ public class RollCallJobsTest extends AppTestSupport {
 		JobsDetailsActivity detail = next(JobsDetailsActivity.class);
 		waitForText(detail, R.id.tv_jobname, "端午促销");
 		assertEquals("0人", text(detail, R.id.ed_jobs_needcount));
+		// 重新发布 opens the publish form on it
+		click(detail, R.id.button_republic);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buttom_ok).performClick();
+		waitForText(next(PublishJobActivity.class), R.id.ed_jobs_job_title, "端午促销");
 	}
 }
