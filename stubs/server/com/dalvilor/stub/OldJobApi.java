@@ -103,8 +103,16 @@ public class OldJobApi {
 						dates.put(d.trim());
 					}
 				}
-				// the main version's screens and the seekers' sign-up read the first and last day
-				st.jobs.add(j.put("workdatelist", dates).put("workdaystart", dates.optString(0)).put("workdayend", dates.optString(dates.length() - 1)));
+				// the main version's screens (its detail and 重新发布) and the seekers' sign-up read the first and last day, the tags and gategory
+				JSONArray tagids = new JSONArray(), tags = new JSONArray();
+				for (String t : m.optString("TagList").split("\\|")) {
+					if (t.trim().length() > 0) {
+						tags.put(dict("1", t.trim()));
+						tagids.put(Integer.parseInt(t.trim()));
+					}
+				}
+				st.jobs.add(j.put("workdatelist", dates).put("workdaystart", dates.optString(0)).put("workdayend", dates.optString(dates.length() - 1))
+						.put("tagids", tagids).put("tags", tags).put("gategory", "2"));
 				return StubServer.ret(new JSONArray());
 			}
 		});

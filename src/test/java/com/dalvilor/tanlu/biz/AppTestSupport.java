@@ -56,6 +56,17 @@ public abstract class AppTestSupport {
 			} catch (RuntimeException e) {
 				// already finished or destroyed by the app
 			}
+			// an SMS countdown's Timer is not cancelled when its screen goes, and would post into the next test
+			for (java.lang.reflect.Field f : STARTED.get(i).get().getClass().getDeclaredFields()) {
+				try {
+					f.setAccessible(true);
+					if (f.get(STARTED.get(i).get()) instanceof java.util.Timer) {
+						((java.util.Timer) f.get(STARTED.get(i).get())).cancel();
+					}
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			}
 		}
 		STARTED.clear();
 		server.stop();
