@@ -249,10 +249,12 @@ public class MainRollCallApi {
 						.put("workload", unit(st, j).length() == 0 ? "0" : "天".equals(unit(st, j)) ? "1" : j.optString("workload", "0"));
 				st.list("resumedates").add(day);
 				// a hire made by checking in works the day checked in
-				JSONArray dates = res.has("resumedatelist") ? res.getJSONArray("resumedatelist") : new JSONArray();
-				if (!dates.toString().contains("\"" + op.getString("workdate") + "\"")) {
-					res.put("resumedatelist", dates.put(new JSONObject().put("date", op.getString("workdate"))
-							.put("resumedateid", day.getString("resumedateid")).put("signstatus", "1").put("canbreaksign", "1").put("arrivalstatus", "1")));
+				if (!res.has("resumedatelist")) {
+					res.put("resumedatelist", new JSONArray());
+				}
+				if (!MainResumeApi.works(res, op.getString("workdate"))) {
+					res.getJSONArray("resumedatelist").put(new JSONObject().put("date", op.getString("workdate"))
+							.put("resumedateid", day.getString("resumedateid")).put("signstatus", "1").put("canbreaksign", "1").put("arrivalstatus", "1"));
 				}
 				MainMessageApi.notify(st, j.getString("corpid"), "JOBPROCESS_SIGNED", res.getString("resumeid"), j.optString("title"),
 						st.seeker(userid).optString("username") + "已签到：" + j.optString("title"));

@@ -164,7 +164,6 @@ public class OldJobApi {
 		});
 	}
 
-	/** An older resume state from a main one and back (the two swap 1 and 2). */
 	/** A main sign-up status as the older screens name it (main -1 refused, -2 dismissed). */
 	static String old(String s) {
 		return "1".equals(s) ? "2" : "2".equals(s) ? "1" : "-1".equals(s) ? "-2" : "-2".equals(s) ? "-3" : s;
@@ -220,7 +219,7 @@ public class OldJobApi {
 				.put("FWorkPlanName", j.optString("title")).put("FStatus", j.optInt("status"))
 				.put("FJobTypeID", j.optString("jobtypeid")).put("FJobTypeName", dict("8", j.optString("jobtypeid")))
 				.put("FNeedCount", j.optInt("needcount")).put("FSalary", j.optString("salary"))
-				.put("FSettleType", settle(j)).put("FSettleTypeName", SETTLE_TYPES[settle(j)])
+				.put("FSettleType", settle(j)).put("FSettleTypeName", at(SETTLE_TYPES, String.valueOf(settle(j))))
 				.put("FSettleCircleID", j.optString("settlecircleid"))
 				.put("FSettleCirleName", at(CIRCLES, j.optString("settlecircleid")))
 				.put("FWorkHourStandard", j.optString("workload")).put("FTimeStartHour", j.optString("starthour"))
@@ -254,12 +253,12 @@ public class OldJobApi {
 				.put("FResumeDetailUrl", "http://m.jobboard.example/user/worktime?resumeid=" + r.optString("resumeid"));
 		if (u != null) {
 			o.put("FStuName", u.optString("username")).put("FPhone", u.optString("phone"))
-					.put("FStuSex", "1".equals(u.optString("sex")) ? "男" : "女").put("FStuSchoole", u.optString("school"))
+					.put("FStuSex", MainResumeApi.sex(u)).put("FStuSchoole", u.optString("school"))
 					.put("FStuDept", u.optString("major")).put("FStuGrade", u.optString("grade")).put("FStuHeadImg", u.optString("ico"));
 		}
 		if (j != null) {
 			o.put("FWorkPlanName", j.optString("title")).put("FSalary", j.optString("salary"))
-					.put("FSettleType", settle(j)).put("FSettleTypeName", SETTLE_TYPES[settle(j)])
+					.put("FSettleType", settle(j)).put("FSettleTypeName", at(SETTLE_TYPES, String.valueOf(settle(j))))
 					.put("FWorkHourStandard", j.optString("workload"));
 		}
 		return o;
