@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * day; a roll-called day has a check-in; payrollno once on a payroll; paid "1", paidmoney, paytime, paytype, serialno
  * once its payroll is paid). Own: payrolls {payrollno, corpid, jobid, jobname, resumeid, userid, basesalary,
  * bonus, deduction, paysalary, remark, days[{resumedateid, workdate, salary}], status "0" unpaid / "1" paid,
- * serialno, paytype, paytime, hasevaluation}; payments {serialno, corpid, payrollnos, paytype, paysalary,
+ * serialno, paytype, paytime, hasevaluation}; payments {serialno, corpid, payrollnos, made (new payrolls of
+ * chosen days, stored when paid), paytype, paysalary,
  * couponsalary, jobname, time, status "0" open / "1" paid / "2" cancelled}; coupons {id, corpid, amount, quantity,
  * status "1" usable / "0" used up}; couponuses {couponid, usedtime, couponamount, username, jobname}; comments
  * (business rates worker) {corpid, payrollno, jobresumeid, userid, content, starlevel, time};
@@ -46,9 +47,8 @@ public class MainSalaryApi {
 					JSONArray dl = p.optJSONArray("payrolldatelist"), days = new JSONArray();
 					BigDecimal base = BigDecimal.ZERO;
 					for (int j = 0; dl != null && j < dl.length(); j++) {
-						JSONObject day = day(req.store, c, dl.getJSONObject(j).optString("resumedateid"));
-						JSONObject job = day == null ? null : job(req.store, day.optString("jobid"));
-						if (job == null || day.has("payrollno") || "1".equals(day.optString("paid"))) {
+						JSONObject day = day(req.store, c, dl.getJSONObject(j).optString("resumedateid")), job = openJob(req.store, day);
+						if (job == null) {
 							return StubServer.fail("工资单中有无效的工作日");
 						}
 						BigDecimal pay = dayPay(req.store, job, day);
@@ -61,12 +61,7 @@ public class MainSalaryApi {
 					if (days.length() == 0) {
 						return StubServer.fail("请选择要支付的日期");
 					}
-					BigDecimal bonus = num(p.optString("bonus")), deduction = num(p.optString("deduction"));
-					made.add(pr.put("payrollno", "P" + req.store.newId()).put("corpid", c.getString("corpid"))
-							.put("basesalary", money(base)).put("bonus", money(bonus)).put("deduction", money(deduction))
-							.put("paysalary", money(base.add(bonus).subtract(deduction))).put("remark", p.optString("remark"))
-							.put("days", days).put("status", "0").put("hasevaluation", "0")
-							.put("inserttime", String.valueOf(System.currentTimeMillis())));
+					made.add(newPayroll(req.store, c, pr, days, base, num(p.optString("bonus")), num(p.optString("deduction")), p.optString("remark")));
 				}
 				for (JSONObject pr : made) {
 					JSONArray days = pr.getJSONArray("days");
@@ -145,8 +140,15 @@ public class MainSalaryApi {
 				}
 				BigDecimal total = sum(prs, "paysalary"), coupon = "4".equals(type) ? BigDecimal.ZERO : coupon(req.store, c, total);
 				BigDecimal pay = total.subtract(coupon);
+				JSONArray nos = new JSONArray(), made = new JSONArray();
+				for (JSONObject p : prs) {
+					nos.put(p.getString("payrollno"));
+					if (!req.store.list("payrolls").contains(p)) {
+						made.put(p);
+					}
+				}
 				JSONObject pm = new JSONObject().put("serialno", "S" + req.store.newId()).put("corpid", c.getString("corpid"))
-						.put("payrollnos", d.optJSONArray("payrollnos")).put("paytype", type).put("paysalary", money(pay))
+						.put("payrollnos", nos).put("made", made).put("paytype", type).put("paysalary", money(pay))
 						.put("couponsalary", money(coupon)).put("jobname", prs.get(0).optString("jobname"))
 						.put("time", String.valueOf(System.currentTimeMillis())).put("status", "0");
 				if ("1".equals(type)) {
@@ -316,8 +318,8 @@ public class MainSalaryApi {
 		Map<String, JSONObject> jobs = new LinkedHashMap<String, JSONObject>();
 		List<JSONObject> open = new ArrayList<JSONObject>();
 		for (JSONObject r : Store.where(st.list("resumedates"), "corpid", c.getString("corpid"))) {
-			JSONObject day = day(st, c, r.getString("resumedateid")), job = day == null ? null : job(st, day.optString("jobid"));
-			if (job == null || day.has("payrollno") || "1".equals(day.optString("paid"))) {
+			JSONObject day = day(st, c, r.getString("resumedateid")), job = openJob(st, day);
+			if (job == null) {
 				continue;
 			}
 			open.add(day);
@@ -442,10 +444,46 @@ public class MainSalaryApi {
 				.put("couponpay", money(num(p.optString("couponpay")))).put("corppay", money(num(p.optString("paysalary")).subtract(num(p.optString("couponpay")))));
 	}
 
-	private static List<JSONObject> unpaidPayrolls(Store st, JSONObject c, JSONArray nos) {
+	/** A day's job if the day is on no payroll and unpaid, else null. */
+	static JSONObject openJob(Store st, JSONObject day) {
+		return day == null || day.has("payrollno") || "1".equals(day.optString("paid")) ? null : job(st, day.optString("jobid"));
+	}
+
+	/** A new unpaid payroll of pr's job and worker for its days, stored by the caller. */
+	private static JSONObject newPayroll(Store st, JSONObject c, JSONObject pr, JSONArray days, BigDecimal base, BigDecimal bonus,
+			BigDecimal deduction, String remark) throws Exception {
+		return pr.put("payrollno", "P" + st.newId()).put("corpid", c.getString("corpid")).put("basesalary", money(base)).put("bonus", money(bonus))
+				.put("deduction", money(deduction)).put("paysalary", money(base.add(bonus).subtract(deduction))).put("remark", remark)
+				.put("days", days).put("status", "0").put("hasevaluation", "0").put("inserttime", String.valueOf(System.currentTimeMillis()));
+	}
+
+	/** A sign-up's chosen work days {jobresumeid, paydates[{workdateid, salary}]} as a new payroll of those days at the
+	 *  salaries sent (stored once paid), or null if a day is not that sign-up's, removed, absent, on a payroll or paid. */
+	private static JSONObject chosenDays(Store st, JSONObject c, JSONObject e) throws Exception {
+		JSONArray in = e.optJSONArray("paydates"), days = new JSONArray();
+		List<JSONObject> mine = MainLegacyApi.unpaid(Store.where(MainLegacyApi.days(st, "resumeid", e.optString("jobresumeid")), "corpid", c.optString("corpid")));
+		JSONObject pr = new JSONObject();
+		BigDecimal base = BigDecimal.ZERO;
+		for (int i = 0; in != null && i < in.length(); i++) {
+			JSONObject day = find(mine, "resumedateid", in.getJSONObject(i).optString("workdateid")), job = openJob(st, day);
+			if (job == null) {
+				return null;
+			}
+			BigDecimal pay = num(in.getJSONObject(i).optString("salary"));
+			base = base.add(pay);
+			days.put(new JSONObject().put("resumedateid", day.getString("resumedateid")).put("workdate", MainRollCallApi.ms(day.getString("workdate")))
+					.put("salary", money(pay)));
+			pr.put("jobid", job.getString("jobid")).put("jobname", job.optString("title")).put("userid", day.optString("userid"))
+					.put("resumeid", day.optString("resumeid"));
+		}
+		return days.length() == 0 ? null : newPayroll(st, c, pr, days, base, BigDecimal.ZERO, BigDecimal.ZERO, "");
+	}
+
+	/** The unpaid payrolls that the entries name, each a payroll number or a sign-up's chosen days; null if one is not. */
+	private static List<JSONObject> unpaidPayrolls(Store st, JSONObject c, JSONArray nos) throws Exception {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (int i = 0; nos != null && i < nos.length(); i++) {
-			JSONObject p = payroll(st, c, nos.optString(i));
+			JSONObject e = nos.optJSONObject(i), p = e == null ? payroll(st, c, nos.optString(i)) : chosenDays(st, c, e);
 			if (p == null || !"0".equals(p.optString("status"))) {
 				return null;
 			}
@@ -467,6 +505,10 @@ public class MainSalaryApi {
 	 *  "couponuses" under the worker whose wage it covered) and enters it in the ledger as a 发工资 trade. */
 	private static void settle(Store st, JSONObject pm) throws Exception {
 		pm.put("status", "1");
+		JSONArray made = (JSONArray) pm.remove("made");
+		for (int i = 0; made != null && i < made.length(); i++) {
+			st.list("payrolls").add(made.getJSONObject(i));
+		}
 		JSONArray nos = pm.getJSONArray("payrollnos"), users = new JSONArray();
 		BigDecimal cover = num(pm.optString("couponsalary"));
 		for (int i = 0; i < nos.length(); i++) {
@@ -479,7 +521,7 @@ public class MainSalaryApi {
 			JSONArray days = p.put("status", "1").put("serialno", pm.getString("serialno")).put("couponpay", money(part))
 					.put("paytype", pm.optString("paytype")).put("paytime", pm.getString("time")).getJSONArray("days");
 			for (int j = 0; j < days.length(); j++) {
-				find(st.list("resumedates"), "resumedateid", days.getJSONObject(j).getString("resumedateid")).put("paid", "1")
+				find(st.list("resumedates"), "resumedateid", days.getJSONObject(j).getString("resumedateid")).put("paid", "1").put("payrollno", p.getString("payrollno"))
 						.put("paidmoney", days.getJSONObject(j).getString("salary")).put("paytime", pm.getString("time"))
 						.put("paytype", pm.optString("paytype")).put("serialno", pm.getString("serialno"));
 			}

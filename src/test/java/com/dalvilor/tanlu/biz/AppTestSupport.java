@@ -3,6 +3,7 @@ package com.dalvilor.tanlu.biz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts a fresh stand-in server for each test and drives screens through their views. */
@@ -130,6 +132,19 @@ public abstract class AppTestSupport {
 				return text.equals(text(a, id));
 			}
 		});
+	}
+
+	/** Types the pay password into the dialog that a pay by balance opens, and confirms it. */
+	public static void enterPayPassword(String pw) {
+		waitUntil("pay password dialog", new Check() {
+			public boolean done() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.pass_word) != null;
+			}
+		});
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.pass_word)).setText(pw);
+		d.findViewById(R.id.sub_cancle).performClick();
 	}
 
 	/** The next screen that was started, started for real (waits for it). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest extends AppTestSupport {
@@ -102,15 +100,7 @@ public class InsuranceJobsTest extends AppTestSupport {
 	@Test
 	public void buyInsuranceForRollCalledWorkers() throws Exception {
 		buy("100.00", true);
-		waitUntil("pay password dialog", new Check() {
-			public boolean done() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.pass_word) != null;
-			}
-		});
-		Dialog d = ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.pass_word)).setText("888888");
-		d.findViewById(R.id.sub_cancle).performClick();
+		enterPayPassword("888888");
 		BuyInsureSuccessActivity done = next(BuyInsureSuccessActivity.class);
 		assertEquals("2人 4.0元 超市促销", text(done, R.id.tv_renshu) + " " + text(done, R.id.tv_feiyong) + " " + text(done, R.id.tv_jobname));
 		click(done, R.id.tv_chakan);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.MainSalaryApi;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalaryJobsTest extends AppTestSupport {
@@ -126,15 +123,7 @@ public class SalaryJobsTest extends AppTestSupport {
 		assertEquals("发放总人数（2）人", text(pay, R.id.tv_person));
 		waitForText(pay, R.id.Num_YE, "  当前余额500.0 元  ");
 		click(pay, R.id.submit);
-		waitUntil("pay password dialog", new Check() {
-			public boolean done() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.pass_word) != null;
-			}
-		});
-		Dialog d = ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.pass_word)).setText(pw);
-		d.findViewById(R.id.sub_cancle).performClick();
+		enterPayPassword(pw);
 		assertEquals("500.00", corp.getString("money"));
 		return pay;
 	}

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.dalvilor.stub.MainLegacyApi;
 import com.dalvilor.stub.MainResumeApi;
 import com.dalvilor.stub.Store;
+import com.dalvilor.tanlubss.bean.City;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,7 +155,42 @@ public class UnreachedScreensTest extends AppTestSupport {
 		assertEquals("待发1人", text(row(pay, R.id.list_salary, 0), R.id.tv_applystatus));
 		clickRow(pay, R.id.list_salary, 0);
 		PayListActivity list = next(PayListActivity.class);
-		// the unpaid tab first asks for a range within the job's dates
+		ExpandableListView elv = unpaidTab(list);
+		ExpandableListAdapter ad = elv.getExpandableListAdapter();
+		assertEquals("张伟", text(ad.getGroupView(0, true, null, elv), R.id.tv_group_item_name));
+		assertEquals(2, ad.getChildrenCount(0));
+		assertEquals("", text(list, R.id.tv_pay_date));
+		assertEquals("100.0元/天", text(list, R.id.tv_pay_fee));
+		// tick 张伟's first day and pay it from the balance
+		JSONObject corp = server.store.corps.get("1").put("money", "500.00").put("paypw", "888888");
+		ad.getChildView(0, 0, false, null, elv).findViewById(R.id.childCheckBox).performClick();
+		ad.getGroupView(0, true, null, elv).findViewById(R.id.groupCheckBox).performClick();
+		click(list, R.id.ll_right);
+		click(next(PayRollActivity.class), R.id.tv_confirm__roll);
+		ChosePayModeActivity mode = next(ChosePayModeActivity.class);
+		waitForText(mode, R.id.tv_total_pay, "工资总额：100.0元");
+		click(mode, R.id.submit);
+		enterPayPassword("888888");
+		PaySucceedActivity done = next(PaySucceedActivity.class);
+		waitForText(done, R.id.succeedNum, "100.00");
+		assertEquals("400.00", corp.getString("money"));
+		click(done, R.id.pingJia);
+		waitForText(next(PayOffActivity.class), R.id.tv_tixing, "已发1单,共100.00元");
+		pastReplyCache();
+		click(list, R.id.tv_prepare_pay);
+		elv = unpaidTab(list);
+		assertEquals(1, elv.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals(MainLegacyApi.ms("2017-01-02"), ((City) elv.getExpandableListAdapter().getChild(0, 0)).getWorktime());
+		click(list, R.id.tv_already_pay);
+		assertEquals("张伟 100.0元", text(row(list, R.id.lv_alr_fra, 0), R.id.jobname) + " " + text(row(list, R.id.lv_alr_fra, 0), R.id.tv_day_money));
+		clickRow(list, R.id.lv_alr_fra, 1);
+		SalaryDetailActivity detail = next(SalaryDetailActivity.class);
+		assertEquals("100.0", text(detail, R.id.tv_salary_detail_total));
+		assertEquals("100", text(row(detail, R.id.lv_salary_detail, 0), R.id.tv_layout_salary_detail_money));
+	}
+
+	/** The 待发 tab's workers, once the date picker that it opens first returns a range within the job's dates. */
+	private ExpandableListView unpaidTab(PayListActivity list) throws Exception {
 		DatePickerActivity picker = next(DatePickerActivity.class);
 		assertEquals(MainLegacyApi.ms("2017-01-04"), picker.getIntent().getStringExtra("getJobendtime"));
 		clickRow(picker, R.id.lv_starttime, 0);
@@ -166,15 +202,7 @@ public class UnreachedScreensTest extends AppTestSupport {
 				return elv.getExpandableListAdapter().getGroupCount() == 1;
 			}
 		});
-		assertEquals("张伟", text(elv.getExpandableListAdapter().getGroupView(0, true, null, elv), R.id.tv_group_item_name));
-		assertEquals("", text(list, R.id.tv_pay_date));
-		assertEquals("100.0元/天", text(list, R.id.tv_pay_fee));
-		click(list, R.id.tv_already_pay);
-		assertEquals("100.0元", text(row(list, R.id.lv_alr_fra, 0), R.id.tv_day_money));
-		clickRow(list, R.id.lv_alr_fra, 0);
-		SalaryDetailActivity detail = next(SalaryDetailActivity.class);
-		assertEquals("100.0", text(detail, R.id.tv_salary_detail_total));
-		assertEquals("100", text(row(detail, R.id.lv_salary_detail, 0), R.id.tv_layout_salary_detail_money));
+		return elv;
 	}
 
 	@Test
@@ -295,7 +323,9 @@ public class UnreachedScreensTest extends AppTestSupport {
 		click(toPay, R.id.ll_to_pay);
 		click(toPay, R.id.ll_to_pay_num);
 		click(next(ConfirmThePayrollActivity.class), R.id.tv_confirm);
-		assertEquals("发放总人数（2）人", text(next(ChosePayModeActivity.class), R.id.tv_person));
+		ChosePayModeActivity topay = next(ChosePayModeActivity.class);
+		assertEquals("发放总人数（2）人", text(topay, R.id.tv_person));
+		waitForText(topay, R.id.tv_total_pay, "工资总额：200.0元");
 		WorksManageActivity works = start(WorksManageActivity.class);
 		assertEquals("招聘中\n（1）", text(works, R.id.tv_Online));
 		assertEquals("已签约（2）", text(row(works, R.id.lv_jobs_item, 0), R.id.tv_yiqianyue));

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +67,6 @@ public class WalletJobsTest extends AppTestSupport {
 		type(tiXian, R.id.Amount, amount);
 		click(tiXian, R.id.submit);
 		return tiXian;
-	}
-
-	private void enterPayPassword(String pw) {
-		waitUntil("password dialog", new Check() {
-			public boolean done() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pass_word) != null;
-			}
-		});
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.pass_word)).setText(pw);
-		d.findViewById(R.id.sub_cancle).performClick();
 	}
 
 	@Test
