@@ -229,6 +229,7 @@ public class UnreachedScreensTest extends AppTestSupport {
 		click(roll, R.id.tv_confirm__roll);
 		ChosePayModeActivity mode = next(ChosePayModeActivity.class);
 		assertEquals("发放总人数（1）人", text(mode, R.id.tv_person));
+		waitForText(mode, R.id.tv_total_pay, "工资总额：200.0元");
 	}
 
 	@Test
