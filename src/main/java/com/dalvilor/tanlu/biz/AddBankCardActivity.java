@@ -100,8 +100,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 break;
             //确定添加银行卡
             case R.id.btn_submit:
-                // isOK is kept by MyTextWatcher and is true only while card number, city, name and
-                // code are all non-empty.
+                // isOK is kept by MyTextWatcher and is true only while a bank is picked and card
+                // number, city, name and code are all non-empty.
                 if (isOK) {
                     addBank();
                 }
@@ -135,6 +135,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         edCode.addTextChangedListener(new MyTextWatcher());
         // Watching the city label lets a picked city count towards allowing submit.
         tvBankCity.addTextChangedListener(new MyTextWatcher());
+        // Watching the bank label lets a picked bank count towards allowing submit.
+        tvBankName.addTextChangedListener(new MyTextWatcher());
 
         tvBankName.setOnClickListener(this);
         tvBankCity.setOnClickListener(this);
@@ -322,7 +324,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             getData();
             // The button is never disabled here; only its look changes, and widgetClick checks
             // isOK instead.
-            if ("".equals(bankNum) || "".equals(bankCity) || "".equals(userName) || "".equals(code)) {
+            if (edtypeid == null || "".equals(bankNum) || "".equals(bankCity) || "".equals(userName) || "".equals(code)) {
                 isOK = false;
                 btnSubmit.setBackground(getResources().getDrawable(R.drawable.bg_no));
             } else {
