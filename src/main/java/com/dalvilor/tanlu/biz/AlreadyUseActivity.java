@@ -107,7 +107,13 @@ public class AlreadyUseActivity extends BaseActivity implements
 
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
-
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				if (page > 1 && AlreadyUseActivity.this.page == page) {
+					AlreadyUseActivity.this.page = page - 1;
+				}
+				lv_alr_use.onRefreshComplete();
 			}
 		}.dateGet(MoneyManageUrl.AlreadyUseQuanUrl(id, page, size, this), this);
 	}
