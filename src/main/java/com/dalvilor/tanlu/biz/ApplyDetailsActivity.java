@@ -313,6 +313,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 		// or tv_invitation. The onResume right after initViews therefore does not fetch a second
 		// time.
 		if (refreshCount > 1) {
+			pageNo = 1;
 			getData(sign, username);
 			getResumeCount("正在加载....");
 		}
@@ -385,6 +386,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 
 					}
 				} else {
+					mLv.onRefreshComplete();
 					showToast(JsonUtils.getJsonParam(responseInfo.result,
 							"msg"));
 				}
@@ -392,8 +394,13 @@ public class ApplyDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void failureInitViews(HttpException error, String s) {
-				// Any failure empties the whole list, including a failed load of a later page.
-				mList.clear();
+				// A failure on page 1 empties the list. A failed later page keeps the loaded rows
+				// and steps the page number back.
+				if (pageNo == 1) {
+					mList.clear();
+				} else {
+					pageNo--;
+				}
 				mLv.onRefreshComplete();
 				setViewData();
 
@@ -532,6 +539,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 			username = ed_jobs_filter_edit.getText().toString().trim();
 			// trim() never returns null, so only the empty check can reject a name.
 			if (!"".equals(username) && username != null) {
+				pageNo = 1;
 				getData(sign, username);
 			} else {
 				showToast("请输入姓名");
@@ -629,6 +637,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 			sort = 1;
 			tv_sort.setText("兼职次数");
 			sign = 1;
+			pageNo = 1;
 			getData(sign, username);
 			getResumeCount("正在加载...");
 			break;
@@ -637,6 +646,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 			tv_sort.setText("评分最高");
 			sort = 2;
 			sign = 1;
+			pageNo = 1;
 			getData(sign, username);
 			getResumeCount("正在加载...");
 			break;
@@ -645,6 +655,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 			tv_sort.setText("报名天数");
 			sort = 3;
 			sign = 1;
+			pageNo = 1;
 			getData(sign, username);
 			getResumeCount("正在加载...");
 			break;
@@ -653,6 +664,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 			sort = 4;
 			tv_sort.setText("最早报名");
 			sign = 1;
+			pageNo = 1;
 			getData(sign, username);
 			getResumeCount("正在加载...");
 			break;
@@ -661,6 +673,7 @@ public class ApplyDetailsActivity extends BaseActivity implements
 			sort = 5;
 			tv_sort.setText("报名倒叙");
 			sign = 1;
+			pageNo = 1;
 			getData(sign, username);
 			getResumeCount("正在加载...");
 			break;
