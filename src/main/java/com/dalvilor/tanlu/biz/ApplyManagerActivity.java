@@ -175,9 +175,10 @@ public class ApplyManagerActivity extends BaseActivity implements
 				if (progress != null && progress.isShowing())
 					progress.cancel();
 				if ("0".equals(status)) {
-					// A reply without jobs only ends the refresh. mList keeps whatever it held,
-					// even on page 1.
+					// A reply without jobs ends the refresh. On page 1 mList is cleared.
 					if (JsonUtils.getJsonParam(arg0.result, "jobs") == null) {
+						if (pageNo == 1)
+							mList.clear();
 						job_ListView.onRefreshComplete();
 						setViewData();
 					} else {
@@ -207,6 +208,7 @@ public class ApplyManagerActivity extends BaseActivity implements
 						job_ListView.setEmptyView(emptyView);
 					}
 				} else {
+					job_ListView.onRefreshComplete();
 					showToast(JsonUtils.getJsonParam(arg0.result, "msg"));
 				}
 
@@ -216,6 +218,9 @@ public class ApplyManagerActivity extends BaseActivity implements
 			public void failureInitViews(HttpException arg0, String arg1) {
 				if (progress != null && progress.isShowing())
 					progress.cancel();
+				job_ListView.onRefreshComplete();
+				if (pageNo > 1)
+					pageNo--;
 
 			}
 
