@@ -122,6 +122,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements OnRefresh
 							"加载中", true);
 					listEmpWorkdate.clear();
 					listEmpHistory.clear();
+					page = 1;
 					getData(1);
 				}
 			}
@@ -191,6 +192,7 @@ public class AttendanceHistoryActivity extends BaseActivity implements OnRefresh
 							AttendanceHistoryActivity.this, "加载中", true);
 					listEmpHistory.clear();
 					listEmpWorkdate.clear();
+					page = 1;
 					getData(1);
 				}
 			}
@@ -281,6 +283,10 @@ public class AttendanceHistoryActivity extends BaseActivity implements OnRefresh
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				lv_att_history.onRefreshComplete();
 			}
 		}.dateGet(
 				AttendanceManagementUrl.myAttHistoryUrl(page, 10, jobid,
