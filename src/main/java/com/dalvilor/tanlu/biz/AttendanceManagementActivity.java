@@ -112,6 +112,10 @@ public class AttendanceManagementActivity extends BaseActivity implements
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				lv_my_jobs.onRefreshComplete();
 			}
 		}.dateGet(AttendanceManagementUrl.myJobsUrl(page, 20, this), this);
 	}
