@@ -118,6 +118,10 @@ public class BuyInsureActivity extends BaseActivity implements  PullToRefreshBas
 				if (isChecked)
 				{
 					// 全选操作
+					if (policyfees.isEmpty()) {
+						cb_all.setChecked(false);
+						return;
+					}
 					totalPolicyFee = new BigDecimal("0.00");
 					for (int i = 0; i < ctruserList.size(); i++) 
 					{
@@ -269,12 +273,11 @@ public class BuyInsureActivity extends BaseActivity implements  PullToRefreshBas
 					}else 
 					{
 						ll_bottom.setVisibility(View.VISIBLE);
-						// Every row is reset here, including rows from earlier pages. Each row's
-						// amount becomes "2" and its day count becomes 1, so any day count chosen
-						// before loading more pages is lost.
-						for (int i = 0; i < ctruserList.size(); i++) {
-							ctruserList.get(i).setInsuremoney("2");
-							ctruserList.get(i).setBaoxiantianshu("1");
+						// Only the newly loaded rows are reset here; rows from earlier pages keep
+						// their state. Each new row's amount becomes "2" and its day count becomes 1.
+						for (int i = 0; i < ctrUsers.size(); i++) {
+							ctrUsers.get(i).setInsuremoney("2");
+							ctrUsers.get(i).setBaoxiantianshu("1");
 						}
 					}
 					// The fee list is reloaded after every successful page. It is static, so its
@@ -296,6 +299,10 @@ public class BuyInsureActivity extends BaseActivity implements  PullToRefreshBas
 				if (progress!=null&&progress.isShowing()) {
 					progress.cancel();
 				}
+				if (page > 1) {
+					page--;
+				}
+				lv_buy_insure.onRefreshComplete();
 			}
 		}.dateGet(CTRUrlManage.getCTRUserUrl(this, json), BuyInsureActivity.this);
 	}
