@@ -163,7 +163,10 @@ public class CSSearchActivity extends BaseActivity implements PullToRefreshBase.
 				}
 				@Override
 				public void failureInitViews(HttpException arg0, String arg1) {
-
+					if (progress!=null&&progress.isShowing()) {
+						progress.cancel();
+					}
+					lv_cs_sousuo.onRefreshComplete();
 				}
 			}.dateGet(CalcSalaryUrl.getAllData(CSSearchActivity.this, json), CSSearchActivity.this);
 	}
