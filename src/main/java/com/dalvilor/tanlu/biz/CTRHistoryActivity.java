@@ -246,6 +246,7 @@ public class CTRHistoryActivity extends BaseActivity implements OnRefreshListene
                         enddate = Timestamp.getDateToString(curEnddate);
                         tv_alltime.setText(Timestamp.getDateToMD(curBegindate) + "-" + Timestamp.getDateToMD(curEnddate));
                         allDate = getAllDate(curBegindate,curEnddate);
+                        page = 1;
                         getCTRUserData();
 
                     }
@@ -319,6 +320,10 @@ public class CTRHistoryActivity extends BaseActivity implements OnRefreshListene
                 if(progress!=null&&progress.isShowing()){
                     progress.cancel();
                 }
+                if(page>1){
+                    page -= 1;
+                }
+                lv_ctr_history.onRefreshComplete();
             }}.dateGet(CTRUrlManage.getCTRUserUrl(this, json), CTRHistoryActivity.this);
     }
     //	时间list
@@ -735,13 +740,15 @@ public class CTRHistoryActivity extends BaseActivity implements OnRefreshListene
 
             @Override
             public void initViews(ResponseInfo<String> responseInfo) {
-                JsonUtils.getJsonParam(responseInfo.result, "status");
+                String status = JsonUtils.getJsonParam(responseInfo.result, "status");
                 String msg = JsonUtils.getJsonParam(responseInfo.result, "msg");
-                ctruserList.remove(position);
-                // usersum must be a number here, or parseInt throws.
-                usersum = String.valueOf(Integer.parseInt(usersum)-1);
-                tv_renshu.setText("到岗"+usersum+"人");
-                adapter.notifyDataSetChanged();
+                if("0".equals(status)){
+                    ctruserList.remove(position);
+                    // usersum must be a number here, or parseInt throws.
+                    usersum = String.valueOf(Integer.parseInt(usersum)-1);
+                    tv_renshu.setText("到岗"+usersum+"人");
+                    adapter.notifyDataSetChanged();
+                }
                 AppUtils.toastText(CTRHistoryActivity.this, msg);
 
             }
