@@ -192,6 +192,7 @@ public class CTRHistorySearchActivity extends BaseActivity implements PullToRefr
 				if (progress != null && progress.isShowing()) {
 					progress.cancel();
 				}
+				lv_call_the_roll.onRefreshComplete();
 			}
 		}.dateGet(CTRUrlManage.getCTRUserUrl(this, json), this);
 	}
@@ -276,12 +277,14 @@ public class CTRHistorySearchActivity extends BaseActivity implements PullToRefr
 
 			@Override
 			public void initViews(ResponseInfo<String> responseInfo) {
-				JsonUtils.getJsonParam(responseInfo.result, "status");
+				String status = JsonUtils.getJsonParam(responseInfo.result, "status");
 				String msg = JsonUtils.getJsonParam(responseInfo.result, "msg");
-				// The row is removed at the index captured when the popup opened, for any response
-				// that arrives. The returned msg is shown as is.
-				ctruserList.remove(position);
-				adapter.notifyDataSetChanged();
+				// The row is removed at the index captured when the popup opened, when the server
+				// answers with status 0. The returned msg is shown as is.
+				if ("0".equals(status)) {
+					ctruserList.remove(position);
+					adapter.notifyDataSetChanged();
+				}
 				AppUtils.toastText(CTRHistorySearchActivity.this, msg);
 			}
 
