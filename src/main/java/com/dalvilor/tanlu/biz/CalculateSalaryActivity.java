@@ -246,7 +246,7 @@ public class CalculateSalaryActivity extends BaseActivity implements OnRefreshLi
 							&& !checkusers.get(i).getResumedatedtos().get(j).getWorkloadunit().equals("")) {
 						String workload = checkusers.get(i).getResumedatedtos().get(j).getWorkload();
 						String jobsalary = checkusers.get(i).getJobsalary();
-						BigDecimal workloadValue = new BigDecimal(workload);
+						BigDecimal workloadValue = new BigDecimal(workload.equals("") ? "0" : workload);
 						BigDecimal salaryValue = new BigDecimal(jobsalary);
 						totalSalary = totalSalary.add(workloadValue.multiply(salaryValue)); 
 						
@@ -275,7 +275,7 @@ public class CalculateSalaryActivity extends BaseActivity implements OnRefreshLi
 					
 					for (int j = 0; j <resumedatedtos.size(); j++) {
 						if(resumedatedtos.get(j).getWorkloadunit() != null && !resumedatedtos.get(j).getWorkloadunit().equals("")) {
-							interestRate = new BigDecimal(resumedatedtos.get(j).getWorkload());
+							interestRate = new BigDecimal(resumedatedtos.get(j).getWorkload().equals("") ? "0" : resumedatedtos.get(j).getWorkload());
 							interest = danjia.multiply(interestRate);
 							// The per-day salary is the unit price × workload, turned to text
 							// through double, so 50.5 × 3 gives "151.5" and is not padded to two
@@ -295,7 +295,7 @@ public class CalculateSalaryActivity extends BaseActivity implements OnRefreshLi
 					i.putExtra("jobid", currentJobId);
 					i.putExtra("curdate", tv_alltime.getText().toString());
 					// The total goes out as its double text, so 231.5 is sent as "231.5".
-					i.putExtra("totalsalary", String.valueOf(totalSalary.doubleValue()));
+					i.putExtra("totalsalary", BigDecimal.valueOf(totalSalary.doubleValue()).toPlainString());
 					i.putExtra("jobid", currentJobId);
 					startActivityForResult(i, CONCODE);
 				} else {
@@ -519,6 +519,10 @@ public class CalculateSalaryActivity extends BaseActivity implements OnRefreshLi
 				if(progress != null && progress.isShowing()) {
 					progress.cancel();
 				}
+				if(page > 1) {
+					page--;
+				}
+				lv_calculate_salary.onRefreshComplete();
 			}
 		}.dateGet(CalcSalaryUrl.getAllData(this, json), this);
 	}
