@@ -115,9 +115,12 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
             public void getWorkload(String workloadsss) {
                 BigDecimal totalWorkloadSum = new BigDecimal("0.00");
                 // Re-sums every day's workload whenever the adapter reports a change, e.g. "1.5" +
-                // "2" gives "3天 3.5". Each workload must be a numeric string, or the BigDecimal
-                // constructor throws.
+                // "2" gives "3天 3.5". Each non-empty workload must be a numeric string, or the
+                // BigDecimal constructor throws.
                 for (int i = 0; i < ResumeDateslist.size(); i++) {
+                    if ("".equals(ResumeDateslist.get(i).getWorkload())) {
+                        continue;
+                    }
 
                     // Unlike the initial total, this sum does not check the workload unit.
                     BigDecimal itemWorkload = new BigDecimal(ResumeDateslist.get(i).getWorkload());
@@ -208,8 +211,6 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
                         BigDecimal itemWorkload = new BigDecimal(resumedatedtos.get(i).getWorkload());
 
                         totalWorkloadSum = totalWorkloadSum.add(itemWorkload);
-                    } else {
-                        totalWorkloadSum = new BigDecimal("0.00");
                     }
                 }
                 // The first day's unit decides the format for the whole list: "N天 total" when it
@@ -378,8 +379,15 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
                 totalWorkloadSum = totalWorkloadSum.add(itemWorkload);
             }
             tv_totalworkload.setText(csUsers.getResumedatedtos().size() + "天" + String.valueOf(totalWorkloadSum.doubleValue()));
+            csUsers.setTotalworkload(String.valueOf(totalWorkloadSum.doubleValue()));
+            csUsers.setTotalpay(totalWorkloadSum.multiply(new BigDecimal(csUsers.getJobsalary())).toString());
         } else {
             tv_totalworkload.setText(csUsers.getResumedatedtos().size() + "");
+            BigDecimal totalPay = new BigDecimal("0.00");
+            for (int i = 0; i < csUsers.getResumedatedtos().size(); i++) {
+                totalPay = totalPay.add(new BigDecimal(csUsers.getResumedatedtos().get(i).getPay()));
+            }
+            csUsers.setTotalpay(totalPay.toString());
         }
         csUsers.setTotalworkday(csUsers.getResumedatedtos().size() + "");
     }
