@@ -161,12 +161,13 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 						if(checkusers.get(i).getResumedatedtos().get(j).getWorkloadunit()!=null&&!checkusers.get(i).getResumedatedtos().get(j).getWorkloadunit().equals("")){
 							String workload = checkusers.get(i).getResumedatedtos().get(j).getWorkload();
 							String jobsalary = checkusers.get(i).getJobsalary();
+							if(checkusers.get(i).getResumedatedtos().get(j).getWorkload().equals("0")||checkusers.get(i).getResumedatedtos().get(j).getWorkload().equals("")){
+								isNull = "1";
+								continue;
+							}
 							BigDecimal bw = new BigDecimal(workload);
 							BigDecimal bj = new BigDecimal(jobsalary);
 							totalSalary = totalSalary.add(bw.multiply(bj));
-							if(checkusers.get(i).getResumedatedtos().get(j).getWorkload().equals("0")||checkusers.get(i).getResumedatedtos().get(j).getWorkload().equals("")){
-								isNull = "1";
-							}
 						}else{
 							String pay = checkusers.get(i).getResumedatedtos().get(j).getPay();
 							totalSalary = totalSalary.add(new BigDecimal(pay));
@@ -180,7 +181,7 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 						i1.putExtra("userlist", (Serializable) checkusers);
 						i1.putExtra("jobname", csUsers.getJobname());
 						// Sent as the double's string form, e.g. "330.0".
-						i1.putExtra("totalsalary", String.valueOf(totalSalary.doubleValue()));
+						i1.putExtra("totalsalary", BigDecimal.valueOf(totalSalary.doubleValue()).toPlainString());
 						i1.putExtra("jobid", csUsers.getJobid());
 						i1.putExtra("jobname", csUsers.getJobname());
 						CalculateSalaryForScActivity.this.startActivityForResult(i1,
@@ -201,10 +202,13 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 		adapter = new CTRListAdapter(this, ResumeDateslist,hide,new CalcworkCallBack() {
 			@Override
 			public void getWorkload(String workload) {
-				// Sums the workload of every date, checked or not, so every workload must parse as
-				// a number.
+				// Sums the workload of every date, checked or not, so every non-empty workload must
+				// parse as a number.
 				BigDecimal totalWorkload = new BigDecimal("0.00");
 				for(int i = 0; i < ResumeDateslist.size(); i++){
+					if("".equals(ResumeDateslist.get(i).getWorkload())){
+						continue;
+					}
 					BigDecimal itemWorkload = new BigDecimal(ResumeDateslist.get(i).getWorkload());
 					totalWorkload = totalWorkload.add(itemWorkload);
 				}
@@ -297,8 +301,8 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 				}
 				salarylist.add(ds);
 			}
-			// A date without a unit resets the sum to zero, so only dates after the last unitless
-			// one count. For example, workloads 2, 3, (no unit), 4 give 4.0.
+			// Only dates with a unit add to the sum. For example, workloads 2, 3, (no unit), 4
+			// give 9.0.
 			if (resumedatedtos != null && resumedatedtos.size() > 0) {
 				BigDecimal totalWorkload = new BigDecimal("0.00");
 				for (int i = 0; i < resumedatedtos.size(); i++) {
@@ -306,8 +310,6 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 						BigDecimal itemWorkload = new BigDecimal(resumedatedtos.get(i)
 								.getWorkload());
 						totalWorkload = totalWorkload.add(itemWorkload);
-					}else{
-						totalWorkload = new BigDecimal("0.00");
 					}
 					
 				}
