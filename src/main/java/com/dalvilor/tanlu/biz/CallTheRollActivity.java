@@ -225,6 +225,26 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (cdt != null) {
+			cdt.cancel();
+		}
+		if (callTheRollActivity == this) {
+			callTheRollActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	private String getJobName(String jobId) {
+		for (CTRJob job : ctrJosbs) {
+			if (jobId != null && jobId.equals(job.getJobid())) {
+				return job.getTitle();
+			}
+		}
+		return curentJobName;
+	}
+
 	private void setOnClick() {
 		iv_fanhui.setOnClickListener(this);
 		tv_xinjian.setOnClickListener(this);
@@ -379,13 +399,13 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 
 		case R.id.tv_stop:
 			progress = CustomProgress.show(this, "加载中", true);
-			// curStatus holds the last rollcallstatus from the server and must be set before this
-			// button is used. For a status other than 1 or 2, otype and onoff keep the values from
+			// curStatus holds the last rollcallstatus from the server, or null when no reply has
+			// carried one. For a status other than 1 or 2, otype and onoff keep the values from
 			// the previous request.
-			if (curStatus.equals("1")) {
+			if ("1".equals(curStatus)) {
 				otype = "1";
 				onoff = "0";
-			} else if (curStatus.equals("2")) {
+			} else if ("2".equals(curStatus)) {
 				otype = "2";
 				onoff = "0";
 			}
@@ -466,11 +486,12 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 						ctrJosbs.addAll(parseList);
 						curentJobName = ctrJosbs.get(0).getTitle();
 						// A job id passed in the intent is kept, and only when none was given does
-						// the first job become current. The job name always comes from the first
-						// job.
+						// the first job become current. The job name comes from the current job,
+						// or from the first job if the current one is not listed.
 						if (curentJobId == null) {
 							curentJobId = ctrJosbs.get(0).getJobid();
 						}
+						curentJobName = getJobName(curentJobId);
 						tv_job.setText(curentJobName);
 						ll_nodata.setVisibility(View.GONE);
 						ll_hasdata.setVisibility(View.VISIBLE);
@@ -535,17 +556,17 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 					List<CTRUsers> ctrUsers = JsonUtils.parseList(userliststr,
 							CTRUsers.class);
 
+					String endbtntip = null;
 					if (ctrInfo != null) {
 						tip = ctrInfo.getTip();
 						code = ctrInfo.getCode();
 						url = ctrInfo.getUrl();
 						validtime = ctrInfo.getValidtime();
 						address = ctrInfo.getAddress();
+						endbtntip = ctrInfo.getEndbtntip();
+						workdate = ctrInfo.getBegindate();
+						curStatus = ctrInfo.getStatus();
 					}
-
-					String endbtntip = ctrInfo.getEndbtntip();
-					workdate = ctrInfo.getBegindate();
-					curStatus = ctrInfo.getStatus();
 					// 大头提醒
 					if (endbtntip != null && !endbtntip.equals("")) {
 						ll_dmtixing.setVisibility(View.VISIBLE);
@@ -629,14 +650,14 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 						ll_right_refresh.setVisibility(View.GONE);
 					}
 
-					// curStatus must be non-null here. Status 0 shows the not-started panel, 1 and
-					// 2 show the code panel, and 3 brings back the ll_dianming buttons. Any other
-					// value leaves the panels as they were.
-					if (curStatus.equals("0")) {
+					// curStatus may be null here when no reply has carried a status. Status 0 shows
+					// the not-started panel, 1 and 2 show the code panel, and 3 brings back the
+					// ll_dianming buttons. Any other value, or null, leaves the panels as they were.
+					if ("0".equals(curStatus)) {
 						// 尚未开始点名
 						ll_hasjob_nodata.setVisibility(View.VISIBLE);
 						ll_hasjob_data.setVisibility(View.GONE);
-					} else if (curStatus.equals("1")) {
+					} else if ("1".equals(curStatus)) {
 						// 已开始点名未结束点名
 						ll_dmtixing.setVisibility(View.VISIBLE);
 						tv_full_tixing.setVisibility(View.VISIBLE);
@@ -644,7 +665,7 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 						ll_hasjob_data.setVisibility(View.VISIBLE);
 						ll_dianming.setVisibility(View.GONE);
 						ll_shuzi.setVisibility(View.VISIBLE);
-					} else if (curStatus.equals("2")) {
+					} else if ("2".equals(curStatus)) {
 						// 已开始点名未结束点名
 						ll_dmtixing.setVisibility(View.VISIBLE);
 						tv_full_tixing.setVisibility(View.VISIBLE);
@@ -652,7 +673,7 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 						ll_hasjob_data.setVisibility(View.VISIBLE);
 						ll_dianming.setVisibility(View.GONE);
 						ll_shuzi.setVisibility(View.VISIBLE);
-					} else if (curStatus.equals("3")) {
+					} else if ("3".equals(curStatus)) {
 						// 点名已开始已结束
 						ll_dmtixing.setVisibility(View.GONE);
 						tv_full_tixing.setVisibility(View.GONE);
@@ -676,6 +697,12 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
+				if (lv_call_the_roll.isRefreshing()
+						&& lv_call_the_roll.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END
+						&& page > 1) {
+					page--;
+				}
+				lv_call_the_roll.onRefreshComplete();
 				if (progress != null) {
 					if (progress.isShowing()) {
 						progress.cancel();
@@ -997,6 +1024,9 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 		case 1:
 			if (resultCode == RESULT_OK) {
 				// 新建点名
+				if (cdt != null) {
+					cdt.cancel();
+				}
 				getCTRData();
 			}
 			break;
@@ -1004,6 +1034,9 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 		case 2:
 			if (resultCode == RESULT_OK) {
 				// 无数据时新建点名
+				if (cdt != null) {
+					cdt.cancel();
+				}
 				getCTRData();
 			}
 			break;
@@ -1025,8 +1058,13 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 			if (resultCode == RESULT_OK) {
 				// 搜索详情
 				curentJobId = data.getStringExtra("curjobid");
+				curentJobName = getJobName(curentJobId);
+				tv_job.setText(curentJobName);
 				// Search may return another job id, so the list restarts from page 1.
 				page = 1;
+				if (cdt != null) {
+					cdt.cancel();
+				}
 				getCTRUserData();
 			}
 			break;
@@ -1130,9 +1168,13 @@ public class CallTheRollActivity extends BaseActivity implements PullToRefreshBa
 
 				if ("0".equals(status)) {
 					ctruserList.remove(position);
-					// usersum must still hold the integer from the last list load, and the header
-					// count drops by one with the removed row.
-					usersum = String.valueOf(Integer.parseInt(usersum) - 1);
+					// usersum holds the count from the last list load, and the header count drops
+					// by one with the removed row. An empty count keeps showing 0.
+					if (usersum != null && !usersum.equals("")) {
+						usersum = String.valueOf(Integer.parseInt(usersum) - 1);
+					} else {
+						usersum = "0";
+					}
 					tv_hasctr_count.setText("今日已点名" + usersum + "人");
 					adapter.notifyDataSetChanged();
 				}
