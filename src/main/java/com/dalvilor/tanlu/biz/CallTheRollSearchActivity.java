@@ -225,6 +225,10 @@ public class CallTheRollSearchActivity extends BaseActivity implements PullToRef
                 {
                     progress.cancel();
                 }
+                if (page > 1) {
+                    page--;
+                }
+                lv_call_the_roll.onRefreshComplete();
             }
         }.dateGet(CTRUrlManage.getCTRUserUrl(CallTheRollSearchActivity.this,json),this);
     }
@@ -334,11 +338,12 @@ public class CallTheRollSearchActivity extends BaseActivity implements PullToRef
 
 
     /**
-     * Sends a one-element resumedateid array with the reason as remark. The row is removed by
-     * index, so position must still match when the response arrives.
+     * Sends a one-element resumedateid array with the reason as remark. The user at position is
+     * captured now and removed by reference when the response arrives.
      */
     protected void Delete(String resumeid, String yuanyin, final int position)
     {
+        final CTRUsers target = ctruserList.get(position);
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
         try {
@@ -358,10 +363,12 @@ public class CallTheRollSearchActivity extends BaseActivity implements PullToRef
             @Override
             public void initViews(ResponseInfo<String> response)
             {
-                JsonUtils.getJsonParam(response.result, "status");
+                String status = JsonUtils.getJsonParam(response.result, "status");
                 String msg = JsonUtils.getJsonParam(response.result, "msg");
-                ctruserList.remove(position);
-                adapter.notifyDataSetChanged();
+                if ("0".equals(status)) {
+                    ctruserList.remove(target);
+                    adapter.notifyDataSetChanged();
+                }
 
                 AppUtils.toastText(CallTheRollSearchActivity.this,msg);
             }
