@@ -153,7 +153,7 @@ public class ChangeMsgActivity extends BaseActivity implements View.OnFocusChang
 					|| "".equals(city) 
 					|| "".equals(phonename) || "".equals(Industry)) {
 				
-				btnSubmit.setEnabled(true);
+				btnSubmit.setEnabled(false);
 				
 				// setBackground exists from API 16; older devices take the setBackgroundDrawable
 				// branch.
