@@ -134,6 +134,9 @@ public class ChangeSalaryActivity extends BaseActivity {
 	public void widgetClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_change:
+			if (csUsers == null) {
+				break;
+			}
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.pop_ticheng, null);
 			TextView tv_quxiao = (TextView) view.findViewById(R.id.tv_quxiao);
@@ -244,7 +247,7 @@ public class ChangeSalaryActivity extends BaseActivity {
 						BigDecimal b2 = new BigDecimal(csUsers.getBonus());
 						BigDecimal b3 = new BigDecimal(csUsers.getDeduction());
 						b1 = b1.add(b2).subtract(b3);
-						csUsers.setTotalpay(String.valueOf(b1.doubleValue()));
+						csUsers.setTotalpay(BigDecimal.valueOf(b1.doubleValue()).toPlainString());
 						tv_yingfa.setText("应发工资 " + csUsers.getTotalpay() + " 元");
 					}
 					AppUtils.toastText(ChangeSalaryActivity.this, "修改成功!");
@@ -312,7 +315,7 @@ public class ChangeSalaryActivity extends BaseActivity {
 	public void backInfo() {
 		// Only "waitpay" and "waitpaysearch" navigate away. CLEAR_TOP brings back the existing
 		// caller and removes the activities above it.
-		if(from.equals("waitpay")){
+		if("waitpay".equals(from)){
 			Intent intent = new Intent(ChangeSalaryActivity.this, PayOffActivity.class);
 			intent.putExtra("currentView", "3");
 			intent.putExtra("currentJobId", csUsers.getJobid());
@@ -321,7 +324,7 @@ public class ChangeSalaryActivity extends BaseActivity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
-		}else if(from.equals("waitpaysearch")){
+		}else if("waitpaysearch".equals(from)){
 			Intent intent1 = new Intent(ChangeSalaryActivity.this, PaySalarySearchActivity.class);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent1);
