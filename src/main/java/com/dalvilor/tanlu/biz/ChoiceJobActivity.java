@@ -111,6 +111,10 @@ public class ChoiceJobActivity extends BaseActivity implements PullToRefreshBase
 				if(progress != null && progress.isShowing()){
 					progress.cancel();
 				}
+				if(page > 1){
+					page = page - 1;
+				}
+				lv_choice.onRefreshComplete();
 			}
 		}.dateGet(PayrollDetailUrl.getJobListUrl(page, size, this), this);
 	}
