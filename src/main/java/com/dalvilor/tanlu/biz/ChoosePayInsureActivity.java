@@ -218,15 +218,15 @@ public class ChoosePayInsureActivity extends BaseActivity {
 
 			break;
 		case R.id.layout_balance_container: // 余额支付
-			tv_pay_balance.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_true));
-			tv_pay_yinlian.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
-			tv_pay_zhifubao.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
+			tv_pay_balance.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_true));
+			tv_pay_yinlian.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
+			tv_pay_zhifubao.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
 			payMode = 1;
 			break;
 		case R.id.layout_zhifubao_container://支付 宝
-			tv_pay_zhifubao.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_true));
-			tv_pay_balance.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
-			tv_pay_yinlian.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
+			tv_pay_zhifubao.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_true));
+			tv_pay_balance.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
+			tv_pay_yinlian.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
 			payMode = 2;
 			break;
 		case R.id.layout_alipay_container://更多支付
@@ -242,9 +242,9 @@ public class ChoosePayInsureActivity extends BaseActivity {
 
 			break;
 		case R.id.layout_yinlian_contianer://银联支付
-			tv_pay_yinlian.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_true));
-			tv_pay_zhifubao.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
-			tv_pay_balance.setBackground(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
+			tv_pay_yinlian.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_true));
+			tv_pay_zhifubao.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
+			tv_pay_balance.setBackgroundDrawable(getResources().getDrawable(R.drawable.check_pay_mode_ico_false));
 			payMode = 3;
 			break;
 
