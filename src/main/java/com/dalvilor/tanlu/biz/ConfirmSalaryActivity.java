@@ -199,16 +199,20 @@ public class ConfirmSalaryActivity extends BaseActivity {
 				 userlist.set(positionfor, csUsers);
 				 adapter.notifyDataSetChanged();
 				 totalpaysalary=null;
-				 // Recomputes the total from every row's yingfa, which must parse as a decimal.
-				 // doubleValue drops trailing zeros, e.g. 100.50 + 20.00 gives "120.5".
+				 // Recomputes the total from every row's yingfa; a row that does not parse as a
+				 // decimal adds nothing. The total keeps its scale, e.g. 100.50 + 20.00 gives "120.50".
 				 BigDecimal total = new BigDecimal("0.00");
 				 for (int i = 0; i < userlist.size(); i++) {
-					 BigDecimal item = new BigDecimal(userlist.get(i).getYingfa());
-					 total = total.add(item);
+					 try {
+						 BigDecimal item = new BigDecimal(userlist.get(i).getYingfa().trim());
+						 total = total.add(item);
+					 } catch (Exception e) {
+						 e.printStackTrace();
+					 }
 					}
 				 // Only the pay total changes. totalsalary keeps the value passed in, so the
 				 // submit sends the original base total next to the edited pay total.
-				 totalpaysalary=String.valueOf(total.doubleValue());
+				 totalpaysalary=total.toPlainString();
 				 Log.e("tah", totalpaysalary +"   "+totalsalary);
 				 tv_zonggongzi.setText(totalpaysalary);
 			 }
