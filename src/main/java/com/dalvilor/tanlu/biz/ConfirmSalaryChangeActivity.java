@@ -234,6 +234,7 @@ public class ConfirmSalaryChangeActivity extends BaseActivity {
 			et_jine2.addTextChangedListener(new MyTextWatcher());
 			et_jine2.setText(csUsers.getKoukuan());
 			final EditText et_beizhu = (EditText) view.findViewById(R.id.et_beizhu);
+			et_beizhu.setText(csUsers.getBeizhu());
 			// A focusable popup filling the screen. The background drawable is set so that outside
 			// touches and back can dismiss it on older platform versions.
 			popTiCheng = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
@@ -272,11 +273,11 @@ public class ConfirmSalaryChangeActivity extends BaseActivity {
 					BigDecimal bonus = new BigDecimal(csUsers.getTicheng());
 					BigDecimal deduction = new BigDecimal(csUsers.getKoukuan());
 					base=base.add(bonus).subtract(deduction);
-					csUsers.setYingfa(base.doubleValue()+"");
+					csUsers.setYingfa(BigDecimal.valueOf(base.doubleValue()).toPlainString());
 					tv_yingfa.setText("应发工资 "+csUsers.getYingfa()+" 元");  //修改 工资单里的应发工资
 					
-					// The remark is replaced even when left blank, because the field starts empty
-					// rather than holding the old remark.
+					// The remark is replaced by the field's text, which starts out holding the
+					// old remark.
 					beizhu1 = et_beizhu.getText().toString();
 					csUsers.setBeizhu(beizhu1);
 					tv_beizhu.setText(beizhu1);     //修改 工资单里的备注信息
