@@ -128,6 +128,7 @@ public class EmployeeAttManageActivity extends BaseActivity implements PullToRef
 				// arrives.
 				if (et_sousuo.getText().toString() != null) {
 					phoneorname = et_sousuo.getText().toString();
+					page = 1;
 					progress = CustomProgress.show(EmployeeAttManageActivity.this, "加载中", true);
 					listWorkdates.clear();
 					listEmployees.clear();
@@ -318,7 +319,13 @@ public class EmployeeAttManageActivity extends BaseActivity implements PullToRef
 
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
-
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				if (page > 1) {
+					EmployeeAttManageActivity.this.page = page - 1;
+				}
+				lv_my_employees.onRefreshComplete();
 			}
 		}.dateGet(AttendanceManagementUrl.myEmployeesUrl(page, 20, jobid, workdate, phoneorname, this), this);
 	}
@@ -374,6 +381,7 @@ public class EmployeeAttManageActivity extends BaseActivity implements PullToRef
 					tv_kaoqinshijian.setText(kaoqinsgijian);
 					progress = CustomProgress.show(EmployeeAttManageActivity.this, "加载中", true);
 					// Old rows and dates are cleared before reloading page 1 for the new date.
+					page = 1;
 					listEmployees.clear();
 					listWorkdates.clear();
 					getData(1);
