@@ -92,12 +92,13 @@ public class EvaluateCorpActivity extends BaseActivity implements PullToRefreshB
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
+		final int requestedPage = pageNo;
 		new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
 				String status = JsonUtils.getJsonParam(arg0.result, "status");
-				// Any status other than "0" keeps the current rows and only stops the refresh
-				// indicator.
+				// Any status other than "0" keeps the current rows, steps back a pulled-up page
+				// and stops the refresh indicator.
 				if ("0".equals(status)) {
 					String date = JsonUtils.getJsonParam(arg0.result, "comments");
 					// A null comments value keeps the current rows and stops the refresh
@@ -116,6 +117,8 @@ public class EvaluateCorpActivity extends BaseActivity implements PullToRefreshB
 					mList.addAll(parseList);
 
 					setViewData();
+				} else if (requestedPage > 1 && pageNo == requestedPage) {
+					pageNo = requestedPage - 1;
 				}
 				mLv.onRefreshComplete();
 			}
@@ -123,6 +126,9 @@ public class EvaluateCorpActivity extends BaseActivity implements PullToRefreshB
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
 				// Stopping the indicator on failure lets the user pull again.
+				if (requestedPage > 1 && pageNo == requestedPage) {
+					pageNo = requestedPage - 1;
+				}
 				mLv.onRefreshComplete();
 			}
 		}.dateGet(EvaluateUrl.getEvaluteCorpForStuUrl(json, this), this);
