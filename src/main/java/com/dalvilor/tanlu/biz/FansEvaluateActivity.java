@@ -120,10 +120,17 @@ public class FansEvaluateActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 
-			// Nothing is undone on failure: after a pull-up, page stays incremented, so the next
-			// pull-up asks for the page after it.
+			// On failure the dialog and the refresh indicator are closed, and a failed pull-up
+			// steps page back so the next pull-up asks for the same page again.
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if (null != progress && progress.isShowing()) {
+					progress.cancel();
+				}
+				if (page > 1 && FansEvaluateActivity.this.page == page) {
+					FansEvaluateActivity.this.page--;
+				}
+				listView.onRefreshComplete();
 
 			}
 
