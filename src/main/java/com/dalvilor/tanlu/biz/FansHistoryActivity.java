@@ -104,7 +104,10 @@ public class FansHistoryActivity extends BaseActivity implements
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-
+				if (null != progress && progress.isShowing()) {
+					progress.cancel();
+				}
+				lv_fans_detail.onRefreshComplete();
 			}
 		}.dateGet(FansUrl.FansHistoryUrl(page, size, userid, this), this);
 	}
