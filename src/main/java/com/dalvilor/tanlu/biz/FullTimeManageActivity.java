@@ -49,8 +49,7 @@ public class FullTimeManageActivity extends BaseActivity implements PullToRefres
     private List<FTUser> jsList= new ArrayList<FTUser>();
     /**
      * All three tabs share one page counter. Pull-down resets it to 1 and pull-up adds one.
-     * Switching tabs does not reset it, so a tab starts from whatever page the previous tab
-     * reached.
+     * Switching tabs resets it to 1, so a tab starts from its first page.
      */
     private int page=1;
     /**
@@ -98,6 +97,7 @@ public class FullTimeManageActivity extends BaseActivity implements PullToRefres
         case R.id.tv_shenhezhong:
         	// The status is set first so later pull-to-refresh gestures reload this same tab.
         	viewStatus="1";
+        	page=1;
         	getShenHeData();
         	lv_fulltime_job.setAdapter(SHadapter);
         	SHadapter.notifyDataSetChanged();
@@ -107,6 +107,7 @@ public class FullTimeManageActivity extends BaseActivity implements PullToRefres
             break;
         case R.id.tv_zhaopinzhong:
         	viewStatus="2";
+        	page=1;
         	getZhaoPinData();
         	lv_fulltime_job.setAdapter(ZPadapter);
         	ZPadapter.notifyDataSetChanged();
@@ -116,6 +117,7 @@ public class FullTimeManageActivity extends BaseActivity implements PullToRefres
             break;
         case R.id.tv_yijieshu:
         	viewStatus="3";
+        	page=1;
         	getJieShuData();
         	lv_fulltime_job.setAdapter(JSadapter);
         	JSadapter.notifyDataSetChanged();
