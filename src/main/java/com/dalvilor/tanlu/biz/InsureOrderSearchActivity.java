@@ -131,12 +131,16 @@ public class InsureOrderSearchActivity extends BaseActivity implements
 				// The empty view is attached only after a response, so it never shows before the
 				// first load finishes.
 				lv_insure_search.setEmptyView(emptyView);
-				// The pull-to-refresh indicator is ended only on this success path.
+				// The pull-to-refresh indicator is ended here and in the failure callback.
 				lv_insure_search.onRefreshComplete();
 			}
 
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				lv_insure_search.onRefreshComplete();
 			}
 
 		}.dateGet(InsureUrlManage.getMyInsureOrderUrl(this, json), this);
