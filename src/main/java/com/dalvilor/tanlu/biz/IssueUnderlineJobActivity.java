@@ -159,7 +159,7 @@ public class IssueUnderlineJobActivity extends BaseActivity {
 
 			// Publishing needs both dates. With either missing the click does nothing. Equal start
 			// and end dates are accepted.
-			if(workdaystart!=null&&!workdaystart.equals("")&&workdayend!=null&&!workdayend.equals("")){
+			if(isOK&&workdaystart!=null&&!workdaystart.equals("")&&workdayend!=null&&!workdayend.equals("")){
 				longBegin=Timestamp.dateToTime(workdaystart);
 				longEnd=Timestamp.dateToTime(workdayend);
 				if(longBegin<=longEnd){
