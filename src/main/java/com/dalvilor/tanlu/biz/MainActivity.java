@@ -806,7 +806,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 										@Override
 										public void onFailure(HttpException arg0, String arg1) {
-
+											mDialog.dismiss();
+											AppUtils.toastText(MainActivity.this, "下载失败，请稍后重试");
+											// A forced update offers its dialog again, to retry or to leave.
+											if (checkUpdate.getUpdate().equals("1")) {
+												update_AlertDialog.show();
+											}
 										}
 									});
 						}
@@ -859,6 +864,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								@Override
 								public void onFailure(HttpException arg0,
 										String arg1) {
+									mDialog.dismiss();
+									AppUtils.toastText(MainActivity.this, "下载失败，请稍后重试");
+									if (checkUpdate.getUpdate().equals("1")) {
+										update_AlertDialog.show();
+									}
 								}
 							});
 				}
