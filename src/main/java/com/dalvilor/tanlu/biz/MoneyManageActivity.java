@@ -3,6 +3,7 @@ package com.dalvilor.tanlu.biz;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,10 +98,11 @@ public class MoneyManageActivity extends BaseActivity{
 					// in Java double form, e.g. 12.5 shows as "￥ 12.5 元".
 					moneyNum = Double.parseDouble(JsonUtils.getJsonParam(walletinfo,"fund"));
 					MyMoney.setText("￥ " + moneyNum + " 元");
-					// Set only when freeze is above 0. Otherwise the label keeps whatever text it
-					// already had.
+					// Set only when freeze is above 0. Otherwise the label is cleared.
 					if (JsonUtils.getJsonParam(walletinfo,"freeze") != null && Double.valueOf(JsonUtils.getJsonParam(walletinfo,"freeze")) > 0) {
 						MoneyDongjie.setText("您当前有 "+ JsonUtils.getJsonParam(walletinfo,"freeze") +" 元正在提现中");
+					} else {
+						MoneyDongjie.setText("");
 					}
 				} else {
 					AppUtils.toastText(MoneyManageActivity.this, msg);
@@ -180,6 +182,7 @@ public class MoneyManageActivity extends BaseActivity{
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
+		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1] + v.getHeight());
 		tv_mingxi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
