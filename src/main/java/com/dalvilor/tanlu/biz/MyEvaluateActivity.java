@@ -142,6 +142,13 @@ public class MyEvaluateActivity extends BaseActivity implements PullToRefreshBas
 	              }
 	              @Override
 	              public void failureInitViews(HttpException error, String message) {
+		         if (progress != null && progress.isShowing()) {
+		         progress.cancel();
+			     }
+		         if (page > 1 && MyEvaluateActivity.this.page == page) {
+		        	 MyEvaluateActivity.this.page = page - 1;
+		         }
+		         listView.onRefreshComplete();
 			
 	             }
 	          }.dateGet(EvaluateUrl.MyEvaluateUrl(page, "20",MyEvaluateActivity.this), this);
