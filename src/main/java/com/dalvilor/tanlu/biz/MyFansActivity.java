@@ -53,7 +53,7 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
     private RadioButton rb_pingfenpaixu;
     private RadioButton rb_shuangyuepaixu;
     /**
-     * Last page requested by paging. It is reset to 1 only by pull-down.
+     * Last page requested by paging. It is reset to 1 whenever page 1 is requested.
      */
     private int page = 1;
     /**
@@ -111,7 +111,7 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
         rb_shuangyuepaixu.setOnClickListener(this);
 
         lv_my_fans = (PullToRefreshListView) findViewById(R.id.lv_my_fans);
-        // The progress dialog is closed in the getData success callback.
+        // The progress dialog is closed in the getData callbacks.
         progress = CustomProgress.show(MyFansActivity.this, "加载中", true);
         getFenLei();
         getData(page);
@@ -288,9 +288,19 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
     public void getData(int page) {
         // The page parameter, not the field, picks the page requested and whether the list is
         // cleared. Each request asks for 20 entries with the current username, type and sort.
+        if (page == 1) {
+            this.page = 1;
+        }
         new XHttpuTools() {
             @Override
             public void failureInitViews(HttpException arg0, String arg1) {
+                if (progress != null && progress.isShowing()) {
+                    progress.cancel();
+                }
+                if (page > 1) {
+                    MyFansActivity.this.page = page - 1;
+                }
+                lv_my_fans.onRefreshComplete();
             }
 
             @Override
@@ -340,6 +350,9 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshBase.On
                 if (arg0.result != null) {
 
                     myFenlei = JsonUtils.parse(arg0.result, MyFenLei.class);
+                    if (myFenlei == null || myFenlei.list == null) {
+                        return;
+                    }
                     MyFenLei myfenlei = new MyFenLei();
                     MyFenLei.ZhiWei zhiwei = myfenlei.new ZhiWei();
                     // A "全部" entry with value "0" goes first, ahead of the server categories.
