@@ -180,9 +180,15 @@ public class MyInsureOrderActivity extends BaseActivity implements PullToRefresh
 							tv_alltime.setText("全部日期");
 						}
 						
-						// The date range always comes from the first job in the response, not from
-						// curJobid.
-						allDate = Timestamp.getAllDate(joblist.get(0).getStartdate(), joblist.get(0).getEnddate());
+						// The date range comes from the job matching curJobid, or from the first job
+						// in the response when none matches.
+						InsureJob dateJob = joblist.get(0);
+						for (InsureJob job : joblist) {
+							if (curJobid != null && curJobid.equals(job.getJobid())) {
+								dateJob = job;
+							}
+						}
+						allDate = Timestamp.getAllDate(dateJob.getStartdate(), dateJob.getEnddate());
 					}
 					
 				}else {
@@ -198,6 +204,10 @@ public class MyInsureOrderActivity extends BaseActivity implements PullToRefresh
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				lv_insure_userlist.onRefreshComplete();
 				
 			}
 		}.dateGet(InsureUrlManage.getMyInsureOrderUrl(this,json), this);
