@@ -102,6 +102,10 @@ public class MyVoucherActivity extends BaseActivity implements PullToRefreshBase
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				listView.onRefreshComplete();
 				
 			}
 			
