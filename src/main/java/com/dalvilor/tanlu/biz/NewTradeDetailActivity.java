@@ -182,6 +182,11 @@ public class NewTradeDetailActivity extends BaseActivity implements
 
             @Override
             public void failureInitViews(HttpException arg0, String arg1) {
+                // A failed later page hands its number back, so the next pull-up asks for it again.
+                if (page > 1 && NewTradeDetailActivity.this.page == page) {
+                    NewTradeDetailActivity.this.page = page - 1;
+                }
+                detailListView.onRefreshComplete();
             }
         }.dateGet(MoneyManageUrl.getTradeDetail(tradeno, page, size, this),
                 this, "正在加载中...");
