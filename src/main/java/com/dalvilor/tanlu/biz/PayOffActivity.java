@@ -336,6 +336,7 @@ public class PayOffActivity extends BaseActivity implements
 			lv_salary_item.setAdapter(waitpayAdapter);
 			currentJobId = "";
 			allJobs.clear();
+			pageNo = 1;
 			getWaitPayData();
 			cb_waitpay_checkall.setChecked(false);
 			tv_choose_renshu.setText("已选0人");
@@ -361,6 +362,7 @@ public class PayOffActivity extends BaseActivity implements
 			// JSONObject removes the key, so the first paid-tab request carries no date filter.
 			startdate = null;
 			enddate = null;
+			pageNo = 1;
 			getRatingData();
 			// The response callback calls notifyDataSetChanged on this adapter. It is assigned
 			// here, before any reply can arrive, and always wraps payHasPaidPeople.
@@ -435,6 +437,7 @@ public class PayOffActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNo = 1;
 		if (currentView != null && currentView.equals("3")) {
 			System.out.println("id:   "+currentJobId);
 			// A job id passed in the intent stops the unpaid tab from switching to the first job.
@@ -547,6 +550,10 @@ public class PayOffActivity extends BaseActivity implements
 					progress.cancel();
 				}
 
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				lv_salary_item.onRefreshComplete();
 			}
 		}.dateGet(WorkManageUrl.getSaleryHasPaidList(json, this), this);
 	}
@@ -647,6 +654,10 @@ public class PayOffActivity extends BaseActivity implements
 					progress.cancel();
 				}
 
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				lv_salary_item.onRefreshComplete();
 			}
 		}.dateGet(WorkManageUrl.getPayList(json, this), this);
 	}
@@ -699,6 +710,7 @@ public class PayOffActivity extends BaseActivity implements
 							startdate = Timestamp.getDateToString(String.valueOf(timeFormatText + (long) 1 * 24 * 60 * 60 * 1000));
 							enddate = Timestamp.getDateToString(String.valueOf(currentTimeMillis));
 							tv_alltime.setText(startdate.substring(5)+"~"+enddate.substring(5));
+							pageNo = 1;
 							getRatingData();
 							timePopupWindow.dismiss();
 							timePopupWindow = null;
@@ -753,6 +765,7 @@ public class PayOffActivity extends BaseActivity implements
 						paySelectedDate.clear();
 						positions.clear();
 						tv_alltime.setText(startdate.substring(5)+"~"+enddate.substring(5));
+						pageNo = 1;
 						getRatingData();
 						timePopupWindow.dismiss();
 						timePopupWindow = null;
@@ -800,9 +813,13 @@ public class PayOffActivity extends BaseActivity implements
 
 		GridView gridView1 = (GridView) view.findViewById(R.id.gridView1);
 		// The grid is rebuilt from scratch with getDate(), so ticks from an earlier opening are
-		// lost and the default window is restored.
+		// lost, while the current start and end dates are kept.
+		String keepStart = startdate;
+		String keepEnd = enddate;
 		filterdate.clear();
 		filterdate = getDate();
+		startdate = keepStart;
+		enddate = keepEnd;
 		timePayAdapter = new TimePayGirdViewAdapter(
 				PayOffActivity.this, filterdate,
 				new OnPostDatePositionToActivityListener() {
