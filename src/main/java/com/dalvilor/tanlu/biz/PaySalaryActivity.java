@@ -116,7 +116,14 @@ public class PaySalaryActivity extends BaseActivity implements
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-
+				if (PaySalaryActivity.this.progress != null
+						&& progress.isShowing()) {
+					progress.cancel();
+				}
+				if (page > 1) {
+					PaySalaryActivity.this.page = page - 1;
+				}
+				mLv.onRefreshComplete();
 			}
 		}.dateGet(PaySalaryUrl.PaySalaryListUrl(page, size, this),
 				PaySalaryActivity.this);
