@@ -68,8 +68,9 @@ public class PaySalarySearchActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Re-runs the last search kept in DefineUtil.SEARCH on every resume, so returning from the
-		// details screen refreshes the list. It uses the current pageNo, which is not reset here.
+		// details screen refreshes the list. It reloads from page 1.
 		if (DefineUtil.SEARCH != null && !DefineUtil.SEARCH.equals("")) {
+			pageNo = 1;
 			getWaitPayData(DefineUtil.SEARCH);
 		}
 
@@ -178,6 +179,7 @@ public class PaySalarySearchActivity extends BaseActivity {
 				// Stored statically so onResume can repeat it. An empty input shows a toast and
 				// leaves the previous value in place.
 				DefineUtil.SEARCH = search;
+				pageNo = 1;
 				getWaitPayData(search);
 			}
 			InputMethodManager imm = (InputMethodManager) PaySalarySearchActivity.this
@@ -240,11 +242,16 @@ public class PaySalarySearchActivity extends BaseActivity {
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
 
-				// On failure only the progress dialog is dismissed.
+				// On failure the progress dialog is dismissed, the page step is undone and the
+				// refresh indicator is stopped.
 				if (PaySalarySearchActivity.this.progress != null
 						&& progress.isShowing()) {
 					progress.cancel();
 				}
+				if (pageNo > 1) {
+					pageNo -= 1;
+				}
+				lv_sousuo_item.onRefreshComplete();
 			}
 		}.dateGet(WorkManageUrl.getPaySearch(json, this),
 				PaySalarySearchActivity.this);
