@@ -114,6 +114,7 @@ public class PayrollDetailActivity extends BaseActivity implements PullToRefresh
 			public void afterTextChanged(Editable s) {
 				// Each edit, clearing included, sends a new request with the current text.
 				phoneorname=s.toString();
+				page=1;
 				getData();
 				if (phoneorname.length()!=0) {
 					iv_del.setVisibility(View.VISIBLE);
@@ -153,6 +154,7 @@ public class PayrollDetailActivity extends BaseActivity implements PullToRefresh
 			jobname=data.getStringExtra("jobname");
 			tv_zhiweileibie.setText(jobname);
 			progress=CustomProgress.show(this, "加载中······", true);
+			page=1;
 			getData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -190,6 +192,10 @@ public class PayrollDetailActivity extends BaseActivity implements PullToRefresh
 			public void failureInitViews(HttpException msg, String error) {
 				if (progress!=null&&progress.isShowing()) {
 					progress.cancel();
+				}
+				lv_payroll_detail.onRefreshComplete();
+				if (page>1) {
+					page--;
 				}
 			}
 		}.dateGet(PayrollDetailUrl.getPayrollUrl(jobid,phoneorname, page, size,this), this);
