@@ -116,7 +116,6 @@ public class PublishFTJobActivity extends BaseActivity {
 								// has to run after setChecked(false).
 								if (count==6) {
 									showToast("标签最多可选5个");
-									count--;
 									if (checkBox.isChecked()) {
 										checkBox.setChecked(false);
 										checkBox.setTextColor(getResources().getColor(R.color.grey));
