@@ -95,6 +95,7 @@ public class QPCreateActivity extends BaseActivity{
 		hide = findViewById(R.id.hide);
 
 		tv_jobtype.setOnClickListener(this);
+		tv_unit.setOnClickListener(this);
 		tv_starttime.setOnClickListener(this);
 		tv_endtime.setOnClickListener(this);
 		tv_create.setOnClickListener(this);
@@ -104,6 +105,9 @@ public class QPCreateActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.tv_jobtype:
 			getJobsType();
+			break;
+		case R.id.tv_unit:
+			getSalaryUnit();
 			break;
 		case R.id.tv_starttime:
 			showData(1, hide);
@@ -206,7 +210,6 @@ public class QPCreateActivity extends BaseActivity{
 		 */
 		private void postCreateData() {
 			// The progress dialog is closed in both response callbacks.
-			progress = CustomProgress.show(this, "加载中", true);
 			String jobname = et_jobname.getText().toString().trim();
 			String jobsalary = et_jobsalary.getText().toString().trim();
 			
@@ -225,6 +228,7 @@ public class QPCreateActivity extends BaseActivity{
 			}else if (workdayend==null||workdayend.equals("")) {
 				AppUtils.toastText(this, "请选择结束日期");
 			}else {
+				progress = CustomProgress.show(this, "加载中", true);
 				JSONObject object = new JSONObject();
 				try {
 					object.put("title", jobname);
@@ -273,6 +277,11 @@ public class QPCreateActivity extends BaseActivity{
 		 * takes focus. The background drawable lets outside touches dismiss it.
 		 */
 		private void showData( int sign, View v) {
+			if (serverTime == null) {
+				getServerTime();
+				showToast("正在获取时间，请稍后重试");
+				return;
+			}
 			View view = LayoutInflater.from(QPCreateActivity.this).inflate(
 					R.layout.popwindow_layout, null);
 			popupwindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
