@@ -236,12 +236,14 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 			}
 			// The response to getQPUserData builds a new timer, so the running one is cancelled
 			// first. Otherwise two timers would write to tv_countdowntime at once.
+			page = 1;
 			getQPUserData();
 			break;
 		case R.id.tv_shuaxin:
 			if(cdt != null){
 				cdt.cancel();
 			}
+			page = 1;
 			getQPUserData();
 			break;
 		default:
@@ -311,6 +313,9 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 							// validtime is counted as milliseconds with one tick per second. It is
 							// first parsed as an int, so a value above the int range or one that
 							// is not numeric throws NumberFormatException inside this callback.
+							if(cdt != null){
+								cdt.cancel();
+							}
 							cdt = new MyCountDownTimer(Long.parseLong(validtime),1000);
 							cdt.start();
 						}else{
@@ -328,6 +333,7 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 						tv_countdowntime.setVisibility(View.INVISIBLE);
 					}
 					//请求列表数据
+					page = 1;
 					getQPUserData();
 					
 				}else{
@@ -495,6 +501,9 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 							
 							// Same rule as in getQPCode: the server's validtime becomes the
 							// countdown length in milliseconds, and it must also fit in an int.
+							if(cdt != null){
+								cdt.cancel();
+							}
 							cdt = new MyCountDownTimer(Long.parseLong(validtime),1000);
 							cdt.start();
 						}else{
@@ -548,6 +557,10 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if(page > 1){
+					page -= 1;
+				}
+				lv_quick_pay.onRefreshComplete();
 				//关闭加载对话框
 				if (progress != null && progress.isShowing()) {
 					progress.cancel();
@@ -584,6 +597,7 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
         	
             // When the countdown ends the user list is reloaded. If the server still reports a
             // positive validtime, that response starts a new timer.
+            page = 1;
             getQPUserData();
         }
 
@@ -763,8 +777,8 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 					// position is the index captured when the row was long-pressed.
 					ctruserList.remove(position);
 					// The displayed total is adjusted locally instead of refetched, so "5" becomes
-					// "4". usersum must hold an integer string for this to parse.
-					usersum = String.valueOf(Integer.parseInt(usersum) - 1);
+					// "4". A missing usersum, shown as 0, stays 0.
+					usersum = String.valueOf(Math.max(0, (usersum == null || usersum.equals("") ? 0 : Integer.parseInt(usersum)) - 1));
 					tv_hasqp_count.setText("已录入" + usersum + "人");
 					adapter.notifyDataSetChanged();
 				}
@@ -811,6 +825,7 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 				if(cdt != null){
 					cdt.cancel();
 				}
+				page = 1;
 				getJobData();
 			}
 			break;
@@ -842,12 +857,20 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number moves forward before the request is made. Only a pull-down, a job switch
-		// or a search result resets it to 1.
+		// The page number moves forward before the request is made. Every fresh load of the list
+		// resets it to 1.
 		page += 1;
 		if(cdt != null){
 			cdt.cancel();
 		}
 		getQPUserData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(cdt != null){
+			cdt.cancel();
+		}
+		super.onDestroy();
 	}
 }
