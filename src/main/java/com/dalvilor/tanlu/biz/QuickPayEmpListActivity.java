@@ -77,6 +77,7 @@ public class QuickPayEmpListActivity extends BaseActivity implements
 					phoneorname = et_sousuo.getText().toString();
 					progress = CustomProgress.show(
 							QuickPayEmpListActivity.this, "加载中", true);
+					page = 1;
 					getData(1, phoneorname);
 				}
 
@@ -90,8 +91,9 @@ public class QuickPayEmpListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Also performs the first load, since onResume follows initViews. It reloads the current
-		// page with the current keyword.
+		// Also performs the first load, since onResume follows initViews. It reloads page 1
+		// with the current keyword.
+		page = 1;
 		getData(page, phoneorname);
 	}
 
@@ -129,6 +131,10 @@ public class QuickPayEmpListActivity extends BaseActivity implements
 					progress.cancel();
 				}
 				AppUtils.toastText(QuickPayEmpListActivity.this, "网络异常");
+				if (page > 1) {
+					QuickPayEmpListActivity.this.page = page - 1;
+				}
+				lv_quick_pay_emplist.onRefreshComplete();
 			}
 		}.dateGet(IssueUnderlineJobUrl.payEmpListUrl(page, 10, this.jobid, 3,
 				username, this), this);
