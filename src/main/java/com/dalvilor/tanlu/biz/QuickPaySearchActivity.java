@@ -203,6 +203,10 @@ public class QuickPaySearchActivity extends BaseActivity implements PullToRefres
 			public void failureInitViews(HttpException error, String msg) {
 				if(progress != null && progress.isShowing())
 				progress.cancel();
+				if(page > 1){
+					page--;
+				}
+				lv_quickpay_search.onRefreshComplete();
 			}
 		}.dateGet(CTRUrlManage.getCTRUserUrl(this,json), QuickPaySearchActivity.this);
 	}
