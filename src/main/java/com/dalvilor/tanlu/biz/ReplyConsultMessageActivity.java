@@ -147,7 +147,7 @@ public class ReplyConsultMessageActivity extends BaseActivity {
 		
 			tv_messge_time_1.setText(dateFormate(communication.getAnswertime()));
 			tv_content_1.setText(communication.getAnswer());
-			if(DefineUtil.user.corpico==null||"".equals(DefineUtil.user.corpico)){
+			if(DefineUtil.user==null||DefineUtil.user.corpico==null||"".equals(DefineUtil.user.corpico)){
 				XBitmap.displayImage(iv_message_type_1, "", this);
 			}else
 			XBitmap.displayImage(iv_message_type_1, DefineUtil.user.corpico, this);
