@@ -87,9 +87,8 @@ public class SearchActivity extends BaseActivity {
                     public void onClick(View v) {
                         search = s.toString();
                         if (search != null) {
-                            // The page and size are always 1 and 10 here. Results are appended to
-                            // mList, which is never cleared in this class, so a second search adds
-                            // to the earlier results.
+                            // The page and size are always 1 and 10 here. Results replace the
+                            // contents of mList when a successful response arrives.
                             getData(jobid, search, startdate, enddate, page, size);
                         }
                     }
@@ -152,6 +151,7 @@ public class SearchActivity extends BaseActivity {
             public void initViews(ResponseInfo<String> response) {
                 preparePay = JsonUtils.parse(response.result, PreparePay.class);
                 if (preparePay.getStatus().equals("0")) {
+                    mList.clear();
                     mList.addAll(preparePay.getPaylist());
                     // The pull-to-refresh indicator is cleared 1000 ms after a successful
                     // response.
