@@ -331,6 +331,7 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
                     @Override
                     public void getPersonCount(int count) {
                         // 当点击取消报名时从新调用接口
+                        pageNo = 1;
                         getWorkData();
                     }
                 });
@@ -485,6 +486,7 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
                     timePopupWindow.dismiss();
                     tv_alltime.setText(date);
                     workdate = date;
+                    pageNo = 1;
                     edit.putString("currentworkdate", workdate);
                     edit.commit();
                     getWorkData();
@@ -605,6 +607,10 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
                 if (progress != null && progress.isShowing()) {
                     progress.cancel();
                 }
+                lv_jobs_item.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         }.dateGet(WorkManageUrl.getEmployedList(json, this), this);
     }
@@ -657,7 +663,9 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
                     }
 
                     if (userlist == null) {
-                        waitworkAdapter.notifyDataSetChanged();
+                        if (waitworkAdapter != null) {
+                            waitworkAdapter.notifyDataSetChanged();
+                        }
                         lv_jobs_item.onRefreshComplete();
                         lv_jobs_item.setEmptyView(emptyView);
                     }
@@ -690,7 +698,9 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
                 } else {
                     AppUtils.toastText(SignUpManageActivity.this, msg);
                 }
-                waitworkAdapter.notifyDataSetChanged();
+                if (waitworkAdapter != null) {
+                    waitworkAdapter.notifyDataSetChanged();
+                }
                 lv_jobs_item.onRefreshComplete();
                 lv_jobs_item.setEmptyView(emptyView);
             }
@@ -699,6 +709,10 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
             public void failureInitViews(HttpException error, String msg) {
                 if (progress != null && progress.isShowing()) {
                     progress.cancel();
+                }
+                lv_jobs_item.onRefreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
                 }
             }
         }.dateGet(WorkManageUrl.getWorkList(json, this), this);
