@@ -257,7 +257,13 @@ public class ToPayActivity extends BaseActivity {
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-				
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				if (page > 1) {
+					ToPayActivity.this.page = page - 1;
+				}
+				listview.onRefreshComplete();
 			}
 		}.dateGet(PaySalaryUrl.PreparePaySalaryUrl(jobid, startdate, enddate, page, size, this), this);
 	}
