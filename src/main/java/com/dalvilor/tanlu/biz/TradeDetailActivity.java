@@ -91,6 +91,7 @@ public class TradeDetailActivity extends BaseActivity implements PullToRefreshBa
 					mLv.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 				}else{
+					mLv.onRefreshComplete();
 					AppUtils.toastText(TradeDetailActivity.this, msg);
 				}
 				
@@ -98,7 +99,10 @@ public class TradeDetailActivity extends BaseActivity implements PullToRefreshBa
 			
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-				
+				mLv.onRefreshComplete();
+				if (page > 1) {
+					TradeDetailActivity.this.page = page - 1;
+				}
 			}
 		}.dateGet(MoneyManageUrl.getTradeDetail(tradeNo, page, size, this),this,"正在加载中...");
 	}
