@@ -100,7 +100,8 @@ public class UnderlineManageActivity extends BaseActivity implements PullToRefre
 		// Reloads the first page only after the issue-job screen was opened, so a newly issued job
 		// appears.
 		if(mark == 2){
-			getData(1);
+			page = 1;
+			getData(page);
 		}
 		super.onResume();
 	}
@@ -141,7 +142,10 @@ public class UnderlineManageActivity extends BaseActivity implements PullToRefre
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-				
+				if (progress != null && progress.isShowing()) {
+					progress.cancel();
+				}
+				lv_underline_manage.onRefreshComplete();
 			}
 		}.dateGet(IssueUnderlineJobUrl.UnderlineManageUrl(page, 20,"",this), this);
 	}
