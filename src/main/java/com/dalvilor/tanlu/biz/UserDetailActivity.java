@@ -110,6 +110,9 @@ public class UserDetailActivity extends BaseActivity {
 			case R.id.rl_user_detail_eva:
 				// "0" evaluations shows a toast. Any other value opens the evaluation list with
 				// the star level, score and count taken from the parsed userinfo.
+				if(userinfo==null){
+					break;
+				}
 				if("0".equals(userinfo.evaluenum)){
 					showToast("该用户暂无评价记录");
 				}else{
