@@ -63,8 +63,8 @@ public class WebViewActivity extends BaseActivity {
 			right_icon.setVisibility(View.VISIBLE);
 			right_icon.setImageResource(R.drawable.share_ico);
 			setTitleBar(remind.onclicktitle);
-			// The loading dialog is dismissed only in shouldOverrideUrlLoading, that is, when the
-			// page first navigates.
+			// The loading dialog is dismissed when the page finishes loading or when it first
+			// navigates.
 			progress = CustomProgress.show(WebViewActivity.this, "正在努力加载...",true);
 			webview.getSettings().setJavaScriptEnabled(true);
 
@@ -74,6 +74,14 @@ public class WebViewActivity extends BaseActivity {
 			webSettings.setAllowFileAccess(false);
 
 			webview.setWebViewClient(new WebViewClient() {
+
+				@Override
+				public void onPageFinished(WebView view, String url) {
+					super.onPageFinished(view, url);
+					if (progress != null && progress.isShowing()) {
+						progress.cancel();
+					}
+				}
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
