@@ -201,6 +201,10 @@ public class WorksManageActivity extends BaseActivity implements
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				lv_jobs_item.onRefreshComplete();
 			}
 
 		}.dateGet(WorkManageUrl.getJobList(json, this), this);
