@@ -99,6 +99,7 @@ public class WorksManageSearchActivity extends BaseActivity implements
 			inputStr = et_input.getText().toString().trim();
 			if (inputStr != null && !inputStr.equals("")) {
 				progress = CustomProgress.show(this, "努力加载中", true);
+				pageNo = 1;
 				// A new search clears the old results before requesting.
 				employedPeople.clear();
 				getSearchData(inputStr);
@@ -171,6 +172,10 @@ public class WorksManageSearchActivity extends BaseActivity implements
 				if (progress != null && progress.isShowing()) {
 					progress.cancel();
 				}
+				if (pageNo > 1) {
+					pageNo--;
+				}
+				lv_sousuo_item.onRefreshComplete();
 			}
 		}.dateGet(WorkManageUrl.getEmployedList(json, this), this);
 	}
