@@ -78,8 +78,13 @@ public class ConfirmWorkTimeActivity extends BaseActivity {
         mHttpClient.getData(json, new MyAjaxCallBack.onReceiveDataListener<ZhiWei>() {
             @Override
             public void onReceiveData(List<ZhiWei> data, String msg, String transCode) {
-                // initView uses only mList.get(0), so a successful reply with no items throws
-                // IndexOutOfBoundsException.
+                // initView uses only mList.get(0), so a successful reply with no items shows the
+                // empty text instead.
+                if (data.isEmpty()) {
+                    mEmpty.setVisibility(View.VISIBLE);
+                    mEmpty.setText("职位不存在或已删除");
+                    return;
+                }
                 mList.addAll(data);
                 initView();
             }
