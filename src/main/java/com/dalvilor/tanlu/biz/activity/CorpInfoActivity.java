@@ -211,6 +211,10 @@ public class CorpInfoActivity extends BaseActivity {
      */
     private void upLoadBiaozhi(Bitmap b){
         String CorpID=RegActivity.getLoginManager(getActivity()).getCurrentUser().getCorpID();
+        if (mUploadBitmap == null) {
+            showToast("请认真上传所有资质!");
+            return;
+        }
         showProgressDialog("正在上传图片...");
         JSONObject param = HttpClient.getBaseParams("2028");
         try {
