@@ -213,6 +213,7 @@ public class EditAddressActivity extends BaseActivity implements
 		case R.id.view1:
 			// Choosing a new region makes the earlier circle invalid, so its label is cleared.
 			mTv22.setText("");
+			CircleID = -1;
 			mViewAddress.setVisibility(View.VISIBLE);
 			break;
 		case R.id.view2:
@@ -233,7 +234,7 @@ public class EditAddressActivity extends BaseActivity implements
 			} else {
 				// The map search text is the circle name followed by the detail address. A "其它"
 				// circle is replaced by the region text so that word is not searched for.
-				if ("".equals(mAddressStr)) {
+				if (TextUtils.isEmpty(mAddressStr)) {
 					mAddressStr = "";
 				} else {
 					if ("其它".equals(address)) {
@@ -318,6 +319,8 @@ public class EditAddressActivity extends BaseActivity implements
 		if (mCurrentCityName == null)
 			return;
 		List<Map<String, String>> listMap = mAreaDatasMap.get(mCurrentCityName);
+		if (listMap == null)
+			listMap = new ArrayList<Map<String, String>>();
 		String[] areas = new String[listMap.size()];
 		for (int i = 0; i < listMap.size(); i++) {
 			areas[i] = listMap.get(i).get("area");
@@ -339,6 +342,8 @@ public class EditAddressActivity extends BaseActivity implements
 			return;
 		List<Map<String, String>> listMap = mCitisDatasMap
 				.get(mCurrentProviceName);
+		if (listMap == null)
+			listMap = new ArrayList<Map<String, String>>();
 		String[] cities = new String[listMap.size()];
 		for (int i = 0; i < listMap.size(); i++) {
 			cities[i] = listMap.get(i).get("city");
@@ -382,13 +387,16 @@ public class EditAddressActivity extends BaseActivity implements
 	 * 解析整个Json对象，完成后释放Json对象的内存
 	 */
 	private void initDatas() {
-		// A parse failure is only logged; jsonObject then stays null and the next getJSONArray
-		// call fails.
+		// A parse failure is logged, the cached text is dropped so a later opening downloads it
+		// again, and nothing is parsed.
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(cityJson);
 		} catch (JSONException e2) {
 			e2.printStackTrace();
+			getApplication().getSharedPreferences("CITY", MODE_PRIVATE).edit()
+					.remove("cityJSON").commit();
+			return;
 		}
 		try {
 			/**
@@ -498,16 +506,22 @@ public class EditAddressActivity extends BaseActivity implements
 			ProvinceID = mProvinceId[newValue];
 			mCurrentProviceName = mProvinceDatas[newValue];
 			updateCities();
+			if (mCitisDatasMap.get(mCurrentProviceName) == null)
+				return;
 
 			CityID = mCitisDatasMap.get(mCurrentProviceName).get(0).get("cityId");
 			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName).get(0)
 					.get("city");
 			List<Map<String, String>> listMap = mAreaDatasMap
 					.get(mCurrentCityName);
+			if (listMap == null)
+				return;
 			mCurrentAreaName = listMap.get(0).get("area");
 			// Area ids are strings in the data and are stored as int.
 			CountyID = Integer.parseInt(listMap.get(0).get("areaId"));
 		} else if (wheel == mCity) {
+			if (mCitisDatasMap.get(mCurrentProviceName) == null)
+				return;
 			CityID = mCitisDatasMap.get(mCurrentProviceName).get(newValue)
 					.get("cityId");
 			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)
@@ -517,11 +531,15 @@ public class EditAddressActivity extends BaseActivity implements
 			updateAreas();
 			List<Map<String, String>> listMap = mAreaDatasMap
 					.get(mCurrentCityName);
+			if (listMap == null)
+				return;
 			mCurrentAreaName = listMap.get(0).get("area");
 			CountyID = Integer.parseInt(listMap.get(0).get("areaId"));
 		} else if (wheel == mArea) {
 			List<Map<String, String>> listMap = mAreaDatasMap
 					.get(mCurrentCityName);
+			if (listMap == null)
+				return;
 			mCurrentAreaName = listMap.get(newValue).get("area");
 			CountyID = Integer.parseInt(listMap.get(newValue).get("areaId"));
 		}
@@ -529,6 +547,11 @@ public class EditAddressActivity extends BaseActivity implements
 
 	public void showChoose(View v) {
 		mViewAddress.setVisibility(View.GONE);
+		if (mProvinceId == null || mCitisDatasMap.get(mCurrentProviceName) == null
+				|| mAreaDatasMap.get(mCurrentCityName) == null) {
+			circleDatas.clear();
+			return;
+		}
 		// Starts the circle request for the region just chosen; the result fills circleDatas
 		// later.
 		loadCircleDatas();
@@ -554,22 +577,16 @@ public class EditAddressActivity extends BaseActivity implements
 		// so the circle dialog shows a toast instead of an empty list.
 		circleDatas.clear();
 		JSONObject json = HttpClient.getBaseParams("2040");
-		// Any ID not yet chosen falls back to the first province, city or area, so the request
-		// always carries all three.
+		// The IDs are taken from the current wheel positions, so the request always carries all
+		// three and they match the region shown in the label.
 		try {
-			if (TextUtils.isEmpty(ProvinceID)) {
-				ProvinceID = mProvinceId[0];
-			}
+			ProvinceID = mProvinceId[mProvince.getCurrentItem()];
 			json.put("ProvinceID", ProvinceID);
-			if (TextUtils.isEmpty(CityID)) {
-				CityID = mCitisDatasMap.get(mCurrentProviceName).get(0).get(
-						"cityId");
-			}
+			CityID = mCitisDatasMap.get(mCurrentProviceName)
+					.get(mCity.getCurrentItem()).get("cityId");
 			json.put("CityID", CityID);
-			if (CountyID == -1) {
-				CountyID = Integer.parseInt(mAreaDatasMap.get(mCurrentCityName)
-						.get(0).get("areaId"));
-			}
+			CountyID = Integer.parseInt(mAreaDatasMap.get(mCurrentCityName)
+					.get(mArea.getCurrentItem()).get("areaId"));
 			json.put("CountyID", CountyID);
 		} catch (JSONException e) {
 			e.printStackTrace();
