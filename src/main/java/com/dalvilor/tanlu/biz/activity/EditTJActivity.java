@@ -192,9 +192,9 @@ public class EditTJActivity extends BaseActivity {
                 // Keeps the maximum wheel above the minimum. If AgeMax is "30" and the minimum
                 // moves to 35, AgeMax becomes "36" and the maximum wheel starts at 36.
                 mNumberPicker2.setMinValue(newVal + 1);
-                if (Integer.valueOf(AgeMax) < Integer.valueOf(AgeMin)) {
+                if (Integer.valueOf(AgeMax) <= Integer.valueOf(AgeMin)) {
                     AgeMax = String.valueOf((newVal + 1));
-                }// 如果最小值 > 保存的最大值 ，最大值= 最小值 + 1
+                }// 如果最小值 >= 保存的最大值 ，最大值= 最小值 + 1
             }
         });
         mNumberPicker2.setValue(Integer.valueOf(AgeMax));
