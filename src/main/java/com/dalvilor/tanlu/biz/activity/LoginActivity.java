@@ -26,6 +26,7 @@ import com.dalvilor.tanlu.biz.netutils.HttpClient;
 import com.dalvilor.tanlu.biz.netutils.MyAjaxCallBack;
 import com.dalvilor.tanlu.biz.netutils.Utils;
 import com.dalvilor.tanlu.biz.view.MyAlertDialog;
+import com.dalvilor.tanlubss.util.UpdataVersionUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
         judgeCityVersion();
         currentVersion = CommonUtils.getVersions(this);
         initService();
-        Log.i("TAG", getDeviceInfo(this));
+        Log.i("TAG", String.valueOf(getDeviceInfo(this)));
         mEditTextPass = (EditText) findViewById(R.id.pass);
         mEditTextName = (EditText) findViewById(R.id.usercode);
         btn_login = (Button) findViewById(R.id.btn);
@@ -284,7 +285,7 @@ public class LoginActivity extends BaseActivity {
                     tips = jsonObject.getString("Tips");
                     Log.i("TAG", serverVersion);
 
-                    if (currentVersion.compareTo(serverVersion) < 0) {
+                    if (UpdataVersionUtil.compareVersion(currentVersion, serverVersion) < 0) {
                         showDialog();
                     }
 
@@ -347,6 +348,10 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onFailure(HttpException error,
                                                   String message) {
+                                if (pd.isShowing()) {
+                                    pd.dismiss();
+                                }
+                                showToast("下载失败，请检查网络");
                             }
                         });
             }
