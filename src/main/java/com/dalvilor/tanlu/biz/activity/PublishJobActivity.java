@@ -27,6 +27,7 @@ import com.ly.quickdev.library.utils.ImageTools;
 import com.ly.quickdev.library.utils.JsonUtils;
 import com.squareup.timessquare.CalendarPickerView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -240,10 +241,21 @@ public class PublishJobActivity extends BaseActivity {
         Calendar lastYear = Calendar.getInstance();
         CalendarPickerView mCalendarPickerView = (CalendarPickerView) view
                 .findViewById(R.id.calendar);
+        List<Date> selectedDates = new ArrayList<Date>();
+        for (String d : mDates) {
+            try {
+                selectedDates.add(mDateFormat.parse(d));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        if (selectedDates.isEmpty()) {
+            selectedDates.add(new Date());
+        }
         mCalendarPickerView
                 .init(lastYear.getTime(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.MULTIPLE)
-                .withSelectedDate(new Date());
+                .withSelectedDates(selectedDates);
         mCalendarPickerView
                 .setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 
@@ -290,6 +302,9 @@ public class PublishJobActivity extends BaseActivity {
                 // Stores the picker's "lng" as CoordinateX, "lat" as CoordinateY and "addressStr"
                 // as Address on mBanDetail; submit sends all three.
                 case ADDRESSSTR:
+                    if (mBanDetail == null) {
+                        break;
+                    }
                     mBanDetail.setCoordinateX(data.getStringExtra("lng"));
                     mBanDetail.setCoordinateY(data.getStringExtra("lat"));
                     mBanDetail.setAddress(data.getStringExtra("addressStr"));
@@ -453,6 +468,10 @@ public class PublishJobActivity extends BaseActivity {
                 showToast("请选择工作日期");
                 return;
             }
+            if (mBanDetail == null) {
+                showToast("数据加载中，请稍后再试");
+                return;
+            }
 
 
             // Every date is followed by a comma; two picks give "d1,d2,". The order is selection
@@ -478,7 +497,7 @@ public class PublishJobActivity extends BaseActivity {
                 json.put("SettleType", mDanwei);
                 json.put("SettleCircleID", mJiesuan);
                 json.put("BeginTime", startTime);
-                json.put("WorkDayCountMemo", mBanDetail.getWorkDayCountMemo());
+                json.put("WorkDayCountMemo", note);
                 json.put("WorkHourStandardMemo", "");
                 json.put("Contacter", contactor);
                 json.put("Phone", phone);
