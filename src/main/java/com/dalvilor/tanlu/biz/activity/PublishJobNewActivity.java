@@ -555,7 +555,7 @@ public class PublishJobNewActivity extends BaseActivity implements Constants {
 	// 返回时候检查是否填写
 	public void checkItem() {
 		// A dialog offering to leave appears only when some field is missing. When everything is
-		// set, this does nothing and the screen stays open.
+		// set, the screen closes.
 		if (JobTypeID == -2 || mDanwei == -2 || mJiesuan == -2
 				|| workTimes == -2 || TextUtils.isEmpty(sex) || grade == -2
 				|| CountyID == -2 || CircleID == -2 || TextUtils.isEmpty(Name)
@@ -586,6 +586,8 @@ public class PublishJobNewActivity extends BaseActivity implements Constants {
 				}
 			});
 			builder.show();
+		} else {
+			finish();
 		}
 	}
 
@@ -853,10 +855,10 @@ public class PublishJobNewActivity extends BaseActivity implements Constants {
 					}
 				});
 		
-		NumberPicker mNumberPicker1 = (NumberPicker) view
+		final NumberPicker mNumberPicker1 = (NumberPicker) view
 				.findViewById(R.id.numberPickerTime);
-		// Work hours can be chosen from 1 to 23. workTimes changes only when the wheel is moved,
-		// so an untouched wheel leaves the earlier value.
+		// Work hours can be chosen from 1 to 23. workTimes follows the wheel as it moves, and
+		// 确定 also takes the value the wheel shows.
 		mNumberPicker1.setMaxValue(23);
 		mNumberPicker1.setMinValue(1);
 		mNumberPicker1.setValue(workTimes);
@@ -884,6 +886,7 @@ public class PublishJobNewActivity extends BaseActivity implements Constants {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				workTimes = mNumberPicker1.getValue();
 
 				// The end must be strictly later than the start on the same day. 09:30-09:45
 				// passes, while 09:30-09:30 and 18:00-08:00 are refused and the time label is
@@ -936,7 +939,8 @@ public class PublishJobNewActivity extends BaseActivity implements Constants {
 	}
 
 	/**
-	 * Kept across openings of the date dialog, in tap order. Pressing 取消 empties it.
+	 * Refilled on each opening of the date dialog, starting with the preselected today, then in
+	 * tap order. Pressing 取消 empties it.
 	 */
 	private List<String> mDates = new ArrayList<String>();
 
@@ -956,6 +960,8 @@ public class PublishJobNewActivity extends BaseActivity implements Constants {
 				.findViewById(R.id.calendar);
 		mCalendarPickerView.init(lastYear.getTime(), nextYear.getTime())
 				.inMode(CalendarPickerView.SelectionMode.MULTIPLE).withSelectedDate(new Date());
+		mDates.clear();
+		mDates.add(mDateFormat.format(new Date()));
 		mCalendarPickerView
 				.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 
