@@ -193,6 +193,7 @@ public class PublishForWork2Fragment extends DevBaseListFragment<ResumeToInvite>
             box.setChecked(mChekcs.get(position));
         }
 
+        phone.setVisibility(View.GONE);
         if (mBMType.equals("99"))
         {
             switch (resume.getFResumeStatus())
