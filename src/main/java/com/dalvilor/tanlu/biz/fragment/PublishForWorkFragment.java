@@ -43,6 +43,7 @@ import com.ly.quickdev.library.fragment.DevBaseListFragment;
 import com.ly.quickdev.library.view.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -131,6 +132,7 @@ public class PublishForWorkFragment extends DevBaseListFragment<ResumeToInvite>
         final ResumeToInvite resume = mList.get(position);
         final CheckBox box = (CheckBox) ListBaseAdapter.ViewHolder.get(convertView, R.id.cb);
         box.setTag("check" + position);
+        box.setChecked(mChekcs[position]);
         if (mEdit) box.setVisibility(View.VISIBLE);
         else box.setVisibility(View.GONE);
 
@@ -475,7 +477,11 @@ public class PublishForWorkFragment extends DevBaseListFragment<ResumeToInvite>
                 mListView.getRefreshableView().setDividerHeight(30);
                 mListView.getRefreshableView().setDrawSelectorOnTop(true);
                 mListView.onRefreshComplete();
-                mChekcs = new boolean[mList.size()];
+                if (pageNo == mDefaultPage || mChekcs == null) {
+                    mChekcs = new boolean[mList.size()];
+                } else {
+                    mChekcs = Arrays.copyOf(mChekcs, mList.size());
+                }
             }
 
             @Override
