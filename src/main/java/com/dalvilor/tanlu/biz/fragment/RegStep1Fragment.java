@@ -88,6 +88,10 @@ public class RegStep1Fragment extends BaseFragment {
                                     case 3:
                                         getCode(phone);
                                         break;
+                                    case 4:
+                                        cancelProgressDialog();
+                                        showToast("网络状况差请重试！");
+                                        break;
                                     default:
                                         break;
                                 }
