@@ -242,8 +242,9 @@ public class RegStep5Fragment extends BaseFragment {
      * successful response, and an error clears it, so a retried photo must succeed again.
      */
     private void isUploaded() {
-        if (isUpload1 && isUpload2 && isUpload3) {
-            getActivity().finish();
+        Activity activity = getActivity();
+        if (isUpload1 && isUpload2 && isUpload3 && activity != null) {
+            activity.finish();
         }
     }
 
