@@ -28,7 +28,7 @@ public class AjaxParam extends AjaxParams {
 	}
 
 	public AjaxParam(JSONObject params) {
-		System.out.println("AjaxParam.AjaxParam()" + params.toString());
+		System.out.println("AjaxParam.AjaxParam()");
 		this.put("msg", params.toString());
 	}
 }
