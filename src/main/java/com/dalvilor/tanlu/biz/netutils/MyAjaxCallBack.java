@@ -121,6 +121,11 @@ public class MyAjaxCallBack<T> extends AjaxCallBack<String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (mReceiveDataListener != null) {
+					mReceiveDataListener.onReceiveError("数据解析失败", "");
+				} else if (mListener1 != null) {
+					mListener1.onReceiveError("数据解析失败", "");
+				}
 			}
 		} else {
 			if (mReceiveDataListener != null) {
