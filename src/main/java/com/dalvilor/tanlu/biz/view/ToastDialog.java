@@ -31,9 +31,15 @@ public class ToastDialog {
 		sub_cancle = (TextView) container_alert.findViewById(R.id.sub_cancle);
 		pass_word = (EditText) container_alert.findViewById(R.id.pass_word);
 		messageToas = (TextView) container_alert.findViewById(R.id.Remind);
-		Dialog dialog = new AlertDialog.Builder(context).create();
+		final Dialog dialog = new AlertDialog.Builder(context).create();
 		// 点击Dialog以外的区域不会消失
 		dialog.setCancelable(false);
+		sub_cancle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.show();
 		dialog.getWindow().setContentView(container_alert);
 		// 允许对话框中的输入框获取焦点并弹出软键盘
