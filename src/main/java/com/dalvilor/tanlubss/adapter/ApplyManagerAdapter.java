@@ -118,6 +118,7 @@ public class ApplyManagerAdapter extends BaseAdapter {
         } else {
             XBitmap.displayImage(holder.iv_logo, "", context);
         }
+        holder.tv_jobs_pageview.setText("");
         if (JobManager.getPageview() != null && !"".equals(JobManager.getPageview())) {
             // Status must be an integer string, because Integer.valueOf throws on null or
             // non-numeric text. View counts are not written for statuses 1, -1 and -4.
