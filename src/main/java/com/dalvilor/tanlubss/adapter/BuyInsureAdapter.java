@@ -98,6 +98,7 @@ public class BuyInsureAdapter extends BaseAdapter {
 			XBitmap.displayImage(holder.iv_icon, list.get(position)
 					.getUserheadimg(), context);
 		} else {
+			XBitmap.displayImage(holder.iv_icon, "", context);
 			holder.iv_icon.setBackgroundResource(R.drawable.tanluicon);
 		}
 
@@ -143,6 +144,10 @@ public class BuyInsureAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
+				if (BuyInsureActivity.policyfees.isEmpty()) {
+					((CheckBox) arg0).setChecked(false);
+					return;
+				}
 				list.get(position).setIscheck(
 						!list.get(position).isIscheck());
 				int checkCount = 0;
@@ -214,6 +219,10 @@ public class BuyInsureAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						tianshu = et_workload_num.getText().toString();
+						if (tianshu.trim().equals("")) {
+							AppUtils.toastText(context, "请输入正确的保险天数");
+							return;
+						}
 						// dayStep also holds a fee after a checkbox click, so it is reset to 1
 						// before each step.
 						dayStep = new BigDecimal("1");
@@ -233,6 +242,10 @@ public class BuyInsureAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						tianshu = et_workload_num.getText().toString();
+						if (tianshu.trim().equals("")) {
+							AppUtils.toastText(context, "请输入正确的保险天数");
+							return;
+						}
 						dayStep = new BigDecimal("1");
 						BigDecimal inputDays=new BigDecimal(tianshu);
 						// The count stops at 30. Text that is not a whole number makes parseInt or
@@ -250,12 +263,17 @@ public class BuyInsureAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						
-						// Only emptiness is checked. The value is stored on the bean before the
-						// fee lookup, so that lookup uses the new count.
+						// Emptiness and the fee table's range are checked. The value is stored on
+						// the bean before the fee lookup, so that lookup uses the new count.
 						if (!et_workload_num.getText().toString().trim().equals("")) {
 
 						BigDecimal total=new BigDecimal("0.00");
 						tianshu = et_workload_num.getText().toString();
+						int days = Integer.parseInt(tianshu);
+						if (days < 1 || days > BuyInsureActivity.policyfees.size()) {
+							AppUtils.toastText(context, "请输入正确的保险天数");
+							return;
+						}
 						list.get(position).setBaoxiantianshu(tianshu);
 						
 						for (int i = 0; i < list.size(); i++) {
