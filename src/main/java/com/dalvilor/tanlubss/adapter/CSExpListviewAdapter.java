@@ -256,6 +256,7 @@ public class CSExpListviewAdapter extends BaseExpandableListAdapter {
 			CHolder.tv_daka = (TextView) convertView.findViewById(R.id.tv_daka);
 			CHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			CHolder.tv_distance = (TextView) convertView.findViewById(R.id.tv_distance);
+			CHolder.distanceColor = CHolder.tv_distance.getCurrentTextColor();
 			CHolder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
 			convertView.setTag(CHolder);
 		} else {
@@ -273,6 +274,7 @@ public class CSExpListviewAdapter extends BaseExpandableListAdapter {
 					
 					CHolder.iv_img.setVisibility(View.VISIBLE);
 					if (rollCall.getImgurl() == null || rollCall.getImgurl().equals("")) {
+						XBitmap.displayImage(CHolder.iv_img, "", context);
 						CHolder.iv_img.setBackgroundResource(R.drawable.license);
 					} else {
 						XBitmap.displayImage(CHolder.iv_img, rollCall.getImgurl(), context);
@@ -291,7 +293,11 @@ public class CSExpListviewAdapter extends BaseExpandableListAdapter {
 					String substring = distance.substring(0, distance.length()-1);
 					if (Integer.parseInt(substring)>50) {
 						CHolder.tv_distance.setTextColor(Color.parseColor("#f96267"));
+					} else {
+						CHolder.tv_distance.setTextColor(CHolder.distanceColor);
 					}
+				} else {
+					CHolder.tv_distance.setText("");
 				}
 				CHolder.tv_address.setText(rollCall.getAddress());
 			}
@@ -318,6 +324,7 @@ public class CSExpListviewAdapter extends BaseExpandableListAdapter {
 		TextView tv_time;
 		TextView tv_distance;
 		TextView tv_address;
+		int distanceColor;
 	}
 
 	/**
@@ -398,7 +405,13 @@ public class CSExpListviewAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					if (et_workload_num.getText().toString() != null && !et_workload_num.getText().toString().equals("")) {
-						int showWorkload = Integer.parseInt(et_workload_num.getText().toString());
+						int showWorkload;
+						try {
+							showWorkload = Integer.parseInt(et_workload_num.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							AppUtils.toastText(context, "请输入正确的工作量");
+							return;
+						}
 
 						// The +/- buttons keep the value in the range 0 to 24. The confirm button
 						// sends whatever integer is in the field.
@@ -419,7 +432,7 @@ public class CSExpListviewAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					if (et_workload_num.getText().toString() != null && !et_workload_num.getText().toString().equals("")) {
-						int showWorkload = Integer.parseInt(et_workload_num.getText().toString());
+						int showWorkload = Integer.parseInt(et_workload_num.getText().toString().trim());
 						postChangeWorkload(callback, showWorkload, list.get(groupPosition).getResumedateid());
 						dialog.dismiss();
 					} else {
