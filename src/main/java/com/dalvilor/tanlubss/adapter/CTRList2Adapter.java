@@ -279,12 +279,14 @@ public class CTRList2Adapter extends BaseAdapter {
 						strWorkload = et_workload_num.getText().toString();
 						workloadStep = new BigDecimal("1.0");
 						maxWorkload = new BigDecimal("23.0");
-						if (strWorkload.trim().equals("")) {
+						BigDecimal currentWorkload;
+						try {
+							currentWorkload = new BigDecimal(strWorkload.trim());
+						} catch (NumberFormatException e) {
 							AppUtils.toastText(context,
 									"请输入正确的工作量");
 							return;
 						}
-						BigDecimal currentWorkload = new BigDecimal(strWorkload);
 
 						if (list.get(position).getWorkloadunit().equals("小时")) {
 							// Hours may step up only from 23 or less, so 24 is the ceiling. For
@@ -316,7 +318,7 @@ public class CTRList2Adapter extends BaseAdapter {
 							AppUtils.toastText(context,
 									"请输入正确的工作量");
 						} else {
-							strWorkload = et_workload_num.getText().toString();
+							strWorkload = et_workload_num.getText().toString().trim();
 							postChangeWorkload(strWorkload, list.get(position).getResumedateid(), position);
 							dialog.dismiss();
 						}
@@ -467,15 +469,17 @@ public class CTRList2Adapter extends BaseAdapter {
 			public void initViews(ResponseInfo<String> objectResponseInfo) {
 				System.out.println("哈哈");
 				String responseData = objectResponseInfo.result;
-				JsonUtils.getJsonParam(responseData, "status");
+				String status = JsonUtils.getJsonParam(responseData, "status");
 				String msg = JsonUtils.getJsonParam(responseData, "msg");
 
 				System.out.println("1     "+list.size());
-				// The position is captured when the popup opens. The row at that index is removed
-				// and the list is redrawn.
-				list.remove(position);
-				System.out.println("2     "+list.size());
-				CTRList2Adapter.this.notifyDataSetChanged();
+				// The position is captured when the popup opens. On a status of "0" the row at
+				// that index is removed and the list is redrawn.
+				if ("0".equals(status)) {
+					list.remove(position);
+					System.out.println("2     "+list.size());
+					CTRList2Adapter.this.notifyDataSetChanged();
+				}
 				AppUtils.toastText(context, msg);
 			}
 
