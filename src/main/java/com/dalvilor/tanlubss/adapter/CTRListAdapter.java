@@ -230,7 +230,13 @@ public class CTRListAdapter extends BaseAdapter {
 						
 						stepValue=new BigDecimal("1.0");
 						minWorkload=new BigDecimal("1.0");
-						final BigDecimal inputWorkload=new BigDecimal(strWorkload);
+						final BigDecimal inputWorkload;
+						try {
+							inputWorkload=new BigDecimal(strWorkload.trim());
+						} catch (NumberFormatException e) {
+							AppUtils.toastText(context, "请输入正确的工作量");
+							return;
+						}
 						//判断工作量的单位是否是小时，如果是小时最小值就是0，如果是工作日，最小值就是1
 						if(list.get(position).getWorkloadunit().equals("小时")){
 							if(inputWorkload.compareTo(minWorkload)==1 || inputWorkload.compareTo(minWorkload)==0){
@@ -259,7 +265,13 @@ public class CTRListAdapter extends BaseAdapter {
 						
 						stepValue=new BigDecimal("1.0");
 						maxWorkloadHours=new BigDecimal("23.0");
-						final BigDecimal inputWorkload=new BigDecimal(strWorkload);
+						final BigDecimal inputWorkload;
+						try {
+							inputWorkload=new BigDecimal(strWorkload.trim());
+						} catch (NumberFormatException e) {
+							AppUtils.toastText(context, "请输入正确的工作量");
+							return;
+						}
 						//判断工作量的单位是否是小时，如果是小时最大值就是24，如果是工作日，最大值就不设置
 						if(list.get(position).getWorkloadunit().equals("小时")){
 							// Hours step up only from 23 or less, so the ceiling is 24 (23 →
@@ -280,11 +292,11 @@ public class CTRListAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						// Only blank input is refused. The untrimmed text is what gets sent.
+						// Only blank input is refused. The trimmed text is what gets sent.
 						if(et_workload_num.getText().toString().trim().equals("")){
 							AppUtils.toastText(context, "请输入正确的工作量");
 						}else{
-							strWorkload = et_workload_num.getText().toString();
+							strWorkload = et_workload_num.getText().toString().trim();
 							//向服务器传递新的日工作量
 							postChangeWorkload(strWorkload,list.get(position).getResumedateid(),position);
 							dialog.dismiss();
@@ -307,8 +319,8 @@ public class CTRListAdapter extends BaseAdapter {
 	 * @param position 
 	 */
 	protected void postChangeWorkload(final String workload, String resumedateid,final int position) {
-		// JSON fields sent to the change-workload URL. The workload goes as the text typed, not
-		// normalised.
+		// JSON fields sent to the change-workload URL. The workload goes as the trimmed text typed,
+		// not otherwise normalised.
 		JSONObject json = new JSONObject();
 		try {
 			json.put("resumedateid", resumedateid);
@@ -332,7 +344,7 @@ public class CTRListAdapter extends BaseAdapter {
 					String oldWorkloadValue = list.get(position).getWorkload();
 					list.get(position).setWorkload(String.valueOf(workload));
 					//用改变之前的工作量与新的工作量相减
-					BigDecimal oldValue = new BigDecimal(oldWorkloadValue);
+					BigDecimal oldValue = new BigDecimal(oldWorkloadValue==null || oldWorkloadValue.equals("") ? "0" : oldWorkloadValue);
 					BigDecimal newWorkloadValue=new BigDecimal(workload);
 					//计算职工总工作量
 					calcworkCallBacl.getWorkload(oldValue.subtract(newWorkloadValue).toString());
@@ -450,11 +462,13 @@ public class CTRListAdapter extends BaseAdapter {
 			
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
-				// The row is removed on any response, and the server's msg is shown as returned.
-				JsonUtils.getJsonParam(arg0.result, "status");
+				// The row is removed only when status is 0, and the server's msg is shown as returned.
+				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				String msg = JsonUtils.getJsonParam(arg0.result, "msg");
-				list.remove(position);
-				notifyDataSetChanged();
+				if("0".equals(status)){
+					list.remove(position);
+					notifyDataSetChanged();
+				}
 				AppUtils.toastText(context, msg);
 			}
 		}. dateGet(CTRUrlManage.getDeleteUrl(context, json), context);
