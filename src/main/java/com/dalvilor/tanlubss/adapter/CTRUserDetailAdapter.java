@@ -70,6 +70,8 @@ public class CTRUserDetailAdapter extends BaseAdapter {
 		} else {
 			holder.iv_img.setVisibility(View.VISIBLE);
 			if(list.get(position).getImgurl()==null || list.get(position).getImgurl().equals("")){
+				XBitmap.displayImage(holder.iv_img, "", context);
+				holder.iv_img.setOnClickListener(null);
 				holder.iv_img.setBackgroundResource(R.drawable.zanwutupian);
 			}else{
 				XBitmap.displayImage(holder.iv_img, list.get(position).getImgurl(), context);
