@@ -117,6 +117,8 @@ public class CalcSalaryAdapter extends BaseAdapter {
 
 		if (csUsers.getUserheaderimg() != null && !csUsers.getUserheaderimg().equals("")) {
 			XBitmap.displayImage(holder.iv_icon, csUsers.getUserheaderimg(), context);
+		} else {
+			XBitmap.displayImage(holder.iv_icon, "", context);
 		}
 
 		holder.tv_username.setText(csUsers.getUsername());
@@ -126,18 +128,16 @@ public class CalcSalaryAdapter extends BaseAdapter {
 			holder.tv_userphone.setText("暂无号码");
 		}
 		resumedatedtos = list.get(position).getResumedatedtos();
-		// The workload section is skipped when the user has no dates.
+		// The workload texts are cleared when the user has no dates.
 		if (resumedatedtos != null && resumedatedtos.size() > 0) {
 
-			// Sum the workload of all dates; a date without a unit resets the total
+			// Sum the workload of all dates that have a unit
 			BigDecimal b1 = new BigDecimal("0.00");
 			for (int i = 0; i < resumedatedtos.size(); i++) {
 				if (resumedatedtos.get(i).getWorkloadunit() != null && !resumedatedtos.get(i).getWorkloadunit().equals("")) {
 					// The workload must be numeric text; null or non-numeric text throws here.
 					BigDecimal b2 = new BigDecimal(resumedatedtos.get(i).getWorkload());
 					b1 = b1.add(b2);
-				} else {
-					b1 = new BigDecimal("0.00");
 				}
 
 			}
@@ -156,6 +156,9 @@ public class CalcSalaryAdapter extends BaseAdapter {
 			} else {
 				holder.tv_totakworkload_unit.setText("天");
 			}
+		} else {
+			holder.tv_totalworkload.setText("");
+			holder.tv_totakworkload_unit.setText("");
 		}
 
 		return convertView;
