@@ -81,6 +81,8 @@ public class CalcSalaryForScAdapter extends BaseAdapter {
 
 		if (csUsers.getUserheaderimg() != null && !csUsers.getUserheaderimg().equals("")) {
 			XBitmap.displayImage(holder.iv_icon, csUsers.getUserheaderimg(), context);
+		} else {
+			XBitmap.displayImage(holder.iv_icon, "", context);
 		}
 
 		holder.tv_username.setText(csUsers.getUsername());
@@ -100,13 +102,13 @@ public class CalcSalaryForScAdapter extends BaseAdapter {
 				if (resumedatedtos.get(i).getWorkloadunit() != null && !resumedatedtos.get(i).getWorkloadunit().equals("")) {
 					BigDecimal b2 = new BigDecimal(resumedatedtos.get(i).getWorkload());
 					b1 = b1.add(b2);
-				} else {
-					b1 = new BigDecimal("0.00");
 				}
 
 			}
 			holder.tv_workName.setText(csUsers.getJobname());
 
+		} else {
+			holder.tv_workName.setText("");
 		}
 
 		return convertView;
