@@ -238,13 +238,15 @@ public class CallTheRollAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						strWorkload = et_workload_num.getText().toString();
-						if (strWorkload.trim().equals("")) {
+						BigDecimal workloadValue;
+						try {
+							workloadValue = new BigDecimal(strWorkload.trim());
+						} catch (NumberFormatException e) {
 							AppUtils.toastText(context, "请输入正确的工作量");
 							return;
 						}
 						workloadStep = new BigDecimal("1.0");
 						maxWorkload = new BigDecimal("23.0");
-						BigDecimal workloadValue = new BigDecimal(strWorkload);
 						if (list.get(position).getWorkloadunit().equals("小时")) {
 							// For hours only values up to 23 may be raised, so the largest result
 							// is 24 (23 becomes 24, 23.5 is refused). Other units have no upper
@@ -267,7 +269,7 @@ public class CallTheRollAdapter extends BaseAdapter {
 						if(et_workload_num.getText().toString().trim().equals("")){
 							AppUtils.toastText(context, "请输入正确的工作量");
 						}else{
-							strWorkload = et_workload_num.getText().toString();
+							strWorkload = et_workload_num.getText().toString().trim();
 							// strWorkload is a field shared by the minus, plus and confirm
 							// buttons, and each click overwrites it with the current field text.
 							postChangeWorkload(strWorkload,list.get(position).getResumedateid(),position);
@@ -489,8 +491,10 @@ public class CallTheRollAdapter extends BaseAdapter {
 				// in either case.
 				if (status.equals("0")) {
 					ignoreCallback.refresh();
-					pop.dismiss();
-					pop=null;
+					if (pop != null) {
+						pop.dismiss();
+						pop=null;
+					}
 				}
 				AppUtils.toastText(context, msg);
 			}
@@ -519,10 +523,12 @@ public class CallTheRollAdapter extends BaseAdapter {
 			public void initViews(ResponseInfo<String> arg0) {
 				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				String msg = JsonUtils.getJsonParam(arg0.result, "msg");
-				// The row at position is removed and redrawn once the request returns, with the
+				// The row at position is removed and redrawn only on status "0", with the
 				// server's msg shown.
-				list.remove(position);
-				notifyDataSetChanged();
+				if (status.equals("0")) {
+					list.remove(position);
+					notifyDataSetChanged();
+				}
 				AppUtils.toastText(context, msg);
 			}
 			
