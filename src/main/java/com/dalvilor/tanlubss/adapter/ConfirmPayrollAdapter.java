@@ -85,6 +85,7 @@ public class ConfirmPayrollAdapter extends BaseAdapter {
         CSUsers csUsers = list.get(position);
         // 设置头像
         if(csUsers.getUserheaderimg() == null || csUsers.getUserheaderimg().equals("")){
+                XBitmap.displayImage(holder.iv_icon, "", context);
                 holder.iv_icon.setBackgroundResource(R.drawable.tanluicon);
         }else {
             XBitmap.displayImage(holder.iv_icon, csUsers.getUserheaderimg(),context);
@@ -117,8 +118,8 @@ public class ConfirmPayrollAdapter extends BaseAdapter {
             dateSalary.setMoney(csUsers.getResumedatedtos().get(i).getSalary());
             salarylist.add(dateSalary);
         }
-        // Rows are added only into an empty container, so a view that already holds date rows is
-        // left as it is.
+        // The container is emptied first, so a recycled view never keeps another user's date rows.
+        holder.l_date_salary.removeAllViews();
         if(holder.l_date_salary.getChildCount() ==0){
             for(int k=0; k<salarylist.size(); k++) {
                 TextView tv_date = new TextView(context);
