@@ -66,6 +66,7 @@ public class ConfirmThePayrollAdapter extends BaseAdapter {
         // getResumedatelist() must not be null. Only the first entry's checkincount is displayed.
         List<City> city = group.getResumedatelist();
         holderParent.count.setVisibility(View.VISIBLE);
+        holderParent.count.setText("");
             if (city.size() != 0) {
                 String checkincount = city.get(0).getCheckincount();
                 if(checkincount != null) {
@@ -75,6 +76,8 @@ public class ConfirmThePayrollAdapter extends BaseAdapter {
             // The image is loaded only when a URL is present.
             if (group.getImgurl() != null) {
                 XBitmap.displayImage(holderParent.image, group.getImgurl(), context);
+            } else {
+                XBitmap.displayImage(holderParent.image, "", context);
             }
 
         return convertView;
