@@ -24,8 +24,7 @@ import java.util.List;
 public class EmployedGirdViewAdapter extends BaseAdapter {
 
 	/**
-	 * The month label is written only once per adapter instance, from the first real date that
-	 * getView renders.
+	 * The month label is written only on the first real date of the list.
 	 */
 	private int first = 1;// 判断是否刚刚进入这个界面
 	private int status;
@@ -82,6 +81,10 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 		Date date1 = cal.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		final ViewHolder viewHolder = holder;
+		// A recycled cell is cleared first, so a "无" cell keeps no text, check or month label.
+		holder.tv_date.setText("");
+		holder.tv_date.setChecked(false);
+		holder.tv_month.setText("");
 		switch (status) {
 		case 1:
 			holder.tv_date.setEnabled(false);
@@ -98,7 +101,7 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 				}
 				// Example for "2015-12-02": length 10, substring(5, 7) gives "12", and the day
 				// text after the last "-" is "02".
-				if (first == 1) {
+				if (position == firstDatedPosition()) {
 					String month = dateStr.substring(dateStr.length() - 5,
 							dateStr.length() - 3);//2015-12-02中的12
 					holder.tv_month.setText(month + "月");
@@ -119,7 +122,7 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 				if ("无".equals(dateStr)) {
 					holder.tv_date.setEnabled(false);
 				} else {
-					if (first == 1) {
+					if (position == firstDatedPosition()) {
 						String month = dateStr.substring(dateStr.length() - 5,
 								dateStr.length() - 3);//2015-12-02中的12
 						holder.tv_month.setText(month + "月");
@@ -135,8 +138,9 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 					// clickable. In every other str mode all dates are checked and locked.
 					if (str.equals("解雇")) {
 						if(canbreaksign.equals("1")){
-							holder.tv_date.setChecked(true);
-							holder.tv_date.setTextColor(Color.parseColor("#14ae67"));
+							holder.tv_date.setEnabled(true);
+							holder.tv_date.setChecked(dateFilter.dateChecked);
+							holder.tv_date.setTextColor(Color.parseColor(dateFilter.dateChecked ? "#14ae67" : "#333333"));
 						}else{
 							holder.tv_date.setEnabled(false);
 							holder.tv_date.setChecked(false);
@@ -171,7 +175,7 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 				if ("无".equals(dateStr)) {
 					holder.tv_date.setEnabled(false);
 				} else {
-					if (first == 1) {
+					if (position == firstDatedPosition()) {
 						String month = dateStr.substring(dateStr.length() - 5,
 								dateStr.length() - 3);//2015-12-02中的12
 						holder.tv_month.setText(month + "月");
@@ -225,6 +229,15 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private int firstDatedPosition() {
+		for (int i = 0; i < mList.size(); i++) {
+			if (!"无".equals(mList.get(i).date)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	class ViewHolder {
