@@ -15,7 +15,9 @@ import com.dalvilor.tanlubss.bean.DateFilter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EmployedGirdViewAdapter2 extends BaseAdapter {
 	private Context context;
@@ -26,6 +28,10 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
      * Set to 2 after the month label is written the first time, and never reset.
      */
     private int first = 1;
+    /**
+     * Breakable dates whose dateChecked has already been set to its initial checked value.
+     */
+    private final Set<DateFilter> breakSeeded = new HashSet<DateFilter>();
 
 	public EmployedGirdViewAdapter2(Context context, List<DateFilter> dateList, int status, String type) {
 		this.context = context;
@@ -76,13 +82,16 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
         Calendar cal = Calendar.getInstance();
         Date time = cal.getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        // A recycled cell is cleared first, so a "无" cell keeps no text, check or month label.
+        holder.tv_date.setText("");
+        holder.tv_date.setChecked(false);
+        holder.tv_month.setText("");
 
 		// Status 1 is display only: the cell is always disabled and checked just when the date has
 		// a resumedateid.
 		if (status == 1) {
 			holder.tv_date.setEnabled(false);
-            // The "无" placeholder only disables the cell. Its text, checked state and colour are
-            // left as the recycled view had them.
+            // The "无" placeholder only disables the cell; its text and check were cleared above.
             if ("无".equals(dateValue)) {
 				holder.tv_date.setEnabled(false);
 			} else {
@@ -93,9 +102,8 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
                     holder.tv_date.setChecked(false);
                     holder.tv_date.setTextColor(Color.parseColor("#333333"));
                 }
-                if (first == 1) {
-                    // The month label is written only once per adapter instance, for the first
-                    // dated cell bound; later bindings leave tv_month unchanged. For a
+                if (position == firstDatedPosition()) {
+                    // The month label is written only on the first dated cell of the list. For a
                     // "yyyy-MM-dd" value of length 10 this takes characters 5 and 6, the MM part,
                     // and appends 月.
                     holder.tv_month.setText(dateValue.substring(dateValue.length() - 5, dateValue.length() - 3) + "月");
@@ -112,7 +120,7 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
             if ("无".equals(dateValue)) {
 				holder.tv_date.setEnabled(false);
             } else {
-                if (first == 1) {
+                if (position == firstDatedPosition()) {
                     holder.tv_month.setText(dateValue.substring(dateValue.length() - 5, dateValue.length() - 3) + "月");
                     first = 2;
                 }
@@ -125,8 +133,12 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
                 // disabled.
                 if (str.equals("解雇")) {
                     if (canbreaksign.equals("1")) {
-                        holder.tv_date.setChecked(true);
-                        holder.tv_date.setTextColor(Color.parseColor("#14ae67"));
+                        holder.tv_date.setEnabled(true);
+                        if (breakSeeded.add(dateFilter)) {
+                            dateFilter.dateChecked = true;
+                        }
+                        holder.tv_date.setChecked(dateFilter.dateChecked);
+                        holder.tv_date.setTextColor(Color.parseColor(dateFilter.dateChecked ? "#14ae67" : "#333333"));
                     } else {
                         holder.tv_date.setEnabled(false);
                         holder.tv_date.setChecked(false);
@@ -158,7 +170,7 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
             if ("无".equals(dateValue)) {
                 holder.tv_date.setEnabled(false);
             } else {
-                if (first == 1) {
+                if (position == firstDatedPosition()) {
                     holder.tv_month.setText(dateValue.substring(dateValue.length() - 5, dateValue.length() - 3) + "月");
                     first = 2;
                 }
@@ -205,6 +217,15 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
         }
 		return convertView;
 	}
+
+    private int firstDatedPosition() {
+        for (int i = 0; i < mList.size(); i++) {
+            if (!"无".equals(mList.get(i).date)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
 	class ViewHolder {
 		CheckBox tv_date;
