@@ -172,6 +172,8 @@ public class EmployeeManageAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(list.get(position).userheadimg)) {
 			XBitmap.displayImage(iv_my_employee_icon, list.get(position).userheadimg, context);
+		}else{
+			XBitmap.displayImage(iv_my_employee_icon, "", context);
 		}
 		//隐藏签到记录列表，旋转下来的箭头
 		list.get(position).isZhankai=false;
@@ -328,17 +330,18 @@ public class EmployeeManageAdapter extends BaseAdapter {
 	 * 取消未到岗
 	 * @param resumedateid
 	 */
-	protected void cancelnoarrival(String resumedateid) {
+	protected void cancelnoarrival(final String resumedateid) {
 		XHttpuTools results=new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
-				// Runs only on success; the failure callback sends nothing.
+				// Runs only on success; the failure callback restores the old status.
 				Message msg=new Message();
 				msg.what=1;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
+				restoreStatus(resumedateid, "-1");
 			}
 		};
 		results.dateGet(AttendanceManagementUrl.myEmpCancelNoArrivalUrl(resumedateid,context), context);
@@ -347,7 +350,7 @@ public class EmployeeManageAdapter extends BaseAdapter {
 	 * 取消已到岗
 	 * @param resumedateid id
 	 */
-	protected void cancelarrival(String resumedateid) {
+	protected void cancelarrival(final String resumedateid) {
 		XHttpuTools results=new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
@@ -357,6 +360,7 @@ public class EmployeeManageAdapter extends BaseAdapter {
 			}
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
+				restoreStatus(resumedateid, "1");
 			}
 		};
 		results.dateGet(AttendanceManagementUrl.myEmpCancelArrivalUrl(resumedateid,context), context);
@@ -366,7 +370,7 @@ public class EmployeeManageAdapter extends BaseAdapter {
 	 * 确认未到岗
 	 * @param resumedateid 简历id
 	 */
-	protected void confirmnoarrival(String resumedateid) {
+	protected void confirmnoarrival(final String resumedateid) {
 		XHttpuTools results=new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
@@ -376,6 +380,7 @@ public class EmployeeManageAdapter extends BaseAdapter {
 			}
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
+				restoreStatus(resumedateid, "0");
 			}
 		};
 		results.dateGet(AttendanceManagementUrl.myEmpConfirmNoArrivalUrl(resumedateid,context), context);
@@ -386,7 +391,7 @@ public class EmployeeManageAdapter extends BaseAdapter {
 	 * 确认已到岗
 	 * @param resumedateid 简历id
 	 */
-	protected void confirmarrival(String resumedateid) {
+	protected void confirmarrival(final String resumedateid) {
 		XHttpuTools results=new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
@@ -396,9 +401,21 @@ public class EmployeeManageAdapter extends BaseAdapter {
 			}
 			@Override
 			public void failureInitViews(HttpException arg0, String arg1) {
+				restoreStatus(resumedateid, "0");
 			}
 		};
 		results.dateGet(AttendanceManagementUrl.myEmpConfirmArrivalUrl(resumedateid,context), context);
+	}
+
+	private void restoreStatus(String resumedateid, String oldStatus) {
+		if (list != null) {
+			for (MyEmployees.Employee e : list) {
+				if (TextUtils.equals(e.resumedateid, resumedateid)) {
+					e.arrivalstatus = oldStatus;
+				}
+			}
+		}
+		handler.sendEmptyMessage(1);
 	}
 
 	/**
