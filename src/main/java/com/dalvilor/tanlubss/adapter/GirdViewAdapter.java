@@ -62,6 +62,7 @@ public class GirdViewAdapter extends BaseAdapter{
         // again before binding.
         holder.tv_date.setEnabled(true);
         final DateFilter dateFilter = mList.get(position);
+        holder.tv_date.setChecked(dateFilter.dateChecked);
         final String dateValue = dateFilter.date;
         
         Calendar cal = Calendar.getInstance();
@@ -83,6 +84,9 @@ public class GirdViewAdapter extends BaseAdapter{
                 holder.tv_date.setText("今天");
                 holder.tv_date.setTextColor(Color.parseColor("#14ae67"));
             }
+        }
+        if(dateFilter.dateChecked){
+            holder.tv_date.setTextColor(Color.parseColor("#FFFFFF"));
         }
         final ViewHolder finalHolder = holder;
         holder.tv_date.setOnClickListener(new View.OnClickListener(){
