@@ -62,6 +62,7 @@ public class InsureTradeDetailAdapter extends BaseAdapter {
 		if (account.getUserlogo() != null) {
  			XBitmap.displayImage(holder.iv_logo, account.getUserlogo(), context);
 		}else{
+			XBitmap.displayImage(holder.iv_logo, "", context);
 			holder.iv_logo.setBackgroundResource(R.drawable.tanluicon);
 		}
 		// 用户名
@@ -70,6 +71,8 @@ public class InsureTradeDetailAdapter extends BaseAdapter {
 		if(account.getUserphone() != null && !"".equals(account.getUserphone())){
 			//电话
 			holder.tv_job_date.setText(account.getUserphone());
+		}else{
+			holder.tv_job_date.setText("");
 		}
 		// The status field of the shared layout is hidden on every row of this list.
 		holder.tv_applystatus.setVisibility(View.GONE);
