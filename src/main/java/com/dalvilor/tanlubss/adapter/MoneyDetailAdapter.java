@@ -100,7 +100,6 @@ public class MoneyDetailAdapter extends BaseAdapter {
 		// 职位名称
 		holder.jobname.setText(account.getText());
 		
-		Integer.valueOf(account.getType());
 		// The fee is shown as-is with "元" appended.
 		holder.tv_day_money.setText(account.getFee() + "元");
 		// Timestamp.getDateTo formats the trade time.
@@ -115,8 +114,7 @@ public class MoneyDetailAdapter extends BaseAdapter {
 			holder.tv_applystatus.setTextColor(this.context.getResources()
 					.getColor(R.color.yellow_ing));
 		}else if ("1".equals(account.getStatus())) {
-			// getType() must be non-null when the status is "1", because equals is called on it.
-			if(account.getType().equals("1")){
+			if("1".equals(account.getType())){
 				holder.tv_applystatus.setTextColor(this.context.getResources()
 						.getColor(R.color.green_already));
 			}else{
