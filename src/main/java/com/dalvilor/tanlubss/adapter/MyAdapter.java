@@ -133,7 +133,10 @@ public class MyAdapter extends BaseExpandableListAdapter {
 
 			// The watcher parses both the old and the new text as doubles, so this view's text
 			// must always be numeric. textmis always comes from a double here.
-			groupViewHolder.tv_group_item_total_per.addTextChangedListener(new TextWatcher() {
+			if (groupViewHolder.totalWatcher != null) {
+				groupViewHolder.tv_group_item_total_per.removeTextChangedListener(groupViewHolder.totalWatcher);
+			}
+			groupViewHolder.totalWatcher = new TextWatcher() {
 				double befornum;
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -152,7 +155,8 @@ public class MyAdapter extends BaseExpandableListAdapter {
 						}
 					}
 				}
-			});
+			};
+			groupViewHolder.tv_group_item_total_per.addTextChangedListener(groupViewHolder.totalWatcher);
 			groupViewHolder.groupCheckBox.setChecked(group.isChecked());
 			groupViewHolder.groupCheckBox.setOnClickListener(new View.OnClickListener() {
 
@@ -318,6 +322,7 @@ public class MyAdapter extends BaseExpandableListAdapter {
 		TextView tv_group_item_total_per;
 		TextView tv_group_item_num;
 		CheckBox groupCheckBox;
+		TextWatcher totalWatcher;
 
 		public GroupViewHolder(View view) {
 			tv_group_item_name = (TextView) view
