@@ -108,10 +108,12 @@ public class MyEvaluateAdapter extends BaseAdapter {
 		
 			}
 		});
-		// With no head image the view is left untouched. On a reused row it keeps the previous
+		// With no head image the view is cleared, so a reused row does not keep the previous
 		// row's image.
 		if (comments.userheadimg!=null) {
 			XBitmap.displayImage(holder.image, comments.userheadimg, context);
+		} else {
+			XBitmap.displayImage(holder.image, "", context);
 		}
 		return convertView;
 	}
