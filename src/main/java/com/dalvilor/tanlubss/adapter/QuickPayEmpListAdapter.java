@@ -97,12 +97,16 @@ public class QuickPayEmpListAdapter extends BaseAdapter {
 		} else {
 			holder.tv_xingbie.setImageResource(R.drawable.nv);
 		}
-		// Only the empty string skips the age and height labels.
+		// Only the empty string leaves the age and height labels blank.
 		if (!"".equals(userinfo.getAge())) {
 			holder.tv_nianling.setText("年龄：" + userinfo.getAge());
+		} else {
+			holder.tv_nianling.setText("");
 		}
 		if (!"".equals(userinfo.getHeight())) {
 			holder.tv_shengao.setText("身高：" + userinfo.getHeight());
+		} else {
+			holder.tv_shengao.setText("");
 		}
 		// starlevel must be a numeric string. null throws NullPointerException and other text
 		// throws NumberFormatException.
