@@ -24,8 +24,8 @@ public class TimeGirdViewAdapter extends BaseAdapter {
     private Context context;
     private OnPostDateToActivityListener mListener;
     /**
-     * first stays 1 until the first non-"无" item is bound, then stays 2 for the adapter's life. So
-     * the month label is set only on the first such row bound.
+     * first stays 1 until the first non-"无" item is bound, then stays 2 for the adapter's life. The
+     * month label is set only on the first non-"无" position of the list.
      */
     private int first = 1;
 
@@ -66,16 +66,20 @@ public class TimeGirdViewAdapter extends BaseAdapter {
         // Re-enabled on every bind because "无" cells disable it and views are recycled.
         holder.tv_date.setEnabled(true);
         final DateFilter dateFilter = mList.get(position);
+        holder.tv_date.setChecked(dateFilter.dateChecked);
+        holder.tv_date.setTextColor(Color.parseColor(dateFilter.dateChecked ? "#FFFFFF" : "#333333"));
+        holder.tv_month.setText("");
         final String string = dateFilter.date;
         // "Today" is fixed at bind time, and the click handler compares against this same value.
         Calendar cal = Calendar.getInstance();
         final Date time = cal.getTime();
         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        // "无" marks an empty cell: it is disabled and its text is not set.
+        // "无" marks an empty cell: it is disabled and its text is cleared.
         if ("无".equals(string)) {
             holder.tv_date.setEnabled(false);
+            holder.tv_date.setText("");
         } else {
-            if (first == 1){
+            if (position == firstDatedPosition()){
                 // Expects a "yyyy-MM-dd" string. The characters from length-5 to length-3 are the
                 // month, so "…-07-15" gives "07月".
                 holder.tv_month.setText(string.substring(string.length()-5,string.length()-3) + "月");
@@ -85,7 +89,9 @@ public class TimeGirdViewAdapter extends BaseAdapter {
             holder.tv_date.setText(string.substring(string.lastIndexOf("-")+1, string.length()));
             if (string.equals(df.format(time))) {
                 holder.tv_date.setText("今天");
-                holder.tv_date.setTextColor(Color.parseColor("#14ae67"));
+                if (!dateFilter.dateChecked) {
+                    holder.tv_date.setTextColor(Color.parseColor("#14ae67"));
+                }
             }
         }
 
@@ -110,6 +116,15 @@ public class TimeGirdViewAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private int firstDatedPosition() {
+        for (int i = 0; i < mList.size(); i++) {
+            if (!"无".equals(mList.get(i).date)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     class ViewHolder {
