@@ -91,6 +91,8 @@ public class ToPayAdapter extends BaseAdapter {
 		holder.tv_pay_lay_phone.setText(group.getPhone());
 		if(group.getImgurl() != null)
 		XBitmap.displayImage(holder.image_pay_lay,group.getImgurl(),context);
+		else
+		XBitmap.displayImage(holder.image_pay_lay,"",context);
 		final ViewHolder holder1 = holder;
 		holder.tv_pay_lay_salary.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
@@ -169,6 +171,9 @@ public class ToPayAdapter extends BaseAdapter {
 					list.get(position).setChecked(false);
 				}
 				holder1.pay_lay_check.setTag(position);
+				if(!"".equals(AppUtils.toStringTrim(holder1.tv_pay_lay_salary))){
+					list.get(position).setTextmis(AppUtils.toStringTrim(holder1.tv_pay_lay_salary));
+				}
 				notifyDataSetChanged();
 				setAllNum();
 			}
