@@ -215,6 +215,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 	 * fields, so only the latest popup is tracked.
 	 */
 	protected void showPopupWindow(final int position) {
+		final EmployedPeople employedPeople = list.get(position);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.work_manage_popwindow, null);
 		tv_pop_left = (TextView) view.findViewById(R.id.tv_pop_left);
@@ -237,7 +238,6 @@ public class WaitEmployedAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				JSONArray jsonArray = new JSONArray();
-				EmployedPeople employedPeople = list.get(position);
 				jsonArray.put(employedPeople.resumeid);
 				// The popup is closed and nulled before the request, so the touch and cancel
 				// handlers skip it afterwards.
@@ -248,7 +248,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 				// The text is set to 录用 when the popup is built, so this passes unless that text
 				// is changed later.
 				if (tv_pop_right.getText().toString().equals("录用")) {
-					InviteStuAll(jsonArray, position);
+					InviteStuAll(jsonArray, employedPeople);
 				}
 			}
 		});
@@ -316,6 +316,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 	}
 
 	public void showJuJuePop(final int position) {
+		final EmployedPeople refused = list.get(position);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.waitemp_jujue_popwindow, null);
 		et_yuanyin = (EditText) view.findViewById(R.id.et_yuanyin);
@@ -346,9 +347,9 @@ public class WaitEmployedAdapter extends BaseAdapter {
 				if (yuanyin == null || yuanyin.equals("")) {
 					AppUtils.toastText(context, "请输入拒绝原因 (2-14个字)");
 				} else {
-					String resumeid = list.get(position).resumeid;
+					String resumeid = refused.resumeid;
 					// The request is sent before the popup is dismissed.
-					refuseSign(resumeid, yuanyin, position);
+					refuseSign(resumeid, yuanyin, refused);
 					if (popupWindow != null && popupWindow.isShowing()) {
 						popupWindow.dismiss();
 						popupWindow = null;
@@ -371,7 +372,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 				Gravity.BOTTOM, 0, 0);
 	}
 
-	protected void refuseSign(String resumeid, String yuanyin, final int position) {
+	protected void refuseSign(String resumeid, String yuanyin, final EmployedPeople refused) {
 		JSONObject jsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
 		try {
@@ -391,9 +392,8 @@ public class WaitEmployedAdapter extends BaseAdapter {
 				// Status "0" removes the row. The list is refreshed and the server message shown
 				// whatever the status.
 				if (status.equals("0")) {
-					// position is the index captured when the popup opened, so the list must not
-					// have changed in between or a different row is removed.
-					list.remove(position);
+					// The item captured when the popup opened is removed, wherever it now sits.
+					list.remove(refused);
 				}
 				notifyDataSetChanged();
 				AppUtils.toastText(context, msg);
@@ -406,7 +406,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 
 	}
 
-	public void InviteStuAll(JSONArray array, final int position) {
+	public void InviteStuAll(JSONArray array, final EmployedPeople invited) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("resumeid", array);
@@ -420,7 +420,7 @@ public class WaitEmployedAdapter extends BaseAdapter {
 				// Only success removes the row and shows a toast; other statuses and failures
 				// change nothing.
 				if ("0".equals(status)){
-					list.remove(position);
+					list.remove(invited);
 					AppUtils.toastText(context, "录用成功");
 					notifyDataSetChanged();
 				}
