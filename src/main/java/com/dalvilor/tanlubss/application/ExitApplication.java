@@ -5,6 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import android.app.Activity;
+import android.os.Build;
 
 /**
  * 记录打开过的界面，退出时一并关闭
@@ -22,7 +23,8 @@ public class ExitApplication {
 
 	public void addActivity(Activity activity) {
 		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
-			if (it.next().isFinishing()) {
+			Activity a = it.next();
+			if (a.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed())) {
 				it.remove();
 			}
 		}
