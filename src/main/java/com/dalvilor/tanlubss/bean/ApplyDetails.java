@@ -317,6 +317,9 @@ public class ApplyDetails implements Parcelable {
 		// Any nonzero byte reads as true.
 		isChecked = p.readByte() != 0;
 		sign = p.readInt();
+		remindjobtext = p.readString();
+		acceptstatustext = p.readString();
+		resumestatustext = p.readString();
 
 	}
 
@@ -373,6 +376,9 @@ public class ApplyDetails implements Parcelable {
 		parcel.writeString(resumestatus);
 		parcel.writeByte((byte) (isChecked ? 1 : 0));// 布尔值，写入Parcel
 		parcel.writeInt(sign);
+		parcel.writeString(remindjobtext);
+		parcel.writeString(acceptstatustext);
+		parcel.writeString(resumestatustext);
 
 	}
 }
