@@ -93,6 +93,7 @@ public class AlreadyPayFragment extends Fragment implements PullToRefreshBase.On
 			jobid = DefineUtil.jobid;
 		}
 
+		page = 1;
 		progress = CustomProgress.show(getActivity(), "加载中······", true);
 		// Clearing the search box makes the first load unfiltered.
 		ed_jobs_filter_edit.setText("");
@@ -157,8 +158,7 @@ public class AlreadyPayFragment extends Fragment implements PullToRefreshBase.On
 
 	@Override
 	public void onPause() {
-		// Paging restarts here, so the first pull-up after the fragment resumes asks for page 2.
-		page = 1;
+		// Paging restarts in onCreateView, so a resumed fragment keeps requesting the next page.
 		super.onPause();
 	}
 
@@ -196,7 +196,13 @@ public class AlreadyPayFragment extends Fragment implements PullToRefreshBase.On
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-
+				if(progress != null && progress.isShowing()){
+					progress.cancel();
+				}
+				if(page > 1){
+					AlreadyPayFragment.this.page = page - 1;
+				}
+				lv_alr_fra.onRefreshComplete();
 			}
 		}.dateGet(PaySalaryUrl.AlreadyPayUrl(jobid, startdate, enddate, page, size, getActivity(), search), getActivity());
 	}
