@@ -139,7 +139,10 @@ public class ConsultMessageFragment extends Fragment implements PullToRefreshBas
 
             @Override
             public void failureInitViews(HttpException error, String msg) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                lv_consult.onRefreshComplete();
             }
 
         }.dateGet(MessageUrl.getConsultMessageUrl(json, getActivity()), getActivity());
@@ -183,7 +186,8 @@ public class ConsultMessageFragment extends Fragment implements PullToRefreshBas
                 String status = JsonUtils.getJsonParam(responseInfo.result, "status");
                 if ("0".equals(status)) {
 
-// After marking as read, reload the current page so the list shows the new read status.
+// After marking as read, reload from the first page so the list shows the new read status.
+pageNo = 1;
 getDate();
 
                 } else {
