@@ -145,6 +145,8 @@ public class PreparePayFragment extends Fragment implements
 			// A passed work date is converted and used as both start and end, so only that day is
 			// queried.
 			date = Timestamp.getDateToString(workdate);
+			startDate = date;
+			endDate = date;
 			getData(jobid, date, date, page, size);
 		} else {
 			// 没有传入workdate时使用当前日期
@@ -587,6 +589,8 @@ public class PreparePayFragment extends Fragment implements
 							// Page 1 resets the footer to zero. Later pages show the running
 							// selection again from person1 and totalMon.
 							if (page == 1) {
+								person1 = 0;
+								totalMon = 0;
 								tv_layoout_pre_fra_num.setText("去支付(0)");
 								tv_layout_pre_fra_total.setText("0.0");
 								// The first group is expanded only when it exists and has entries.
@@ -627,6 +631,10 @@ public class PreparePayFragment extends Fragment implements
 
 				@Override
 				public void failureInitViews(HttpException error, String msg) {
+					if (progress != null && progress.isShowing()) {
+						progress.cancel();
+					}
+					expandableListView.onRefreshComplete();
 				}
 
 			}.dateGet(PaySalaryUrl.PreparePaySalaryUrl(jobid, startdate,
@@ -640,7 +648,7 @@ public class PreparePayFragment extends Fragment implements
 			PullToRefreshBase<ExpandableListView> refreshView) {
 		// Pull-down always restarts from page 1.
 		page = 1;
-		getData(jobid, startdate, enddate, page, size);
+		getData(jobid, startDate, endDate, page, size);
 	}
 
 	/** 上拉触发事件 */
