@@ -138,6 +138,7 @@ public class RemindMessageFragment extends Fragment implements
 	public void onResume(){
 		super.onResume();
 		if(count>1){
+			pageNo = 1;
 			getDate();
 		}
 	}
@@ -181,7 +182,10 @@ public class RemindMessageFragment extends Fragment implements
 
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
-
+				if(pageNo > 1){
+					pageNo--;
+				}
+				lv_message.onRefreshComplete();
 			}
 
 		}.dateGet(MessageUrl.getRemindMessageUrl(json, getActivity()),  getActivity());
@@ -220,7 +224,8 @@ public class RemindMessageFragment extends Fragment implements
 			public void initViews(ResponseInfo<String> responseInfo) {
 				String status = JsonUtils.getJsonParam(responseInfo.result, "status");
 				if ("0".equals(status)) {
-					// The reload uses the current pageNo, not page 1.
+					// The reload starts again from page 1.
+					pageNo = 1;
 					getDate();
 				}else {
 					Toast.makeText(getActivity(),JsonUtils.getJsonParam(responseInfo.result, "msg"), Toast.LENGTH_SHORT).show();
