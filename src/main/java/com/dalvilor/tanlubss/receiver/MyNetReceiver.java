@@ -53,9 +53,9 @@ public class MyNetReceiver extends BroadcastReceiver {
 			AppUtils.toastText(context, "无网络连接可用");
 			isHave = false;
 		}else{
-			// Once some network is connected, the result depends only on wifi having non-null
-			// extra info.
-			if(wifi == null || wifi.getExtraInfo()==null){
+			// Once some network is connected, the result depends on wifi being connected and
+			// having non-null extra info.
+			if(wifi == null || !wifi.isConnected() || wifi.getExtraInfo()==null){
 				isHave = false;
 			}else{
 				Log.i("TAG", wifi.getTypeName()+" "+wifi.getExtraInfo()+" "+wifi.describeContents()+" "+wifi.getType());
