@@ -66,6 +66,9 @@ public class MyReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             // The custom fields of the push arrive as one JSON string under this key.
             String s = bundle.getString("cn.jpush.android.EXTRA");
+            if (s == null) {
+                return;
+            }
             Log.i("TAG", s);
             try {
                 JSONObject jsonObject = new JSONObject(s);
