@@ -97,6 +97,8 @@ public class ConfirmSalaryAdapter extends BaseAdapter {
         // 设置头像
         if (csUsers.getUserheaderimg() != null && !csUsers.getUserheaderimg().equals("")) {
             XBitmap.displayImage(holder.iv_icon, csUsers.getUserheaderimg(),context);
+        } else {
+            XBitmap.displayImage(holder.iv_icon, "", context);
         }
         holder.tv_username.setText(csUsers.getUsername());
         holder.tv_userphone.setText(csUsers.getPhone());
@@ -150,7 +152,7 @@ public class ConfirmSalaryAdapter extends BaseAdapter {
 
             }
             if (totalBase != null && !totalBase.equals("")) {
-                csUsers.setJiben(String.valueOf(totalBase.doubleValue()));
+                csUsers.setJiben(BigDecimal.valueOf(totalBase.doubleValue()).toPlainString());
             }
         }
         // 判断提成金额是否为空
