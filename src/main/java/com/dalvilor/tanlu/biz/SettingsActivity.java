@@ -286,6 +286,8 @@ public class SettingsActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								pd.dismiss();
+								AppUtils.toastText(SettingsActivity.this, "下载失败，请稍后重试");
 							}
 						});
 			}
