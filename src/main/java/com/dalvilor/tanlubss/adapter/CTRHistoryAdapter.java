@@ -509,7 +509,10 @@ public class CTRHistoryAdapter extends BaseAdapter {
 				tv_jian.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int showWorkload = Integer.parseInt(et_workload_num.getText().toString());
+						Integer showWorkload = workloadOf(et_workload_num);
+						if (showWorkload == null) {
+							return;
+						}
 						// Minus stops at 0; 0 stays 0 and shows a toast.
 						if(showWorkload>0){
 							et_workload_num.setText(String.valueOf(showWorkload-1));
@@ -521,7 +524,10 @@ public class CTRHistoryAdapter extends BaseAdapter {
 				tv_jia.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int showWorkload = Integer.parseInt(et_workload_num.getText().toString());
+						Integer showWorkload = workloadOf(et_workload_num);
+						if (showWorkload == null) {
+							return;
+						}
 						// For the 小时 unit the value is capped at 24, e.g. 24 stays 24. Other units
 						// have no upper limit.
 						if(list.get(position).getWorkloadunit().equals("小时")){
@@ -541,7 +547,10 @@ public class CTRHistoryAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// The typed value is sent as an int, and the dialog closes without waiting
 						// for the reply.
-						int showWorkload = Integer.parseInt(et_workload_num.getText().toString());
+						Integer showWorkload = workloadOf(et_workload_num);
+						if (showWorkload == null) {
+							return;
+						}
 						postChangeWorkload(showWorkload, list.get(position).getResumedateid(), position);
 						dialog.dismiss();
 					}
@@ -551,6 +560,16 @@ public class CTRHistoryAdapter extends BaseAdapter {
 			default:
 				break;
 			}
+		}
+	}
+
+	/** The workload typed in the field, or null with a toast when it is not a whole number. */
+	private Integer workloadOf(EditText et_workload_num) {
+		try {
+			return Integer.parseInt(et_workload_num.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			AppUtils.toastText(context, "请输入正确的工作量");
+			return null;
 		}
 	}
 }
