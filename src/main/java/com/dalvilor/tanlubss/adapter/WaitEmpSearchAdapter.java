@@ -175,6 +175,7 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 		popupWindow.setAnimationStyle(R.style.MenuAnimationFade);
 		// 响应返回键必须的步骤（必须给popupWindow设置一个非空的背景）
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		final EmployedPeople employedPeople = list.get(position);
 		tv_pop_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -184,7 +185,6 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 					popupWindow = null;
 				}
 				JSONArray json = new JSONArray();
-				EmployedPeople employedPeople = list.get(position);
 				json.put(employedPeople.resumeid);
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
@@ -193,9 +193,9 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 				// The confirm action is chosen by the button text set above, so these strings must
 				// match the labels set at 248 and 250.
 				if(tv_pop_right.getText().toString().equals("录用")){
-					InviteStuAll(json, position);
+					InviteStuAll(json, employedPeople);
 				}else{
-					submitWorkStatus(json, 2, position);
+					submitWorkStatus(json, 2, employedPeople);
 				}
 
 			}
@@ -286,7 +286,7 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 	/**
 	 * 录用学生
 	 */
-	public void InviteStuAll(final JSONArray compids, final int position) {
+	public void InviteStuAll(final JSONArray compids, final EmployedPeople invited) {
 
 
 		JSONObject json = new JSONObject();
@@ -303,9 +303,9 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 
 				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				if ("0".equals(status)) {
-					// Position was captured when the popup opened. The row is removed only when
+					// The item was captured when the popup opened. The row is removed only when
 					// status is "0"; a failed request leaves the list unchanged.
-					list.remove(position);
+					list.remove(invited);
 					AppUtils.toastText(context, "录用成功");
 					notifyDataSetChanged();
 
@@ -330,7 +330,7 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 	 * @param otype
 	 *            2拒绝学生
 	 */
-	public void submitWorkStatus(final JSONArray compids, int otype, final int position) {
+	public void submitWorkStatus(final JSONArray compids, int otype, final EmployedPeople refused) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("resumeid", compids);
@@ -342,11 +342,10 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
-				// Same handling as hiring: only status "0" removes the row at the captured
-				// position.
+				// Same handling as hiring: only status "0" removes the captured row.
 				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				if ("0".equals(status)) {
-					list.remove(position);
+					list.remove(refused);
 					AppUtils.toastText(context, "拒绝成功");
 					notifyDataSetChanged();
 
