@@ -91,9 +91,11 @@ public class PayRollAdapter extends BaseExpandableListAdapter {
 		// The pay method is read from a static field on PayRollActivity at bind time, so every row
 		// shows the same value.
 		holderGroup.tv_confirm_parent_paymethod.setText(PayRollActivity.paymethod);
-		// A null imgurl leaves the image view as it was.
+		// A null imgurl clears the image view.
 		if (group.getImgurl()!=null) {
 			XBitmap.displayImage(holderGroup.image, group.getImgurl(), context);
+		} else {
+			XBitmap.displayImage(holderGroup.image, "", context);
 		}
 		// The dividers above the first group are hidden. They are set both ways because views are
 		// recycled.

@@ -57,9 +57,11 @@ public class PaySalaryAdapter extends BaseAdapter{
 		}
 		Joblist joblist = mList.get(position);
 		holder.tv_day_money.setText(joblist.salaryfee);
-		// A null jobimageurl leaves the logo as the view's previous row set it.
+		// A null jobimageurl clears the logo.
 		if(joblist.jobimageurl!=null){
 			XBitmap.displayImage(holder.iv_logo, joblist.jobimageurl, context);
+		}else{
+			XBitmap.displayImage(holder.iv_logo, "", context);
 		}
 		/** 状态：2招聘中 -2已停招 -3已过期*/
 		if(joblist.status.equals("-3")) {

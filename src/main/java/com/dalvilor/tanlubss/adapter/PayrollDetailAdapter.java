@@ -61,9 +61,11 @@ public class PayrollDetailAdapter extends BaseAdapter {
 		if(payrollDetail.getWorkdate()!=null){
 			holder.tv_jobDate.setText(Timestamp.getDateToString(payrollDetail.getWorkdate()));
 		}
-		// The avatar is loaded only when its URL is non-null.
+		// The avatar is loaded when its URL is non-null, and cleared otherwise.
 		if(payrollDetail.getUserheadimg()!=null){
 			XBitmap.displayImage(holder.iv_icon, payrollDetail.getUserheadimg(), context);
+		}else{
+			XBitmap.displayImage(holder.iv_icon, "", context);
 		}
 		holder.tv_name.setText(payrollDetail.getUsername());
 		holder.tv_pay_way.setText(payrollDetail.getPaytype());

@@ -65,10 +65,11 @@ public class TradeDetailAdapter extends BaseAdapter {
 		// Each row reads mList at its index directly, so the list must not shrink while the view
 		// is displayed; getCount and getView share the same reference.
 		TradeDetail account = (TradeDetail) mList.get(position);
-		// With no header image no load is started, so a recycled row keeps the image it showed
-		// before.
+		// With no header image the image is cleared.
 		if (account.getUserheaderimg() != null) {
 			XBitmap.displayImage(holder.iv_logo, account.getUserheaderimg(), context);
+		} else {
+			XBitmap.displayImage(holder.iv_logo, "", context);
 		}
 		holder.jobname.setText(account.getUsername());
 		// Pay and coupon amount share one text, e.g. pay "50" and coupon "10" show as "50+券10".

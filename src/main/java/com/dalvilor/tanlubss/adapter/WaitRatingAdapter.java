@@ -81,13 +81,15 @@ public class WaitRatingAdapter extends BaseAdapter {
 			XBitmap.displayImage(holder.iv_logo, "", context);
 		}
 		holder.tv_name.setText(evaluateUserInfo.getUsername());
-		// A null phone or totalpay leaves the TextView untouched, so a recycled row keeps the text
-		// it held before.
 		if (evaluateUserInfo.getPhone() != null) {
 			holder.tv_phone.setText(evaluateUserInfo.getPhone());
+		} else {
+			holder.tv_phone.setText("");
 		}
 		if (evaluateUserInfo.getTotalpay() != null) {
 			holder.tv_gongzi.setText(evaluateUserInfo.getTotalpay() + "元");
+		} else {
+			holder.tv_gongzi.setText("");
 		}
 		// Work dates are joined with "、" and the trailing separator is removed: two dates give
 		// "03-05、03-06", and none gives an empty string.
