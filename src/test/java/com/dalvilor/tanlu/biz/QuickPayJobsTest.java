@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -52,6 +53,15 @@ public class QuickPayJobsTest extends AppTestSupport {
 			}
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		final AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		click(create, R.id.tv_unit);
+		waitUntil("pay units", new Check() {
+			public boolean done() {
+				return ShadowAlertDialog.getLatestAlertDialog() != types;
+			}
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("元/小时", text(create, R.id.tv_unit));
 		type(create, R.id.et_jobsalary, "120");
 		pickDay(create, R.id.tv_starttime, 0);
 		pickDay(create, R.id.tv_endtime, 0);
@@ -59,6 +69,7 @@ public class QuickPayJobsTest extends AppTestSupport {
 		waitForToast("新建成功!");
 		JSONObject job = Store.where(server.store.jobs, "title", "展会搬运").get(0);
 		assertEquals("1", job.getString("below"));
+		assertEquals("2", job.getString("settletypeid"));
 		pastReplyCache();
 		shadowOf(pay).receiveResult(new Intent(pay, QPCreateActivity.class), Activity.RESULT_OK, new Intent());
 		waitForText(pay, R.id.tv_alljob, "展会搬运");

@@ -151,6 +151,27 @@ public class RollCallJobsTest extends AppTestSupport {
 		assertEquals(2, after.getAdapter().getCount() - after.getHeaderViewsCount() - after.getFooterViewsCount());
 	}
 
+	@Test
+	public void pickedJobKeepsItsNameAfterCreatingARollCall() throws Exception {
+		hiredJob();
+		server.store.jobs.add(new JSONObject().put("jobid", "502").put("corpid", "1").put("status", "2")
+				.put("title", "仓库理货").put("rollcall", "1"));
+		MainActivity home = login("13800000001", "123456");
+		click(home, R.id.ll_dianming);
+		CallTheRollActivity roll = next(CallTheRollActivity.class);
+		waitForText(roll, R.id.tv_job, "超市促销");
+		click(roll, R.id.tv_job);
+		((ListView) popup().findViewById(R.id.lv_pop)).performItemClick(null, 1, 1);
+		quiet();
+		assertEquals("仓库理货", text(roll, R.id.tv_job));
+		click(roll, R.id.tv_xinjian);
+		next(CTRCreateActivity.class);
+		pastReplyCache();
+		shadowOf(roll).receiveResult(new Intent(roll, CTRCreateActivity.class), Activity.RESULT_OK, new Intent());
+		quiet();
+		assertEquals("仓库理货", text(roll, R.id.tv_job));
+	}
+
 	/** Picks the day `after` days from today in the date grid popup of the create form. */
 	private static void pickDay(Activity a, int field, int after) {
 		click(a, field);

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.MainSalaryApi;
@@ -98,6 +102,34 @@ public class SalaryJobsTest extends AppTestSupport {
 		assertEquals("280.00", payrolls().get(0).getString("paysalary"));
 		assertEquals("100.00", payrolls().get(1).getString("paysalary"));
 		assertEquals(payrolls().get(0).getString("payrollno"), days().get(2).getString("payrollno"));
+	}
+
+	/** 确认工资 → a worker's row → 编辑 twice: first bonus 10 and remark 加班, then only the bonus 20. */
+	@Test
+	public void aRemarkOutlivesALaterEditOfTheAmounts() throws Exception {
+		rollCalled("5");
+		calculate(home());
+		ConfirmSalaryActivity confirm = next(ConfirmSalaryActivity.class);
+		ListView rows = (ListView) confirm.findViewById(R.id.lv_confirm_cs);
+		shadowOf(rows).populateItems();
+		shadowOf(rows).performItemClick(0);
+		ConfirmSalaryChangeActivity edit = next(ConfirmSalaryChangeActivity.class);
+		for (String[] pop : new String[][] { { "10", "加班" }, { "20", null } }) {
+			click(edit, R.id.tv_change);
+			View view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((TextView) view.findViewById(R.id.et_jine)).setText(pop[0]);
+			if (pop[1] != null) {
+				((TextView) view.findViewById(R.id.et_beizhu)).setText(pop[1]);
+			}
+			view.findViewById(R.id.tv_queren).performClick();
+		}
+		assertEquals("加班", text(edit, R.id.tv_beizhu));
+		click(edit, R.id.left_icon);
+		shadowOf(confirm).receiveResult(new Intent(confirm, ConfirmSalaryChangeActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		click(confirm, R.id.tv_create_payroll);
+		next(ChosePayModeActivity.class);
+		JSONObject edited = "20.00".equals(payrolls().get(0).getString("bonus")) ? payrolls().get(0) : payrolls().get(1);
+		assertEquals("20.00 加班", edited.getString("bonus") + " " + edited.getString("remark"));
 	}
 
 	@Test

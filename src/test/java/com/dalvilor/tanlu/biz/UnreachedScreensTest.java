@@ -209,7 +209,7 @@ public class UnreachedScreensTest extends AppTestSupport {
 	public void searchUnpaidDaysAndConfirmThePayroll() throws Exception {
 		hired();
 		SearchActivity search = (SearchActivity) start(in(SearchActivity.class, "jobid", "11", "startdate", null, "enddate", null));
-		type(search, R.id.et_search, "张伟");
+		type(search, R.id.et_search, "李娜");
 		click(search, R.id.iv_search);
 		final ExpandableListView elv = ((PullToRefreshExpandableListView) search.findViewById(R.id.nearby_listview)).getRefreshableView();
 		waitUntil("search result", new Check() {
@@ -217,7 +217,11 @@ public class UnreachedScreensTest extends AppTestSupport {
 				return elv.getExpandableListAdapter().getGroupCount() == 1;
 			}
 		});
+		// a second search shows only its own rows
+		type(search, R.id.et_search, "张伟");
+		click(search, R.id.iv_search);
 		ExpandableListAdapter ad = elv.getExpandableListAdapter();
+		assertEquals(1, ad.getGroupCount());
 		assertEquals("13900000001", text(ad.getGroupView(0, true, null, elv), R.id.tv_group_item_phone));
 		assertEquals(2, ad.getChildrenCount(0));
 		ad.getChildView(0, 0, false, null, elv).findViewById(R.id.childCheckBox).performClick();
@@ -321,12 +325,17 @@ public class UnreachedScreensTest extends AppTestSupport {
 		assertEquals("李娜", text(row(toPay, R.id.listview, 1), R.id.tv_pay_lay_name));
 		click(toPay, R.id.ll_to_pay_num);
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// a new amount typed into a row counts when its box is ticked while the field still has focus
+		View lina = row(toPay, R.id.listview, 1);
+		((TextView) lina.findViewById(R.id.tv_pay_lay_salary)).setText("80");
+		lina.findViewById(R.id.pay_lay_check).performClick();
+		assertEquals("80.0", text(toPay, R.id.tv_to_pay_total));
 		click(toPay, R.id.ll_to_pay);
 		click(toPay, R.id.ll_to_pay_num);
 		click(next(ConfirmThePayrollActivity.class), R.id.tv_confirm);
 		ChosePayModeActivity topay = next(ChosePayModeActivity.class);
 		assertEquals("发放总人数（2）人", text(topay, R.id.tv_person));
-		waitForText(topay, R.id.tv_total_pay, "工资总额：200.0元");
+		waitForText(topay, R.id.tv_total_pay, "工资总额：180.0元");
 		WorksManageActivity works = start(WorksManageActivity.class);
 		assertEquals("招聘中\n（1）", text(works, R.id.tv_Online));
 		assertEquals("已签约（2）", text(row(works, R.id.lv_jobs_item, 0), R.id.tv_yiqianyue));

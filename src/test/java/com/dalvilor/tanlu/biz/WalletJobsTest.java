@@ -1,6 +1,8 @@
 package com.dalvilor.tanlu.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,19 +102,7 @@ public class WalletJobsTest extends AppTestSupport {
 			}
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		click(add, R.id.bind_user_bankcity);
-		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-		ChooseCity city = JsonUtils.parse("{\"cityid\":\"102\",\"cityname\":\"济南市\"}", ChooseCity.class);
-		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", city));
-		type(add, R.id.ed_bank_num, "6222021234567890");
-		type(add, R.id.ed_userName, "王经理");
-		click(add, R.id.tv_code);
-		waitUntil("sms code", new Check() {
-			public boolean done() {
-				return !server.store.list("phonecodes").isEmpty();
-			}
-		});
-		type(add, R.id.ed_code, lastCode());
+		fillCardBesidesTheBank(add);
 		click(add, R.id.btn_submit);
 		waitForToast("添加银行卡成功");
 		JSONObject card = server.store.list("bankcards").get(0);
@@ -126,6 +116,38 @@ public class WalletJobsTest extends AppTestSupport {
 				return list.getAdapter().getCount() == 1;
 			}
 		});
+	}
+
+	@Test
+	public void aCardWithoutABankIsNotSent() throws Exception {
+		MoneyManageActivity wallet = wallet("500.00");
+		server.store.list("bankcards").clear();
+		click(wallet, R.id.num2);
+		click(next(ChoseBankCardActivity.class), R.id.container_add_banks);
+		AddBankCardActivity add = next(AddBankCardActivity.class);
+		fillCardBesidesTheBank(add);
+		ShadowToast.reset();
+		click(add, R.id.btn_submit);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		assertTrue(server.store.list("bankcards").isEmpty());
+	}
+
+	/** Fills the add-card form but the bank: 济南市, the card number, the holder and the SMS code. */
+	private void fillCardBesidesTheBank(AddBankCardActivity add) throws Exception {
+		click(add, R.id.bind_user_bankcity);
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		ChooseCity city = JsonUtils.parse("{\"cityid\":\"102\",\"cityname\":\"济南市\"}", ChooseCity.class);
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", city));
+		type(add, R.id.ed_bank_num, "6222021234567890");
+		type(add, R.id.ed_userName, "王经理");
+		click(add, R.id.tv_code);
+		waitUntil("sms code", new Check() {
+			public boolean done() {
+				return !server.store.list("phonecodes").isEmpty();
+			}
+		});
+		type(add, R.id.ed_code, lastCode());
 	}
 
 	@Test
