@@ -27,16 +27,16 @@ public class Update_AlertDialog extends AlertDialog {
 
 	private ListView dialog_listview;
 
-	public Update_AlertDialog(Context context, boolean isForce) {
+	public Update_AlertDialog(Context context, boolean cancelable) {
 		super(context);
 
 		this.context = context;
-		creatDialog(isForce);
+		creatDialog(cancelable);
 	}
 
-	private void creatDialog(boolean isForce) {
+	private void creatDialog(boolean cancelable) {
 		alertDialog = new AlertDialog.Builder(context).create();
-		alertDialog.setCancelable(isForce);
+		alertDialog.setCancelable(cancelable);
 		// This calls the override below, so the inner dialog is already visible when the layout is
 		// set, and constructing this class shows it.
 		show();
