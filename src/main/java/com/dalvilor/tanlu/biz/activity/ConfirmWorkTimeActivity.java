@@ -145,8 +145,8 @@ public class ConfirmWorkTimeActivity extends BaseActivity {
         TextView mTvGone = (TextView) findViewById(R.id.moneyCount);
         mTvGone.setVisibility(View.GONE);
         setTextViewText(R.id.moneyTyep, "合计工资");
-        // The settle type is copied before the switch, so ChoosePayModeActivity gets it even for
-        // types the switch does not handle.
+        // The settle type is copied before the switch, so InputPassActivity gets it with
+        // "save_data" even for types the switch does not handle.
         mResumeToInvite.setPayType(mZhiwei.getFSettleType());
         switch (mZhiwei.getFSettleType()) {
             case 0:

@@ -128,7 +128,7 @@ public class ConfirmWorkTimeForBatchActivity extends BaseActivity {
 		TextView mTvGone = (TextView) findViewById(R.id.moneyCount);
 		mTvGone.setVisibility(View.GONE); 
 		setTextViewText(R.id.moneyTyep, "合计工资");
-		// The settle type is stored so ChoosePayModeActivity receives it with "save_data".
+		// The settle type is stored so InputPassActivity receives it with "save_data".
 		mResumeToInvite.setPayType(mZhiwei.getFSettleType());
 		view1.setVisibility(View.GONE);
 		view999.setVisibility(View.GONE);
