@@ -109,7 +109,7 @@ public class InsuranceJobsTest extends AppTestSupport {
 		assertEquals("96.00", server.store.corps.get("1").getString("money"));
 		assertEquals(2, policies().size());
 		assertEquals("张伟", policies().get(0).getString("username"));
-		// J35: 资金明细 lists the purchase, and it opens on the insured workers
+		// 资金明细 lists the purchase, and it opens on the insured workers
 		ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) start(MoneyDetailActivity.class).findViewById(R.id.detailListView), 1);
 		RecruitingJobsTest.clickRow(lv, 1);
 		lv = RecruitingJobsTest.rows((PullToRefreshListView) next(InsureTradeDetailActivity.class).findViewById(R.id.detailListView), 2);

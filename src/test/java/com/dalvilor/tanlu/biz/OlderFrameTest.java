@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older classes: log in to the four tabs (J1), the home dashboard (J4), the More tab (J20). */
+/** The older classes: log in to the four tabs, the home dashboard, the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFrameTest extends AppTestSupport {
 

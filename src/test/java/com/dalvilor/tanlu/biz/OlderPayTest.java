@@ -79,7 +79,7 @@ public class OlderPayTest extends AppTestSupport {
 		return p;
 	}
 
-	/** J12: two days of the hourly wage (the days edited), the pay password; the ledger shows the payment. */
+	/** Two days of the hourly wage (the days edited), the pay password; the ledger shows the payment. */
 	@Test
 	public void payOneWorkerAndSeeItInTheLedger() throws Exception {
 		server.store.corps.get("1").put("money", "200.00");
@@ -237,7 +237,7 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals(com.dalvilor.tanlu.biz.MainActivity.class.getName(), home.getComponent().getClassName());
 	}
 
-	/** J13: a worker paid here, 评价 opens the rating screen with the worker; after the main login the rating is in 评价管理. */
+	/** A worker paid here, 评价 opens the rating screen with the worker; after the main login the rating is in 评价管理. */
 	@Test
 	public void rateAPaidWorker() throws Exception {
 		InputPassActivity p = payScreen();
@@ -266,7 +266,7 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("认真负责", OlderJobsTest.text(r, R.id.content));
 	}
 
-	/** J14: 评价管理 from the More tab: the ratings the business gave, and those it received. */
+	/** 评价管理 from the More tab: the ratings the business gave, and those it received. */
 	@Test
 	public void ratingsGivenAndReceived() throws Exception {
 		server.store.list("comments").add(new JSONObject().put("corpid", "1").put("jobresumeid", "602").put("userid", "202")
@@ -285,7 +285,7 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("老板很好", OlderJobsTest.text(r, R.id.content));
 	}
 
-	/** J15: the ledger from the More tab, a payment's detail, the pay password changed. */
+	/** The ledger from the More tab, a payment's detail, the pay password changed. */
 	@Test
 	public void ledgerDetailAndPayPassword() throws Exception {
 		server.store.corps.get("1").put("money", "100.00");
@@ -324,7 +324,7 @@ public class OlderPayTest extends AppTestSupport {
 		return next(cls);
 	}
 
-	/** J15: 充值 from the ledger; after the main login the recharge raises the balance there, and its row opens its record. */
+	/** 充值 from the ledger; after the main login the recharge raises the balance there, and its row opens its record. */
 	@Test
 	public void rechargeFromTheLedger() throws Exception {
 		ConfigRechargeActivity recharge = fromEmptyLedger(R.id.chongzhi, ConfigRechargeActivity.class);
@@ -345,7 +345,7 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("充值成功  ", text(record, R.id.tv_status));
 	}
 
-	/** J16: 提现 with no card leads to the cards; a card bound with the SMS code, listed, chosen; after the main login it is withdrawn to. */
+	/** 提现 with no card leads to the cards; a card bound with the SMS code, listed, chosen; after the main login it is withdrawn to. */
 	@Test
 	public void bindABankCard() throws Exception {
 		Add_Bank_Activity cards = fromEmptyLedger(R.id.moneyCount, Add_Bank_Activity.class);
@@ -405,7 +405,7 @@ public class OlderPayTest extends AppTestSupport {
 		assertEquals("-20.00元", OlderJobsTest.text(row, R.id.money));
 	}
 
-	/** J17: the SMS notices from the More tab: a new one with every field, then one field edited. */
+	/** The SMS notices from the More tab: a new one with every field, then one field edited. */
 	@Test
 	public void createAndEditAnSmsNotice() throws Exception {
 		NotificationActivity n = fromMore(R.id.notifications, NotificationActivity.class);

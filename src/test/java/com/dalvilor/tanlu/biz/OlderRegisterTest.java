@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older classes: register step by step (J2), forgot password (J3), company information uploads (J5). */
+/** The older classes: register step by step, forgot password, company information uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRegisterTest extends AppTestSupport {
 

@@ -126,7 +126,7 @@ public class RollCallJobsTest extends AppTestSupport {
 		popup().findViewById(R.id.tv_pop_right).performClick();
 		waitForText(roll, R.id.tv_hasctr_count, "今日已点名1人");
 		assertEquals("临时有事", day("202").optString("remark"));
-		// J22: the history shows the day with the one worker left
+		// The history shows the day with the one worker left
 		click(roll, R.id.tv_jilu);
 		CTRHistoryActivity history = next(CTRHistoryActivity.class);
 		waitForText(history, R.id.tv_renshu, "到岗1人");

@@ -173,7 +173,7 @@ public class SalaryJobsTest extends AppTestSupport {
 		assertEquals("1", days().get(2).getString("paid"));
 		assertEquals("120.00", days().get(2).getString("paidmoney"));
 		assertEquals(payrolls().get(0).getString("serialno"), days().get(2).getString("serialno"));
-		// J35: 资金明细 lists the payment, and it opens on its workers; J36: the voucher's use shows in 已用明细
+		// 资金明细 lists the payment, and it opens on its workers; the voucher's use shows in 已用明细
 		ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) start(MoneyDetailActivity.class).findViewById(R.id.detailListView), 1);
 		RecruitingJobsTest.clickRow(lv, 1);
 		lv = RecruitingJobsTest.rows((PullToRefreshListView) next(NewTradeDetailActivity.class).findViewById(R.id.detailListView), 2);
