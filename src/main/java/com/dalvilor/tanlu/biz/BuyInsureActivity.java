@@ -317,7 +317,7 @@ public class BuyInsureActivity extends BaseActivity implements  PullToRefreshBas
 		new XHttpuTools() {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
-				Log.i("TAG", "序列号："+(String) arg0.result);
+				Log.i("TAG", "序列号："+arg0.result);
 				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				if ("0".equals(status)) {
 					seq = JsonUtils.getJsonParam(arg0.result, "seq");

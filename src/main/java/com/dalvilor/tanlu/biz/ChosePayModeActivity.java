@@ -386,17 +386,17 @@ public class ChosePayModeActivity extends BaseActivity {
 			@Override
 			public void initViews(ResponseInfo<String> arg0)
 			{
-				Log.i("TAG", "结果："+(String)arg0.result);
+				Log.i("TAG", "结果："+arg0.result);
 				//解析串
-				String status = JsonUtils.getJsonParam((String) arg0.result, "status");
+				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				
 				//判断充值成功
 				if ("0".equals(status)) {
 					
 					if (payMode==3) {
 						//从网络获取orderid和serialno
-						serialno=JsonUtils.getJsonParam((String)arg0.result, "serialno");
-						orderid=JsonUtils.getJsonParam((String)arg0.result, "orderid");
+						serialno=JsonUtils.getJsonParam(arg0.result, "serialno");
+						orderid=JsonUtils.getJsonParam(arg0.result, "orderid");
 
 						
 						//进行判断是否获取到序列号和orderid
@@ -407,7 +407,7 @@ public class ChosePayModeActivity extends BaseActivity {
 						}
 						
 					}else if(payMode==4||payMode==1){
-						serialno=JsonUtils.getJsonParam((String)arg0.result, "serialno");
+						serialno=JsonUtils.getJsonParam(arg0.result, "serialno");
 						//启动支付成功页面，并将拿到的序列号传到页面中
 						startActivity(new Intent(ChosePayModeActivity.this, PaySucceedActivity.class)
 						.putExtra("result", arg0.result).putExtra("serialno", serialno).putExtra("jobid", jobid).putExtra("jobname", jobname));
@@ -416,7 +416,7 @@ public class ChosePayModeActivity extends BaseActivity {
 					}
 					
 				}else {
-					Toast.makeText(ChosePayModeActivity.this, JsonUtils.getJsonParam((String) arg0.result, "msg"),
+					Toast.makeText(ChosePayModeActivity.this, JsonUtils.getJsonParam(arg0.result, "msg"),
 							Toast.LENGTH_SHORT).show();
 				}
 				
@@ -483,22 +483,22 @@ public class ChosePayModeActivity extends BaseActivity {
 
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
-				Log.i("TAG", "序列号："+(String)arg0.result);
+				Log.i("TAG", "序列号："+arg0.result);
 				//解析串
-				String status = JsonUtils.getJsonParam((String) arg0.result, "status");
+				String status = JsonUtils.getJsonParam(arg0.result, "status");
 				
 				//判断获取成功
 				if ("0".equals(status)) {
 					//从网络获取申请的序列号
 					String seq = JsonUtils.getJsonParam(
-							(String) arg0.result, "seq");
+							arg0.result, "seq");
 					if (seq == null) {
 						Toast.makeText(ChosePayModeActivity.this, "获取序列号失败", Toast.LENGTH_SHORT).show();
 					}else{
 						SubmitPay(addParame(seq));
 					}
 				}else {
-					Toast.makeText(ChosePayModeActivity.this, JsonUtils.getJsonParam((String) arg0.result, "msg"),Toast.LENGTH_SHORT).show();
+					Toast.makeText(ChosePayModeActivity.this, JsonUtils.getJsonParam(arg0.result, "msg"),Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -566,9 +566,9 @@ public class ChosePayModeActivity extends BaseActivity {
 			@Override
 			public void initViews(ResponseInfo<String> arg0) {
 				//{"status":"0","msg":"无","isset":"0/1"}
-				String status=JsonUtils.getJsonParam((String) arg0.result, "status");
-				String msg=JsonUtils.getJsonParam((String) arg0.result, "msg");
-				String isset=JsonUtils.getJsonParam((String) arg0.result, "isset");
+				String status=JsonUtils.getJsonParam(arg0.result, "status");
+				String msg=JsonUtils.getJsonParam(arg0.result, "msg");
+				String isset=JsonUtils.getJsonParam(arg0.result, "isset");
 				if ("0".equals(status)) {
 					if ("1".equals(isset)) {
 						//判断余额是否足够
