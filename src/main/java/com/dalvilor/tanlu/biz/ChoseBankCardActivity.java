@@ -92,7 +92,7 @@ public class ChoseBankCardActivity extends BaseActivity implements
 									@Override
 									public void onClick(View arg0) {
 										mBuilder.dismiss();
-										Bankcard banks = (Bankcard) adapter
+										Bankcard banks = adapter
 												.getData().get(position);
 										String userbankid = banks
 												.getBankcardid();

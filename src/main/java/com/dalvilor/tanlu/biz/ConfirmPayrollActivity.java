@@ -218,7 +218,7 @@ public class ConfirmPayrollActivity extends BaseActivity {
 			jsonObject = new JSONObject();
 			for (int j = 0; j < userlist.get(i).getResumedatedtos().size(); j++) {
 				jsonObject2 = new JSONObject();
-				CSUsers.ResumeDates resumeDates = (CSUsers.ResumeDates) userlist.get(i)
+				CSUsers.ResumeDates resumeDates = userlist.get(i)
 						.getResumedatedtos().get(j);
 				try {
 					// resumedateid is left out when null, but salary is always sent.

@@ -53,7 +53,7 @@ public class TradeDetailActivity extends BaseActivity implements PullToRefreshBa
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Position 0 is the pull-to-refresh header, so list rows start at position 1.
-				TradeDetail account =  (TradeDetail) adapter.getData().get(position-1);
+				TradeDetail account =  adapter.getData().get(position-1);
 				startActivity(new Intent(TradeDetailActivity.this,MoneyXQInfoActivity.class)
 				.putExtra("type", 3).putExtra("id", account.getId()));
 				

@@ -130,8 +130,7 @@ public class PayRollAdapter extends BaseExpandableListAdapter {
 			holderChild.line3.setVisibility(View.VISIBLE);
 		}
 		
-		// The cast assumes the date list holds City items.
-		City city= (City) list.get(groupPosition).getResumedatelist().get(childPosition);
+		City city= list.get(groupPosition).getResumedatelist().get(childPosition);
 		holderChild.date.setText(Timestamp.getDate(city.getWorktime()));
 		holderChild.tv_confirm_child_paymethod.setText(PayRollActivity.paymethod);
 		

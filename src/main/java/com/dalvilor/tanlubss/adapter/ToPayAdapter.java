@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.dalvilor.tanlu.biz.R;
 import com.dalvilor.tanlu.biz.FansDetailActivity;
 import com.dalvilor.tanlu.biz.ToPayActivity;
-import com.dalvilor.tanlubss.bean.City;
 import com.dalvilor.tanlubss.bean.Group;
 import com.dalvilor.tanlubss.util.AppUtils;
 import com.dalvilor.tanlubss.util.XBitmap;
@@ -82,7 +81,7 @@ public class ToPayAdapter extends BaseAdapter {
 		holder.tv_pay_lay_salary.setFocusable(isFocus);
 		holder.tv_pay_lay_job.setText(group.getJob());
 		// 显示工作日期
-		holder.tv_pay_lay_date.setText(Timestamp.getDateToLine(((City) group.getResumedatelist().get(0)).getWorktime()));
+		holder.tv_pay_lay_date.setText(Timestamp.getDateToLine(group.getResumedatelist().get(0).getWorktime()));
 		holder.tv_pay_lay_name.setText(group.getName());
 
 		holder.tv_pay_lay_salary.setText(group.getTextmis());

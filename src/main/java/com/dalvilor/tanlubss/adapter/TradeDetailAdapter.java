@@ -64,7 +64,7 @@ public class TradeDetailAdapter extends BaseAdapter {
 		}
 		// Each row reads mList at its index directly, so the list must not shrink while the view
 		// is displayed; getCount and getView share the same reference.
-		TradeDetail account = (TradeDetail) mList.get(position);
+		TradeDetail account = mList.get(position);
 		// With no header image the image is cleared.
 		if (account.getUserheaderimg() != null) {
 			XBitmap.displayImage(holder.iv_logo, account.getUserheaderimg(), context);

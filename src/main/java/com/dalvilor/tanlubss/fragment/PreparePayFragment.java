@@ -35,7 +35,6 @@ import com.dalvilor.tanlu.biz.PayRollActivity;
 import com.dalvilor.tanlu.biz.R;
 import com.dalvilor.tanlu.biz.SearchActivity;
 import com.dalvilor.tanlubss.adapter.MyAdapter;
-import com.dalvilor.tanlubss.bean.City;
 import com.dalvilor.tanlubss.bean.Group;
 import com.dalvilor.tanlubss.bean.PreparePay;
 import com.dalvilor.tanlubss.url.PaySalaryUrl;
@@ -260,7 +259,7 @@ public class PreparePayFragment extends Fragment implements
 				for (int i = 0; i < mList.size(); i++) {
 					for (int j = 0; j < mList.get(i).getResumedatelist().size(); j++) {
 						String money = data.getStringExtra("money");
-						((City) mList.get(i).getResumedatelist().get(j))
+						mList.get(i).getResumedatelist().get(j)
 								.setNums(Double.valueOf(money));
 					}
 				}
@@ -342,7 +341,7 @@ public class PreparePayFragment extends Fragment implements
 					for (int i = 0; i < mList.size(); i++) {
 						for (int j = 0; j < mList.get(i).getResumedatelist()
 								.size(); j++) {
-							((City) mList.get(i).getResumedatelist().get(j))
+							mList.get(i).getResumedatelist().get(j)
 									.setNums(Double.valueOf(content));
 						}
 					}

@@ -326,7 +326,7 @@ public class CaiWuListActivity extends DevBaseListActivity<Caiwu> {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Caiwu caiwu = (Caiwu) getItem(position);
+        Caiwu caiwu = getItem(position);
         // Type 2 rows open the payment detail by FID. All other types also pass their type as
         // "Flag" and their status as "staus".
         if (caiwu.getFType() == 2) {// 支出

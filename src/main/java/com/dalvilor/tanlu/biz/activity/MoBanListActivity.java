@@ -106,6 +106,6 @@ public class MoBanListActivity extends DevBaseListActivity<MoBan> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(this, PublishJobActivity.class).putExtra("save_data", (MoBan) getItem(position)));
+        startActivity(new Intent(this, PublishJobActivity.class).putExtra("save_data", getItem(position)));
     }
 }

@@ -88,7 +88,7 @@ public class NotificationActivity extends DevBaseListActivity<Notify> {
         if (convertView == null)
             convertView = getLayoutInflater().inflate(R.layout.list_item_reg_info, null);
 
-        final Notify demo = (Notify) mList.get(position);
+        final Notify demo = mList.get(position);
         TextView title = (TextView) ListBaseAdapter.ViewHolder.get(convertView,
                 R.id.tv);
         CheckBox ck=(CheckBox)ListBaseAdapter.ViewHolder.get(convertView,R.id.ck);
@@ -208,6 +208,6 @@ public class NotificationActivity extends DevBaseListActivity<Notify> {
                             long id) {
         // This path only shows details and works no matter what mShowType is. putExtra here needs
         // Notify to be Serializable or Parcelable.
-        startActivity(new Intent(NotificationActivity.this, NotificationDetailActivity.class).putExtra("save_data", (Notify) getItem(position)));
+        startActivity(new Intent(NotificationActivity.this, NotificationDetailActivity.class).putExtra("save_data", getItem(position)));
     }
 }
