@@ -543,7 +543,7 @@ public class CTRHistoryActivity extends BaseActivity implements OnRefreshListene
                     if(sttt>tt){//点击的日期比上个小
                         int chazhi = sttt - tt;
                         if(chazhi>0){
-                            sum = (int) (chazhi /3600 / 24);
+                            sum = chazhi /3600 / 24;
                         }
                         // Filling by grid index only works because allDate has one cell per
                         // consecutive day with no gaps. Then an index distance equals a day
@@ -564,7 +564,7 @@ public class CTRHistoryActivity extends BaseActivity implements OnRefreshListene
                     else {//点击的日期比上个大
                         int chazhi = tt - sttt;
                         if(chazhi>0){
-                            sum = (int) (chazhi /3600 / 24);
+                            sum = chazhi /3600 / 24;
                         }
                         if(sum > 1){
                             for (int i = 0; i < sum - 1; i++) {

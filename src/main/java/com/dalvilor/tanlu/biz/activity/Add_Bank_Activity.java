@@ -99,10 +99,9 @@ public class Add_Bank_Activity extends BaseActivity{
 			}
 
 			@Override
-			@SuppressWarnings("unchecked")
 			public void onReceiveData(List<Bank_Count> data, String message,
 					String transcode) {
-				list = (List<Bank_Count>) data;
+				list = data;
 				for (int i = 0; i < list.size(); i++) {
 					Bank_Count bc=list.get(i);
 				}

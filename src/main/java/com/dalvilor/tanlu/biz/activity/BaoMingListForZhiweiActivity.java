@@ -86,7 +86,7 @@ public class BaoMingListForZhiweiActivity extends BaseActivity{
 		Log.i("TAG", mZhiwei.toString());
 		// The cast keeps an int. This id becomes each page's Flag, the jobid in the detail URL,
 		// and the job value in the QR payload.
-		mWorkPlanID = (int) mZhiwei.getFID();
+		mWorkPlanID = mZhiwei.getFID();
 		mCImgHeader=(CircleImageView) findViewById(R.id.avatar_header);
 		if (getIntent().hasExtra("heaer")&&getIntent().getStringExtra("heaer")!=null) {
 			AppContext.displayImage(mCImgHeader, getIntent().getStringExtra("heaer"));

@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -944,7 +943,7 @@ public class PublishForWork2Fragment extends DevBaseListFragment<ResumeToInvite>
 
         for (int i = 0; i < mList.size(); i++)
         {
-            View v = ((ListView) mListView.getRefreshableView()).findViewWithTag("check" + (i));
+            View v = mListView.getRefreshableView().findViewWithTag("check" + (i));
             if (v != null)
             {
                 if (!mEdit)
@@ -955,7 +954,7 @@ public class PublishForWork2Fragment extends DevBaseListFragment<ResumeToInvite>
                     v.setVisibility(View.VISIBLE);
                 }
             }
-            v = ((ListView) mListView.getRefreshableView()).findViewWithTag("handle" + (i));
+            v = mListView.getRefreshableView().findViewWithTag("handle" + (i));
             if (v != null)
             {
                 if (!mEdit)
@@ -969,7 +968,7 @@ public class PublishForWork2Fragment extends DevBaseListFragment<ResumeToInvite>
 
             if (mEdit)
             {
-                v = ((ListView) mListView.getRefreshableView()).findViewWithTag("handleArea" + (i));
+                v = mListView.getRefreshableView().findViewWithTag("handleArea" + (i));
                 if (v != null)
                 {
                     v.setVisibility(View.INVISIBLE);
@@ -1065,7 +1064,7 @@ public class PublishForWork2Fragment extends DevBaseListFragment<ResumeToInvite>
         for (int i = mListView.getRefreshableView().getFirstVisiblePosition(); i < mListView.getRefreshableView().getLastVisiblePosition(); i++)
         {
 
-            View v = ((ListView) mListView.getRefreshableView()).findViewWithTag("check" + i);
+            View v = mListView.getRefreshableView().findViewWithTag("check" + i);
             if (v != null)
             {
                 if (!mEdit)

@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -678,7 +677,7 @@ public class PublishForWorkFragment extends DevBaseListFragment<ResumeToInvite>
             btnSub.setText("批量支付");
 
         for (int i = mListView.getRefreshableView().getFirstVisiblePosition(); i < mListView.getRefreshableView().getLastVisiblePosition(); i++) {
-            View v = ((ListView)mListView.getRefreshableView()).findViewWithTag("check" + i);
+            View v = mListView.getRefreshableView().findViewWithTag("check" + i);
             if (v != null)
                 if (!mEdit) v.setVisibility(View.GONE);
                 else v.setVisibility(View.VISIBLE);
