@@ -164,7 +164,7 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
             }
         });
 
-        hide = (View) findViewById(R.id.hide);
+        hide = findViewById(R.id.hide);
 
         if (csUsers != null) {
             if (csUsers.getUserheaderimg() != null && !csUsers.getUserheaderimg().equals("")) {

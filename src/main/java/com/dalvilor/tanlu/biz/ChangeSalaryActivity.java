@@ -96,7 +96,7 @@ public class ChangeSalaryActivity extends BaseActivity {
 		tv_yingfa = (TextView) this.findViewById(R.id.tv_yingfa);
 		tv_change = (TextView) this.findViewById(R.id.tv_change);
 		tv_change.setOnClickListener(this);
-		hide = (View) this.findViewById(R.id.hide);
+		hide = this.findViewById(R.id.hide);
 		if(csUsers == null){
 			return;
 		}

@@ -107,10 +107,10 @@ public class FansDetailActivity extends BaseActivity {
 		tv_phone=(TextView)findViewById(R.id.tv_phone);
 		ll_yonghubaoming=(LinearLayout)findViewById(R.id.ll_yonghubaoming);
 		lv_user_baoming=(ListView)findViewById(R.id.lv_user_baoming);
-		line_baoming=(View)findViewById(R.id.line_baoming);
+		line_baoming=findViewById(R.id.line_baoming);
 		layout_workrecoder=(LinearLayout)findViewById(R.id.layout_workrecoder);
 		lv_workrecoder=(ListView)findViewById(R.id.lv_workrecoder);
-		line_workrecoder=(View)findViewById(R.id.line_workrecoder);
+		line_workrecoder=findViewById(R.id.line_workrecoder);
 		tv_gongzuocishu=(TextView)findViewById(R.id.tv_gongzuocishu);
 		rl_gongzuoneirong1=(RelativeLayout)findViewById(R.id.rl_gongzuoneirong1);
 		tv_gongzuoneirong1=(TextView)findViewById(R.id.tv_gongzuoneirong1);

@@ -72,9 +72,9 @@ public class FullTimeManageActivity extends BaseActivity implements PullToRefres
         tv_zhaopinzhong.setOnClickListener(this);
         tv_yijieshu=(TextView) findViewById(R.id.tv_yijieshu);
         tv_yijieshu.setOnClickListener(this);
-        view_line1=(View) findViewById(R.id.view_line1);
-        view_line2=(View) findViewById(R.id.view_line2);
-        view_line3=(View) findViewById(R.id.view_line3);
+        view_line1=findViewById(R.id.view_line1);
+        view_line2=findViewById(R.id.view_line2);
+        view_line3=findViewById(R.id.view_line3);
         lv_fulltime_job=(PullToRefreshListView) findViewById(R.id.lv_fulltime_job);
         lv_fulltime_job.setOnRefreshListener(this);
         // Inflated without a parent. It becomes the list's empty view only after an under-review

@@ -83,7 +83,7 @@ public class MyInsureOrderActivity extends BaseActivity implements PullToRefresh
 		right_icon.setVisibility(View.VISIBLE);
 		right_icon.setBackgroundResource(R.drawable.new_search);
 		right_icon.setOnClickListener(this);
-		hide = (View) findViewById(R.id.hide);
+		hide = findViewById(R.id.hide);
 		try {
 			// Either extra may be absent. A null jobid is later dropped from the request JSON,
 			// because JSONObject.put with a null value removes the key.

@@ -123,7 +123,7 @@ public class QuickPayActivity extends BaseActivity implements PullToRefreshBase.
 		//生成工资单
 		tv_create_payroll = (TextView) findViewById(R.id.tv_create_payroll);
 		tv_create_payroll.setOnClickListener(this);
-		hide = (View) findViewById(R.id.hide);
+		hide = findViewById(R.id.hide);
 		
 		//列表头部布局
 		headerView = View.inflate(this, R.layout.quickpay_headerview, null);

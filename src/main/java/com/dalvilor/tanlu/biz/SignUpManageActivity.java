@@ -127,8 +127,8 @@ public class SignUpManageActivity extends BaseActivity implements PullToRefreshB
         tv_wait_employed.setOnClickListener(this);
         tv_has_employed = (TextView) findViewById(R.id.tv_has_employed);
         tv_has_employed.setOnClickListener(this);
-        view_line1 = (View) findViewById(R.id.view_line1);
-        view_line2 = (View) findViewById(R.id.view_line2);
+        view_line1 = findViewById(R.id.view_line1);
+        view_line2 = findViewById(R.id.view_line2);
 
         ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
         tv_alljob = (TextView) findViewById(R.id.tv_alljob);

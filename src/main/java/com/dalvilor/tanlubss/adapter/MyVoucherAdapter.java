@@ -104,7 +104,7 @@ public class MyVoucherAdapter extends BaseAdapter {
 			tv_date=(TextView) view.findViewById(R.id.tv_date);
 			iv_quan=(ImageView) view.findViewById(R.id.iv_quan);
 			rl_top=(RelativeLayout) view.findViewById(R.id.rl_top);
-			v1=(View) view.findViewById(R.id.v1);
+			v1=view.findViewById(R.id.v1);
 		}
 	}
 

@@ -183,8 +183,8 @@ public class PayRollAdapter extends BaseExpandableListAdapter {
 			phone=(TextView) view.findViewById(R.id.tv_confirm_parent_phone);
 			salary=(TextView) view.findViewById(R.id.tv_confirm_parent_salary);
 			tv_confirm_parent_paymethod=(TextView) view.findViewById(R.id.tv_confirm_parent_paymethod);
-			v1=(View) view.findViewById(R.id.v1);
-			line2=(View) view.findViewById(R.id.line2);
+			v1=view.findViewById(R.id.v1);
+			line2=view.findViewById(R.id.line2);
 		}
 	}
 	
@@ -197,8 +197,8 @@ public class PayRollAdapter extends BaseExpandableListAdapter {
 			date=(TextView) view.findViewById(R.id.tv_confirm_child_date);
 			salary=(TextView) view.findViewById(R.id.tv_confirm_child_salary);
 			tv_confirm_child_paymethod=(TextView) view.findViewById(R.id.tv_confirm_child_paymethod);
-			line2=(View) view.findViewById(R.id.line2);
-			line3=(View) view.findViewById(R.id.line3);
+			line2=view.findViewById(R.id.line2);
+			line3=view.findViewById(R.id.line3);
 			container_record_item_pay = (LinearLayout) view.findViewById(R.id.container_record_item_pay);
 		}
 	}

@@ -72,9 +72,9 @@ public class WorkRecordAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.layout_user_detail_child, null);
 			groupViewHolder = new ViewHolder();
-			groupViewHolder.view_top = (View) convertView
+			groupViewHolder.view_top = convertView
 					.findViewById(R.id.view_top);
-			groupViewHolder.view_bottom = (View) convertView
+			groupViewHolder.view_bottom = convertView
 					.findViewById(R.id.view_bottom);
 
 			groupViewHolder.tv_layout_time = (TextView) convertView
