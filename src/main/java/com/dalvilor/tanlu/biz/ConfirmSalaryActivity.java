@@ -135,13 +135,13 @@ public class ConfirmSalaryActivity extends BaseActivity {
 				if ("0".equals(status)) {
 					seq = JsonUtils.getJsonParam(result.result, "seq");
 					if (null == seq) {
-						Toast.makeText(ConfirmSalaryActivity.this, "获取序列号失败", 0).show();
+						Toast.makeText(ConfirmSalaryActivity.this, "获取序列号失败", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					createPayroll(getUserJsonArray(userlist));
 				} else {
 					Toast.makeText(ConfirmSalaryActivity.this,
-							JsonUtils.getJsonParam(result.result, "msg"), 0).show();
+							JsonUtils.getJsonParam(result.result, "msg"), Toast.LENGTH_SHORT).show();
 
 				}
 			}

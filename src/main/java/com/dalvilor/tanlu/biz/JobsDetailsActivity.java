@@ -726,7 +726,7 @@ public class JobsDetailsActivity extends BaseActivity {
 					}
 					finish();
 				}else{
-					Toast.makeText(JobsDetailsActivity.this, JsonUtils.getJsonParam(arg0.result, "msg"), 0).show();
+					Toast.makeText(JobsDetailsActivity.this, JsonUtils.getJsonParam(arg0.result, "msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -253,7 +253,7 @@ public class UserDetailActivity extends BaseActivity {
 				if (userDetail!=null) {
 					handler.sendEmptyMessage(0);
 				}else {
-					Toast.makeText(UserDetailActivity.this, "数据异常", 0).show();
+					Toast.makeText(UserDetailActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -612,7 +612,7 @@ public class PreparePayFragment extends Fragment implements
 						// A total count of zero shows a "no more data" toast.
 						if (preparePay.getTotalnum() == 0
 								&& getActivity() != null) {
-							Toast.makeText(getActivity(), "暂无更多数据", 0).show();
+							Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						// Any status other than "0" disables the date-picker button and shows the

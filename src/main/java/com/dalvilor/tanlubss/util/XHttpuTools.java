@@ -61,8 +61,7 @@ public abstract class XHttpuTools {
 						{
 							progress.cancel();
 							Log.e("HttpException", arg0 + arg1);
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "服务器请求失败。", 0).show();
+							Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 							failureInitViews(arg0, arg1);
 						}
 					}
@@ -123,7 +122,7 @@ public abstract class XHttpuTools {
 						{
 							progress.cancel();
 							Log.e("HttpException", arg0 + arg1);
-							Toast.makeText(context, "服务器请求失败。", 0).show();
+							Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 							failureInitViews(arg0, arg1);
 						}
 					}
@@ -173,7 +172,7 @@ public abstract class XHttpuTools {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Log.e("HttpException", arg0 + arg1);
-					Toast.makeText(context, "服务器请求失败。", 0).show();
+					Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 					failureInitViews(arg0, arg1);
 				}
 				
@@ -217,7 +216,7 @@ public abstract class XHttpuTools {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Log.e("HttpException", arg0 + arg1);
-					Toast.makeText(context, "服务器请求失败。", 0).show();
+					Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 					failureInitViews(arg0, arg1);
 				}
 				
@@ -273,7 +272,7 @@ public abstract class XHttpuTools {
 							} catch (Exception e) {
 							}
 							Log.e("HttpException", arg0 + arg1);
-							Toast.makeText(context, "服务器请求失败。", 0).show();
+							Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 							failureInitViews(arg0, arg1);
 						}
 					}
@@ -334,7 +333,7 @@ public abstract class XHttpuTools {
 							} catch (Exception e) {
 							}
 							Log.e("HttpException", arg0 + arg1);
-							Toast.makeText(context, "服务器请求失败。", 0).show();
+							Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 							failureInitViews(arg0, arg1);
 						}
 					}
@@ -384,7 +383,7 @@ public abstract class XHttpuTools {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Log.e("HttpException", arg0 + arg1);
-					Toast.makeText(context, "服务器请求失败。", 0).show();
+					Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 					failureInitViews(arg0, arg1);
 				}
 				
@@ -441,7 +440,7 @@ public abstract class XHttpuTools {
 							} catch (Exception e) {
 							}
 							Log.e("HttpException", arg0 + arg1);
-							Toast.makeText(context, "服务器请求失败。", 0).show();
+							Toast.makeText(context, "服务器请求失败。", Toast.LENGTH_SHORT).show();
 							failureInitViews(arg0, arg1);
 						}
 					}

@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
 					mSearchStr = v.getText().toString();
 
 					if (TextUtils.isEmpty(mSearchStr))
-						Toast.makeText(SearchActivity.this, "请输入电话号码", 0).show();
+						Toast.makeText(SearchActivity.this, "请输入电话号码", Toast.LENGTH_SHORT).show();
 					else {
 						FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 						mFragmentTransaction.setTransition(4096);
@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity {
 			public void onClick(View v) {
 				mSearchStr = mETSearch.getText().toString().trim();
 				if (TextUtils.isEmpty(mSearchStr))
-					Toast.makeText(SearchActivity.this, "请输入电话号码", 0).show();
+					Toast.makeText(SearchActivity.this, "请输入电话号码", Toast.LENGTH_SHORT).show();
 				else {
 
 					FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
