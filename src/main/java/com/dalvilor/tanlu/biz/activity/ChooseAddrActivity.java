@@ -39,7 +39,7 @@ public class ChooseAddrActivity extends BaseActivity implements AdapterView.OnIt
 		setContentView(mListView);
 		mListView.setOnItemClickListener(this);
 		try {
-			mCityList = new JSONObject(getApplication().getSharedPreferences("CITY", 0).getString("cityJSON", ""))
+			mCityList = new JSONObject(getApplication().getSharedPreferences("CITY", Context.MODE_PRIVATE).getString("cityJSON", ""))
 					.getJSONArray("citylist");
 		} catch (Exception e) {
 			showToast("暂无地区数据");

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 String version = t.toString();
-                SharedPreferences mSettings = getApplication().getSharedPreferences("CITY", 0);
+                SharedPreferences mSettings = getApplication().getSharedPreferences("CITY", Context.MODE_PRIVATE);
                 String versionShared = mSettings.getString("version", "0");
                 if (!mSettings.getString("cityJSON", "").equals("")) {
                     if (!version.equals(versionShared)) {
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 String cityJSON = t.toString();
-                SharedPreferences mSettings = getApplication().getSharedPreferences("CITY", 0);
+                SharedPreferences mSettings = getApplication().getSharedPreferences("CITY", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = mSettings.edit();
                 edit.putString("cityJSON", cityJSON);
                 edit.commit();

@@ -1,6 +1,7 @@
 package com.dalvilor.tanlu.biz.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -119,7 +120,7 @@ public class NotificationActivity extends DevBaseListActivity<Notify> {
                     }
                     showToast("设置成功");
                     //将信息存储起来
-                    SharedPreferences userInfo = getActivity().getSharedPreferences("user_info", 0);
+                    SharedPreferences userInfo = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                     // Each value gets its own editor and commit. The stored keys follow the
                     // receiving screens, not the getters: FID goes under "ID" and FPhone under
                     // "CorpPhone".

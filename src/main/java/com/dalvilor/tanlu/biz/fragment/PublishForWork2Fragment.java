@@ -2,6 +2,7 @@ package com.dalvilor.tanlu.biz.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -786,7 +787,7 @@ public class PublishForWork2Fragment extends DevBaseListFragment<ResumeToInvite>
         if (isShowNotifiDialog)
         {
 
-            SharedPreferences user_info = getActivity().getSharedPreferences("user_info", 0);
+            SharedPreferences user_info = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
             if (user_info.equals(null))
             {

@@ -3,6 +3,7 @@ package com.dalvilor.tanlu.biz.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -571,7 +572,7 @@ public class PublishForWorkFragment extends DevBaseListFragment<ResumeToInvite>
         super.onResume();
         loadData();
         if (isShowNotifiDialog) {
-            SharedPreferences userInfo = getActivity().getSharedPreferences("user_info", 0);
+            SharedPreferences userInfo = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
             if (userInfo.equals(null)) {
                 isShowNotifiDialog = false;
             } else {
