@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -290,8 +291,9 @@ public class PreparePayFragment extends Fragment implements
 		dialog.setCancelable(false);
 		dialog.show();
 		dialog.getWindow().setContentView(container_alert);
-		dialog.getWindow().clearFlags(131080);
-		dialog.getWindow().setSoftInputMode(4);
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		// 监听金额输入框，限制输入两位小数，且不能以.开头
 		et1.addTextChangedListener(new TextWatcher() {
 
