@@ -2,6 +2,7 @@ package com.dalvilor.tanlu.biz;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -742,7 +743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		if (mDialog == null) {
 			mDialog = new CommonProgressDialog(this);
-			mDialog.setProgressStyle(1);
+			mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
