@@ -191,7 +191,7 @@ public class WaitEmpSearchAdapter extends BaseAdapter {
 					popupWindow = null;
 				}
 				// The confirm action is chosen by the button text set above, so these strings must
-				// match the labels set at 248 and 250.
+				// match the labels set by side at the top of this method.
 				if(tv_pop_right.getText().toString().equals("录用")){
 					InviteStuAll(json, employedPeople);
 				}else{
