@@ -22,8 +22,8 @@ public class InsureOpenedActivity2 extends BaseActivity{
         setContentView(R.layout.activity_insure_opened);
         setTitleBar("保险服务协议");
         tv_sure_open= (TextView) findViewById(R.id.tv_sure_open);
-        // While the button is hidden, the InsureSafeguardActivity listener below cannot be reached
-        // by the user.
+        // While the button is hidden, the listener below that opens MyInsureOrderActivity cannot
+        // be reached by the user.
         tv_sure_open.setVisibility(View.GONE);
         tv_sure_open.setOnClickListener(new View.OnClickListener() {
             @Override
