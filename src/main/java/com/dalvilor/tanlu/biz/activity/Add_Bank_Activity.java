@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the company's bank cards. Picking one opens tixianActivity with that card, and the
+ * Lists the company's bank cards. Picking one opens TiXianActivity with that card, and the
  * empty-card area opens BindBankActivity. Both paths finish this screen.
  */
 public class Add_Bank_Activity extends BaseActivity{
