@@ -56,8 +56,7 @@ public class InsuranceJobsTest extends AppTestSupport {
 	}
 
 	private MainActivity home() {
-		MainActivity home = login("13800000001", "123456");
-		return home;
+		return login("13800000001", "123456");
 	}
 
 	private List<JSONObject> policies() {

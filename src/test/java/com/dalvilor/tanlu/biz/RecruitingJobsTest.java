@@ -44,8 +44,7 @@ public class RecruitingJobsTest extends AppTestSupport {
 	}
 
 	MainActivity home() {
-		MainActivity home = login("13800000001", "123456");
-		return home;
+		return login("13800000001", "123456");
 	}
 
 	static ListView rows(final PullToRefreshListView list, final int n) {

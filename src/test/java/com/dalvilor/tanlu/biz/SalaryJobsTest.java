@@ -37,8 +37,7 @@ public class SalaryJobsTest extends AppTestSupport {
 	}
 
 	private MainActivity home() {
-		MainActivity home = login("13800000001", "123456");
-		return home;
+		return login("13800000001", "123456");
 	}
 
 	/** Job R1 as rollcall/create stores it, 20 元/小时, 8 h booked, 张伟 and 李娜 hired. Roll calls 3 and 2 days ago:
