@@ -102,9 +102,6 @@ public class Add_Bank_Activity extends BaseActivity{
 			public void onReceiveData(List<Bank_Count> data, String message,
 					String transcode) {
 				list = data;
-				for (int i = 0; i < list.size(); i++) {
-					Bank_Count bc=list.get(i);
-				}
 				// An empty response leaves the list hidden and the adapter untouched.
 				if(list.size()!=0){
 					mLv.setVisibility(View.VISIBLE);
