@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceJobsTest extends AppTestSupport {
@@ -84,6 +86,15 @@ public class InsuranceJobsTest extends AppTestSupport {
 			}
 		});
 		if (tick) {
+			// 0 days in a row's days dialog is refused; the row keeps its 1 day
+			ListView lv = RecruitingJobsTest.rows((PullToRefreshListView) buy.findViewById(R.id.lv_buy_insure), 2);
+			lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_gongzuoliang).performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((TextView) d.findViewById(R.id.et_workload_num)).setText("0");
+			d.findViewById(R.id.tv_query).performClick();
+			waitForToast("请输入正确的保险天数");
+			assertEquals("1", RecruitingJobsTest.rowText(lv, 1, R.id.tv_workload_num));
+			d.dismiss();
 			click(buy, R.id.cb_all);
 			assertEquals("4.0", text(buy, R.id.tv_money));
 		}

@@ -241,10 +241,12 @@ public class OlderJobsTest extends AppTestSupport {
 		p.showWorkDate(null);
 		pickADate();
 		confirm();
+		type(p, R.id.note, "周末两天");
 		p.submit(null);
 		waitForToast("添加成功");
 		JSONObject j = server.store.jobs.get(server.store.jobs.size() - 1);
 		assertEquals("1", j.getString("status"));
+		assertEquals("周末两天", j.getString("workdaymemo"));
 		assertEquals("超市促销员 香港中路20号 120.40 36.07", j.getString("title") + " " + j.getString("address") + " "
 				+ j.getString("lng") + " " + j.getString("lat"));
 	}

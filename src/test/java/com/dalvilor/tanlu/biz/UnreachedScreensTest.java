@@ -30,6 +30,7 @@ import com.dalvilor.stub.MainLegacyApi;
 import com.dalvilor.stub.MainResumeApi;
 import com.dalvilor.stub.Store;
 import com.dalvilor.tanlubss.bean.City;
+import com.dalvilor.tanlubss.fragment.PreparePayFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,11 +190,35 @@ public class UnreachedScreensTest extends AppTestSupport {
 		assertEquals("100", text(row(detail, R.id.lv_salary_detail, 0), R.id.tv_layout_salary_detail_money));
 	}
 
-	/** The 待发 tab's workers, once the date picker that it opens first returns a range within the job's dates. */
+	@Test
+	public void pullDownKeepsTheChosenDates() throws Exception {
+		hired();
+		clickRow(start(PaySalaryActivity.class), R.id.list_salary, 0);
+		PayListActivity list = next(PayListActivity.class);
+		// only 2017-01-02 of the job's four days
+		ExpandableListView elv = unpaidTab(list, 1, 1);
+		ExpandableListAdapter ad = elv.getExpandableListAdapter();
+		ad.getChildView(0, 0, false, null, elv).findViewById(R.id.childCheckBox).performClick();
+		ad.getGroupView(0, true, null, elv).findViewById(R.id.groupCheckBox).performClick();
+		assertEquals("去支付(1)", text(list, R.id.tv_layoout_pre_fra_num));
+		// pull down: page one again (the footer goes back to 0), for the chosen day only
+		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) list.findViewById(R.id.nearby_listview);
+		((PreparePayFragment) list.getFragmentManager().findFragmentById(R.id.fl_pay_list)).onPullDownToRefresh(pull);
+		waitForText(list, R.id.tv_layoout_pre_fra_num, "去支付(0)");
+		assertEquals(1, ad.getChildrenCount(0));
+		assertEquals(MainLegacyApi.ms("2017-01-02"), ((City) ad.getChild(0, 0)).getWorktime());
+	}
+
 	private ExpandableListView unpaidTab(PayListActivity list) throws Exception {
+		return unpaidTab(list, 0, 3);
+	}
+
+	/** The 待发 tab's workers, once the date picker that it opens first returns the range of the job's days first..last. */
+	private ExpandableListView unpaidTab(PayListActivity list, int first, int last) throws Exception {
 		DatePickerActivity picker = next(DatePickerActivity.class);
 		assertEquals(MainLegacyApi.ms("2017-01-04"), picker.getIntent().getStringExtra("getJobendtime"));
-		clickRow(picker, R.id.lv_starttime, 0);
+		clickRow(picker, R.id.lv_starttime, first);
+		clickRow(picker, R.id.lv_endtime, last);
 		click(picker, R.id.queDing);
 		shadowOf(list).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		final ExpandableListView elv = ((PullToRefreshExpandableListView) list.findViewById(R.id.nearby_listview)).getRefreshableView();
