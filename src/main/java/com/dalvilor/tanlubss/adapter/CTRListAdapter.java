@@ -230,11 +230,8 @@ public class CTRListAdapter extends BaseAdapter {
 						
 						stepValue=new BigDecimal("1.0");
 						minWorkload=new BigDecimal("1.0");
-						final BigDecimal inputWorkload;
-						try {
-							inputWorkload=new BigDecimal(strWorkload.trim());
-						} catch (NumberFormatException e) {
-							AppUtils.toastText(context, "请输入正确的工作量");
+						final BigDecimal inputWorkload=workloadOf(strWorkload);
+						if (inputWorkload == null) {
 							return;
 						}
 						//判断工作量的单位是否是小时，如果是小时最小值就是0，如果是工作日，最小值就是1
@@ -265,11 +262,8 @@ public class CTRListAdapter extends BaseAdapter {
 						
 						stepValue=new BigDecimal("1.0");
 						maxWorkloadHours=new BigDecimal("23.0");
-						final BigDecimal inputWorkload;
-						try {
-							inputWorkload=new BigDecimal(strWorkload.trim());
-						} catch (NumberFormatException e) {
-							AppUtils.toastText(context, "请输入正确的工作量");
+						final BigDecimal inputWorkload=workloadOf(strWorkload);
+						if (inputWorkload == null) {
 							return;
 						}
 						//判断工作量的单位是否是小时，如果是小时最大值就是24，如果是工作日，最大值就不设置
@@ -472,5 +466,15 @@ public class CTRListAdapter extends BaseAdapter {
 				AppUtils.toastText(context, msg);
 			}
 		}. dateGet(CTRUrlManage.getDeleteUrl(context, json), context);
+	}
+
+	/** The workload in the text, or null with a toast when it is not a number. */
+	private BigDecimal workloadOf(String text) {
+		try {
+			return new BigDecimal(text.trim());
+		} catch (NumberFormatException e) {
+			AppUtils.toastText(context, "请输入正确的工作量");
+			return null;
+		}
 	}
 }
