@@ -23,10 +23,6 @@ import java.util.List;
  */
 public class EmployedGirdViewAdapter extends BaseAdapter {
 
-	/**
-	 * The month label is written only on the first real date of the list.
-	 */
-	private int first = 1;// 判断是否刚刚进入这个界面
 	private int status;
 	private String str;
 
@@ -101,11 +97,10 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 				}
 				// Example for "2015-12-02": length 10, substring(5, 7) gives "12", and the day
 				// text after the last "-" is "02".
-				if (position == firstDatedPosition()) {
+				if (position == DateFilter.firstDated(mList)) {
 					String month = dateStr.substring(dateStr.length() - 5,
 							dateStr.length() - 3);//2015-12-02中的12
 					holder.tv_month.setText(month + "月");
-					first = 2;
 				}
 				holder.tv_date.setText(dateStr.substring(
 						dateStr.lastIndexOf("-") + 1, dateStr.length()));
@@ -122,11 +117,10 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 				if ("无".equals(dateStr)) {
 					holder.tv_date.setEnabled(false);
 				} else {
-					if (position == firstDatedPosition()) {
+					if (position == DateFilter.firstDated(mList)) {
 						String month = dateStr.substring(dateStr.length() - 5,
 								dateStr.length() - 3);//2015-12-02中的12
 						holder.tv_month.setText(month + "月");
-						first = 2;
 					}
 					holder.tv_date.setText(dateStr.substring(
 							dateStr.lastIndexOf("-") + 1, dateStr.length()));
@@ -175,11 +169,10 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 				if ("无".equals(dateStr)) {
 					holder.tv_date.setEnabled(false);
 				} else {
-					if (position == firstDatedPosition()) {
+					if (position == DateFilter.firstDated(mList)) {
 						String month = dateStr.substring(dateStr.length() - 5,
 								dateStr.length() - 3);//2015-12-02中的12
 						holder.tv_month.setText(month + "月");
-						first = 2;
 					}
 					holder.tv_date.setText(dateStr.substring(
 							dateStr.lastIndexOf("-") + 1, dateStr.length()));
@@ -229,15 +222,6 @@ public class EmployedGirdViewAdapter extends BaseAdapter {
 		}
 
 		return convertView;
-	}
-
-	private int firstDatedPosition() {
-		for (int i = 0; i < mList.size(); i++) {
-			if (!"无".equals(mList.get(i).date)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	class ViewHolder {

@@ -25,10 +25,6 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
 	private int status;
 	private String str;
     /**
-     * Set to 2 after the month label is written the first time, and never reset.
-     */
-    private int first = 1;
-    /**
      * Breakable dates whose dateChecked has already been set to its initial checked value.
      */
     private final Set<DateFilter> breakSeeded = new HashSet<DateFilter>();
@@ -102,12 +98,11 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
                     holder.tv_date.setChecked(false);
                     holder.tv_date.setTextColor(Color.parseColor("#333333"));
                 }
-                if (position == firstDatedPosition()) {
+                if (position == DateFilter.firstDated(mList)) {
                     // The month label is written only on the first dated cell of the list. For a
                     // "yyyy-MM-dd" value of length 10 this takes characters 5 and 6, the MM part,
                     // and appends 月.
                     holder.tv_month.setText(dateValue.substring(dateValue.length() - 5, dateValue.length() - 3) + "月");
-                    first = 2;
                 }
                 // Day part is whatever follows the last '-', the "dd" of "yyyy-MM-dd".
                 holder.tv_date.setText(dateValue.substring(dateValue.lastIndexOf("-") + 1, dateValue.length()));
@@ -120,9 +115,8 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
             if ("无".equals(dateValue)) {
 				holder.tv_date.setEnabled(false);
             } else {
-                if (position == firstDatedPosition()) {
+                if (position == DateFilter.firstDated(mList)) {
                     holder.tv_month.setText(dateValue.substring(dateValue.length() - 5, dateValue.length() - 3) + "月");
-                    first = 2;
                 }
                 holder.tv_date.setText(dateValue.substring(dateValue.lastIndexOf("-") + 1, dateValue.length()));
                 if (dateValue.equals(df.format(time))) {
@@ -170,9 +164,8 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
             if ("无".equals(dateValue)) {
                 holder.tv_date.setEnabled(false);
             } else {
-                if (position == firstDatedPosition()) {
+                if (position == DateFilter.firstDated(mList)) {
                     holder.tv_month.setText(dateValue.substring(dateValue.length() - 5, dateValue.length() - 3) + "月");
-                    first = 2;
                 }
                 holder.tv_date.setText(dateValue.substring(dateValue.lastIndexOf("-") + 1, dateValue.length()));
                 if (dateValue.equals(df.format(time))) {
@@ -217,15 +210,6 @@ public class EmployedGirdViewAdapter2 extends BaseAdapter {
         }
 		return convertView;
 	}
-
-    private int firstDatedPosition() {
-        for (int i = 0; i < mList.size(); i++) {
-            if (!"无".equals(mList.get(i).date)) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
 	class ViewHolder {
 		CheckBox tv_date;

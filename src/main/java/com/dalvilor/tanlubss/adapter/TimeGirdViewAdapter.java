@@ -23,11 +23,6 @@ public class TimeGirdViewAdapter extends BaseAdapter {
     private List<DateFilter> mList;
     private Context context;
     private OnPostDateToActivityListener mListener;
-    /**
-     * first stays 1 until the first non-"无" item is bound, then stays 2 for the adapter's life. The
-     * month label is set only on the first non-"无" position of the list.
-     */
-    private int first = 1;
 
     public TimeGirdViewAdapter(Context context, List<DateFilter> date, OnPostDateToActivityListener listener) {
         super();
@@ -79,11 +74,10 @@ public class TimeGirdViewAdapter extends BaseAdapter {
             holder.tv_date.setEnabled(false);
             holder.tv_date.setText("");
         } else {
-            if (position == firstDatedPosition()){
+            if (position == DateFilter.firstDated(mList)){
                 // Expects a "yyyy-MM-dd" string. The characters from length-5 to length-3 are the
                 // month, so "…-07-15" gives "07月".
                 holder.tv_month.setText(string.substring(string.length()-5,string.length()-3) + "月");
-                first = 2;
             }
             // The day is the part after the last '-'. "…-07-15" gives "15".
             holder.tv_date.setText(string.substring(string.lastIndexOf("-")+1, string.length()));
@@ -116,15 +110,6 @@ public class TimeGirdViewAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    private int firstDatedPosition() {
-        for (int i = 0; i < mList.size(); i++) {
-            if (!"无".equals(mList.get(i).date)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     class ViewHolder {

@@ -1,5 +1,7 @@
 package com.dalvilor.tanlubss.bean;
 
+import java.util.List;
+
 public class DateFilter {
 	public String date;
 	public String resumedateid;
@@ -12,4 +14,14 @@ public class DateFilter {
 	 * Starts false, while all the String fields start null.
 	 */
 	public boolean dateChecked = false;
+
+	/** The position of the first real date in the list, skipping "无" placeholders, or -1. */
+	public static int firstDated(List<DateFilter> list) {
+		for (int i = 0; i < list.size(); i++) {
+			if (!"无".equals(list.get(i).date)) {
+				return i;
+			}
+		}
+		return -1;
+	}
 }
