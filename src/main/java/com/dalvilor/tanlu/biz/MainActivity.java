@@ -807,12 +807,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 										@Override
 										public void onFailure(HttpException arg0, String arg1) {
-											mDialog.dismiss();
-											AppUtils.toastText(MainActivity.this, "下载失败，请稍后重试");
-											// A forced update offers its dialog again, to retry or to leave.
-											if (checkUpdate.getUpdate().equals("1")) {
-												update_AlertDialog.show();
-											}
+											downloadFailed();
 										}
 									});
 						}
@@ -865,11 +860,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								@Override
 								public void onFailure(HttpException arg0,
 										String arg1) {
-									mDialog.dismiss();
-									AppUtils.toastText(MainActivity.this, "下载失败，请稍后重试");
-									if (checkUpdate.getUpdate().equals("1")) {
-										update_AlertDialog.show();
-									}
+									downloadFailed();
 								}
 							});
 				}
@@ -1039,5 +1030,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			}
 		}.dateGet(ConversationListUri.myConversationUrl(userToken, userCorpid, conversationList), MainActivity.this);
+	}
+
+	/**
+	 * A failed update download closes its dialog and says so. A forced update offers its dialog
+	 * again, to retry or to leave.
+	 */
+	private void downloadFailed() {
+		mDialog.dismiss();
+		AppUtils.toastText(MainActivity.this, "下载失败，请稍后重试");
+		if (checkUpdate.getUpdate().equals("1")) {
+			update_AlertDialog.show();
+		}
 	}
 }
