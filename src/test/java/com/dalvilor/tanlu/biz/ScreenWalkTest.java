@@ -94,9 +94,8 @@ public class ScreenWalkTest extends AppTestSupport {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		quiet();
 		View root = a.getWindow().getDecorView();
+		assertEquals(a.getClass().getSimpleName() + ": " + name(v, id), null, fault(v, root));
 		Rect r = place(v);
-		String fault = fault(v, r, root);
-		assertEquals(a.getClass().getSimpleName() + ": " + name(v, id), null, fault);
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
@@ -138,7 +137,7 @@ public class ScreenWalkTest extends AppTestSupport {
 		boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0
 				|| ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0);
 		if (v.hasOnClickListeners() || text) {
-			String fault = fault(v, place(v), root);
+			String fault = fault(v, root);
 			if (fault != null) {
 				faults.append(name(v, v.getId())).append(' ').append(fault).append('\n');
 			}
@@ -151,7 +150,8 @@ public class ScreenWalkTest extends AppTestSupport {
 	}
 
 	/** Why a finger can't find this view: 0 px, or off the screen where no list or scroll brings it. */
-	private static String fault(View v, Rect r, View root) {
+	private static String fault(View v, View root) {
+		Rect r = place(v);
 		if (v.getWidth() == 0 || v.getHeight() == 0) {
 			return "is " + v.getWidth() + "x" + v.getHeight() + " px";
 		}
