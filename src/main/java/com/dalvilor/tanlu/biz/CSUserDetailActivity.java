@@ -267,9 +267,9 @@ public class CSUserDetailActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			backInfo();
-		// Every key press is reported as handled, so back never reaches the default finish.
-		// backInfo sets the result and finishes instead.
-		return true;
+		// Back is reported as handled, so it never reaches the default finish: backInfo sets the
+		// result and finishes instead. Other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -256,9 +256,9 @@ public class CTRUserDetailActivity extends BaseActivity {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			backInfo();
 		}
-		// Returning true consumes every key, not only back. Back is handled by backInfo, which
-		// sets the result and finishes.
-		return true;
+		// Back is consumed and handled by backInfo, which sets the result and finishes; other
+		// keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

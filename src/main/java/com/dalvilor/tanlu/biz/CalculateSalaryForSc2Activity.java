@@ -421,8 +421,8 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
                 break;
         }
 
-        // Every key is consumed, so keys other than back get no default handling.
-        return true;
+        // Back is consumed here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

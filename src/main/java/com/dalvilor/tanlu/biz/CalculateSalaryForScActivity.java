@@ -498,7 +498,7 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backInfo();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

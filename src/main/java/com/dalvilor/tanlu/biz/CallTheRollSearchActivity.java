@@ -412,7 +412,7 @@ public class CallTheRollSearchActivity extends BaseActivity implements PullToRef
             backInfo();
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

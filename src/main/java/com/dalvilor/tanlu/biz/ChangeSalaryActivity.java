@@ -308,8 +308,8 @@ public class ChangeSalaryActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backInfo();
 		}
-		// Every key is reported as handled, so back goes only through backInfo.
-		return true;
+		// Back is reported as handled, so it goes only through backInfo; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 	public void backInfo() {

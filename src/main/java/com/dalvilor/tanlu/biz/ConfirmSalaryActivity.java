@@ -154,12 +154,11 @@ public class ConfirmSalaryActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key. Back always goes through backInfo, and all other keys are
-		// consumed here.
+		// Back always goes through backInfo and is consumed; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			backInfo();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	//设置返回信息

@@ -96,7 +96,7 @@ public class ConfirmSalaryChangeActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			backInfo();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	//设置返回信息

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					ExitApplication.getInstance().exit();
-					android.os.Process.killProcess(android.os.Process.myPid());}} return true;} private long exitTime = 0;
+					android.os.Process.killProcess(android.os.Process.myPid());}} return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);} private long exitTime = 0;
 	@Override
 	public void initViews() {
 		setContentView(R.layout.activity_login);

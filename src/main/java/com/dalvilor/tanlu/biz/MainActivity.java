@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	// //////////////////////消息推送调度////////////////////////////////

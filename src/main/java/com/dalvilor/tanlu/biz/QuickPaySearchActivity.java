@@ -329,8 +329,8 @@ public class QuickPaySearchActivity extends BaseActivity implements PullToRefres
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			backInfo();
 		}
-		// Every key is consumed. Back goes through backInfo, which sets the result and finishes.
-		return true;
+		// Back goes through backInfo, which sets the result and finishes; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private void backInfo() {

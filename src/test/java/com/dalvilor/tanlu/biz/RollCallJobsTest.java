@@ -1,12 +1,14 @@
 package com.dalvilor.tanlu.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -109,6 +111,8 @@ public class RollCallJobsTest extends AppTestSupport {
 		lv.performItemClick(row(roll, 1), 3, 3);
 		CTRUserDetailActivity detail = next(CTRUserDetailActivity.class);
 		waitForText(detail, R.id.tv_yichang, "未参加下班点名");
+		// the volume keys still reach the system on this screen
+		assertFalse(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		click(detail, R.id.tv_ignore);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("已忽略异常");
