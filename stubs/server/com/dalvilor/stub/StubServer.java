@@ -10,7 +10,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -36,6 +39,8 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class StubServer implements HttpHandler {
 	public final Store store;
+	/** Each request's address as it arrived (path and query, still encoded). */
+	public final List<String> addresses = Collections.synchronizedList(new ArrayList<String>());
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, OldRoute> transes = new HashMap<String, OldRoute>();
@@ -138,6 +143,7 @@ public class StubServer implements HttpHandler {
 		byte[] file = null;
 		try {
 			URI uri = ex.getRequestURI();
+			addresses.add(uri.toString());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 			String path = uri.getRawPath();

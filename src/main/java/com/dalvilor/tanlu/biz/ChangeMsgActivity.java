@@ -324,7 +324,7 @@ public class ChangeMsgActivity extends BaseActivity implements View.OnFocusChang
 			public void failureInitViews(HttpException error, String msg) {
 					
 			}
-		}.dateGet(UserLoginUrl.reg(edPhone, edPassWord, et_register_pwtow, edeCode, AppUtils.toStringTrim(edIntroduction), "", edIndustryTypeid, edCityid, AppUtils.toStringTrim(edName), AppUtils.toStringTrim(edCode)), ChangeMsgActivity.this, "正在注册...");
+		}.datePostForParams(UserLoginUrl.reg(edPhone, edPassWord, et_register_pwtow, edeCode, AppUtils.toStringTrim(edIntroduction), "", edIndustryTypeid, edCityid, AppUtils.toStringTrim(edName), AppUtils.toStringTrim(edCode)), ChangeMsgActivity.this, "正在注册...");
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class ChangePassWordActivity extends BaseActivity {
 			public void failureInitViews(HttpException error, String msg) {
 				
 			}
-		}.dateGet(SettingUrl.ChangePSURL(oldPassword, newpassWord, configpassWord, 1, ChangePassWordActivity.this), ChangePassWordActivity.this, "正在查询...");
+		}.datePostForParams(SettingUrl.ChangePSURL(oldPassword, newpassWord, configpassWord, 1, ChangePassWordActivity.this), ChangePassWordActivity.this, "正在查询...");
 	}
 
 }

@@ -90,7 +90,7 @@ public class ChangePayPassWordActivity extends BaseActivity {
 			public void failureInitViews(HttpException error, String msg) {
 				
 			}
-		}.dateGet(SettingUrl.ChangePSURL(oldPassword, newpassWord, configpassWord, 2, ChangePayPassWordActivity.this), ChangePayPassWordActivity.this, "正在提交...");
+		}.datePostForParams(SettingUrl.ChangePSURL(oldPassword, newpassWord, configpassWord, 2, ChangePayPassWordActivity.this), ChangePayPassWordActivity.this, "正在提交...");
 	}
 
 }

@@ -131,7 +131,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
 			}
-		}.dateGet(UserLoginUrl.resetPw(phone, code, password, ConfigPass,1, this), this, "正在提交...");
+		}.datePostForParams(UserLoginUrl.resetPw(phone, code, password, ConfigPass,1, this), this, "正在提交...");
 	}
 
 

@@ -154,7 +154,7 @@ public class FindPayPasswordActivity extends BaseActivity implements
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
 			}
-		}.dateGet(
+		}.datePostForParams(
 				UserLoginUrl.resetPw(DefineUtil.user.phone, code, password,
 						ConfigPass, 2, this), this, "正在提交...");
 	}
@@ -182,7 +182,7 @@ public class FindPayPasswordActivity extends BaseActivity implements
 			@Override
 			public void failureInitViews(HttpException error, String msg) {
 			}
-		}.dateGet(
+		}.datePostForParams(
 				UserLoginUrl.resetAccountPw(DefineUtil.user.phone, code,
 						password, ConfigPass, this), this, "正在提交...");
 	}

@@ -153,8 +153,9 @@ public class LoginActivity extends BaseActivity {
 						SharedPreferencesUtils.saveString(LoginActivity.this,
 								"LONIG_NMAE",
 								usercode.getText().toString().trim());
+						// The password is not kept: an empty value replaces one stored before.
 						SharedPreferencesUtils.saveString(LoginActivity.this,
-								"LONIG_PAWSS", pass.getText().toString().trim());
+								"LONIG_PAWSS", "");
 						SharedPreferencesUtils.saveString(LoginActivity.this,
 								"USER_TOKEN", userdate.token);
 						SharedPreferencesUtils.saveString(LoginActivity.this,
@@ -173,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 				public void failureInitViews(HttpException error,
 						String msg) {
 				}
-			}.dateGet(
+			}.datePostForParams(
 					UserLoginUrl.loginUrl(AppUtils.toStringTrim(usercode),
 							AppUtils.toStringTrim(pass)), LoginActivity.this,
 					"正在登录...");

@@ -213,7 +213,7 @@ public class TiXianActivity extends BaseActivity {
 			public void failureInitViews(HttpException error, String message) {
 				submit.setEnabled(true);
 			}
-		}.dateGet(MoneyManageUrl.cashOut(onlySeq, inputPW, bankcard
+		}.datePostForParams(MoneyManageUrl.cashOut(onlySeq, inputPW, bankcard
 				.getBankcardid(), Double.valueOf(tixianNum), this), this,
 				"正在提交...");
 	}

@@ -12,9 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds payment URLs in two shapes. The recharge and refund methods encode their JSON into the
- * data parameter. The pay methods (getAlipayUrl, getpayUrl_YL, getpayUrl_DJQ, getpayUrlPay) add no
- * data to the URL and leave the body in DefineUtil.json_DJQ instead.
+ * Builds payment URLs in two shapes. The recharge methods and the refunds without a password
+ * (getAliBackpay, getBackpay_YL) encode their JSON into the data parameter. The pay methods
+ * (getAlipayUrl, getpayUrl_YL, getpayUrl_DJQ, getpayUrlPay) and the refund with the payment
+ * password (getBackpay_YE) add no data to the URL and leave the body in DefineUtil.json_DJQ instead.
  */
 public class ChongzhiUrl {
 	/**
@@ -291,13 +292,13 @@ public class ChongzhiUrl {
 			json.put("seq", seq);
 			json.put("jobresumeid", jobresumeid);
 			json.put("content", content);
-			// Unlike getpayUrlPay, pw here is encoded into the data parameter of the URL itself.
+			// As in getpayUrlPay, pw ends up in DefineUtil.json_DJQ, not in the URL.
 			json.put("pw", pw);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
+		DefineUtil.json_DJQ = json;
 		try {
-			String params = json.toString();
 			String source = "android";
 			String corpId = SharedPreferencesUtils.getString(context, "USER_CORPID", null);
 			String token = SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
@@ -305,9 +306,8 @@ public class ChongzhiUrl {
 			posturl = DefineUtil.ACCOUNT_ALIBACKPAY_YE+"?v=" +DefineUtil.VersonCode                //版本号
 					+"&source="+source                                                       //传送手机类型
 					+"&corpid="+corpId											             //corpid
-					+"&token="+token                                                         //token
-					+"&data="+URLEncoder.encode(params, "UTF-8");                            //params
-		} catch (UnsupportedEncodingException e) {
+					+"&token="+token;                                                        //token
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return posturl;

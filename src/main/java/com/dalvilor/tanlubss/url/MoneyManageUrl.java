@@ -79,9 +79,16 @@ public class MoneyManageUrl {
 		return build(DefineUtil.ACCOUNT_GETSEQ, context);
 	}
 
-	/** 提现 */
+	/** 提现：支付密码不进地址，请求参数存入 DefineUtil.json_DJQ（datePostForParams 作请求体发出） */
 	public static String cashOut(String seq, String pw, String bankcardid, Double money, Context context) {
-		return build(DefineUtil.ACCOUNT_CASHOUT, context, "seq", seq, "pw", pw, "bankcardid", bankcardid, "money", money);
+		try {
+			DefineUtil.json_DJQ = new JSONObject().put("seq", seq).put("pw", pw).put("bankcardid", bankcardid).put("money", money);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return DefineUtil.ACCOUNT_CASHOUT + "?v=" + DefineUtil.VersonCode + "&source=android"
+				+ "&corpid=" + SharedPreferencesUtils.getString(context, "USER_CORPID", null)
+				+ "&token=" + SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
 	}
 
 	/** 支付结果回调：1 成功，0 失败 */

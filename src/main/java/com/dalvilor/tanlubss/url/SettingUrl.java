@@ -68,7 +68,7 @@ public class SettingUrl {
 	
 	
 	/**
-	 * 修改密码
+	 * 修改密码，请求参数存入 DefineUtil.json_DJQ
 	 * @param oldPassword
 	 * @param newpassWord
 	 * @param configpassWord
@@ -84,20 +84,17 @@ public class SettingUrl {
 			jsonObject.put("oldpw", oldPassword);
 			jsonObject.put("newpw", newpassWord);
 			jsonObject.put("pwconfirm", configpassWord);
+			DefineUtil.json_DJQ = jsonObject;
 			if(value == 1){
 				url=DefineUtil.USER_CHANGEPW+ "?v=" + DefineUtil.VersonCode
 						+ "&source=android&corpid="+SharedPreferencesUtils.getString(context, "USER_CORPID", null)+""
-						+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null)+""
-						+ "&data=" + URLEncoder.encode(jsonObject.toString(),"UTF-8");
+						+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
 			}else if(value==2){
 				url=DefineUtil.ACCOUNT_CHANGEPW+ "?v=" + DefineUtil.VersonCode
 						+ "&source=android&corpid="+SharedPreferencesUtils.getString(context, "USER_CORPID", null)+""
-						+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null)+""
-						+ "&data=" + URLEncoder.encode(jsonObject.toString(),"UTF-8");
+						+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
 			}
 		}catch (JSONException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		return url;

@@ -59,7 +59,7 @@ public class UserLoginUrl {
 	
 	
 	/**
-	 * @Description: 登录
+	 * @Description: 登录，请求参数存入 DefineUtil.json_DJQ
 	 * @param code
 	 * @param pass
 	 * @return
@@ -70,9 +70,9 @@ public class UserLoginUrl {
 		try {
 			jsonObject.put("lname", code);
 			jsonObject.put("pw", pass);
+			DefineUtil.json_DJQ = jsonObject;
 			url = DefineUtil.USER_LOGIN + "?v=" + DefineUtil.VersonCode
-					+ "&source=android&data="
-					+ URLEncoder.encode(jsonObject.toString(), "UTF-8");
+					+ "&source=android";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class UserLoginUrl {
 	
     
 	/**
-	 * @Description: 忘记密码 
+	 * @Description: 忘记密码，请求参数存入 DefineUtil.json_DJQ
 	 * @param phone
 	 * @param code
 	 * @param newpw
@@ -99,15 +99,14 @@ public class UserLoginUrl {
 			jsonObject.put("code",code);
 			jsonObject.put("newpw", newpw);
 			jsonObject.put("pwconfirm", pwconfirm); 
+			DefineUtil.json_DJQ = jsonObject;
 				if(b==1){
 					url = DefineUtil.USER_RESETPW + "?v=" + DefineUtil.VersonCode
-							+ "&source=android&data="
-							+ URLEncoder.encode(jsonObject.toString(), "UTF-8");
+							+ "&source=android";
 				}else if(b==2){
 					url = DefineUtil.ACCOUNT_RESETPW + "?v=" + DefineUtil.VersonCode
 							+ "&source=android&corpid="+SharedPreferencesUtils.getString(context, "USER_CORPID", null)+""
-							+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null)+""
-							+ "&data="	+ URLEncoder.encode(jsonObject.toString(), "UTF-8");
+							+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,7 +117,7 @@ public class UserLoginUrl {
 	
 	
 	/**
-	 * @Description: 设置子账号密码
+	 * @Description: 设置子账号密码，请求参数存入 DefineUtil.json_DJQ
 	 */
 	public static String resetAccountPw(String phone ,String code ,String pw ,String pwconfirm,Context context){ 
 		String url=null;
@@ -128,10 +127,10 @@ public class UserLoginUrl {
 			jsonObject.put("code",code);
 			jsonObject.put("pw", pw);
 			jsonObject.put("pwconfirm", pwconfirm);  
+			DefineUtil.json_DJQ = jsonObject;
 					url = DefineUtil.ACCOUNT_SETPW + "?v=" + DefineUtil.VersonCode
 							+ "&source=android&corpid="+SharedPreferencesUtils.getString(context, "USER_CORPID", null)+""
-							+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null)+""
-							+ "&data="	+ URLEncoder.encode(jsonObject.toString(), "UTF-8");
+							+ "&token="+SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,7 +165,7 @@ public class UserLoginUrl {
 	
 	
 	/**
-	 * @Description: 注册
+	 * @Description: 注册，请求参数存入 DefineUtil.json_DJQ
 	 */
 	public static String reg(String phone, String pw, String confirmpw,
 			String code, String cname, String ctypeid, String hangyeid,
@@ -184,9 +183,9 @@ public class UserLoginUrl {
 			jsonObject.put("cityid", cityid);
 			jsonObject.put("contacter", contacter);
 			jsonObject.put("recommend", recommend);
+			DefineUtil.json_DJQ = jsonObject;
 			url = DefineUtil.USER_REG + "?v=" + DefineUtil.VersonCode
-					+ "&source=android&data="
-					+ URLEncoder.encode(jsonObject.toString(), "UTF-8");
+					+ "&source=android";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.dalvilor.tanlu.biz;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
 import com.lidroid.xutils.http.HttpHandler;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +111,17 @@ public abstract class AppTestSupport {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** No request carries a password in its address, where server, proxy and client logs keep it. */
+	@After
+	public void noPasswordInAnAddress() throws Exception {
+		synchronized (server.addresses) {
+			for (String address : server.addresses) {
+				String a = URLDecoder.decode(address, "UTF-8").toLowerCase();
+				assertFalse(a, a.contains("pw\"") || a.contains("\"pw") || a.contains("pwd\""));
 			}
 		}
 	}

@@ -31,6 +31,8 @@ public class LoginJobTest extends AppTestSupport {
 		final MainActivity home = login("13800000001", "123456");
 		assertEquals(server.store.corps.get("1").getString("token"),
 				SharedPreferencesUtils.getString(home, "USER_TOKEN", null));
+		// the password is not kept on the device
+		assertEquals("", SharedPreferencesUtils.getString(home, "LONIG_PAWSS", null));
 		waitForText(home, R.id.tv_notifacation_unread, "1");
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_notifacation_unread).getVisibility());
 	}

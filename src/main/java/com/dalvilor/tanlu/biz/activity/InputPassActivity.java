@@ -106,7 +106,7 @@ public class InputPassActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			mHttpClient.getData1(json, new MyAjaxCallBack.OnReceiveDataListener1() {
+			mHttpClient.postData1(json, new MyAjaxCallBack.OnReceiveDataListener1() {
 
 				@Override
 				public void onReceiveError(String msg, String transCode) {

@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                mHttpClient.getData1(json,
+                mHttpClient.postData1(json,
                         new MyAjaxCallBack.OnReceiveDataListener1() {
                             @Override
                             public void onReceiveData(String data, String msg,

@@ -77,7 +77,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mHttpClient.getData1(json, new MyAjaxCallBack.OnReceiveDataListener1() {
+		mHttpClient.postData1(json, new MyAjaxCallBack.OnReceiveDataListener1() {
 
 			// Success closes the screen. On error the server message is shown and the form stays
 			// open.

@@ -78,7 +78,7 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mHttpClient.getData1(json, new MyAjaxCallBack.OnReceiveDataListener1() {
+		mHttpClient.postData1(json, new MyAjaxCallBack.OnReceiveDataListener1() {
 
 			// Success closes the screen. On error the server message is shown and the form stays
 			// open.
