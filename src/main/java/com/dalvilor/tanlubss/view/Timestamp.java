@@ -81,9 +81,9 @@ public class Timestamp {
 		return format(time, "yyyyMMddHHmmss");
 	}
 
-	/** 当前时间 yyyyMMddHHmmss，用于上传文件名 */
+	/** 当前时间 yyyyMMddHHmmssSSS（到毫秒），用于上传文件名：同一秒内先后选的几张图不重名 */
 	public static String getCurrentDate() {
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
 	}
 
 	/** yyyy-MM-dd 转为秒级时间戳文本 */

@@ -131,6 +131,16 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 	}
 
+	/** Waits for the clock's next second: some URLs carry the time to the second (list pages, corp/corpinfo), and replies are cached by URL. */
+	public static void nextSecond() {
+		final long second = System.currentTimeMillis() / 1000;
+		waitUntil("the next second", new Check() {
+			public boolean done() {
+				return second != System.currentTimeMillis() / 1000;
+			}
+		});
+	}
+
 	public static void waitForToast(final String text) {
 		waitUntil("toast " + text, new Check() {
 			public boolean done() {

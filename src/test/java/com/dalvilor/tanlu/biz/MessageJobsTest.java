@@ -14,7 +14,6 @@ import com.dalvilor.stub.MainJobApi;
 import com.dalvilor.stub.MainMessageApi;
 import com.dalvilor.stub.MainProfileApi;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
-import com.dalvilor.tanlubss.view.Timestamp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
@@ -43,16 +42,6 @@ public class MessageJobsTest extends AppTestSupport {
 	@After
 	public void noConversations() {
 		RongIMClient.conversations.clear();
-	}
-
-	/** Waits for the clock's next second: list URLs carry the time to the second, and replies are cached by URL. */
-	private static void nextSecond() {
-		final String second = Timestamp.getCurrentDate();
-		waitUntil("the next second", new Check() {
-			public boolean done() {
-				return !second.equals(Timestamp.getCurrentDate());
-			}
-		});
 	}
 
 	private static ListView rows(final Activity a, int id, final int count) {

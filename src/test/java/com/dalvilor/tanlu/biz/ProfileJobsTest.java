@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.dalvilor.stub.MainProfileApi;
 import com.dalvilor.tanlubss.util.SharedPreferencesUtils;
-import com.dalvilor.tanlubss.view.Timestamp;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -64,16 +63,6 @@ public class ProfileJobsTest extends AppTestSupport {
 	private int uploads() {
 		File dir = new File(oss, "tanlu/image/corp/id_1/certificate");
 		return dir.list() == null ? 0 : dir.list().length;
-	}
-
-	/** Waits for the clock's next second: the ID images are named by it, and corp/corpinfo's URL changes with it. */
-	private static void nextSecond() {
-		final String second = Timestamp.getCurrentDate();
-		waitUntil("the next second", new Check() {
-			public boolean done() {
-				return !second.equals(Timestamp.getCurrentDate());
-			}
-		});
 	}
 
 	/** Clicks until the screen starts another (it does once its data or upload has arrived). */
@@ -180,8 +169,8 @@ public class ProfileJobsTest extends AppTestSupport {
 		ChooseCertificationStatusActivity choose = (ChooseCertificationStatusActivity) next(profile(), R.id.tv_bus_info_approve);
 		click(choose, R.id.rv2_chose_status);
 		int[] rows = { R.id.rl_1, R.id.rl_2, R.id.rl_3 };
+		// the three pictures picked within one second keep three files
 		for (int i = 0; i < 3; i++) {
-			nextSecond();
 			click(choose, rows[i]);
 			pick(choose);
 			final int n = i + 1;
@@ -191,6 +180,7 @@ public class ProfileJobsTest extends AppTestSupport {
 				}
 			});
 		}
+		nextSecond();
 		PersonAuthInfoActivity form = (PersonAuthInfoActivity) next(choose, R.id.tv_chose_status_next);
 		type(form, R.id.et_per_info_name, "李晓明");
 		type(form, R.id.et_per_info_corpname, "便民便利店");
