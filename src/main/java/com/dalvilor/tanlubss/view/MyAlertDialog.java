@@ -76,6 +76,7 @@ public class MyAlertDialog {
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.my_alert_dialog_layout);
 		titleView = (TextView) window.findViewById(R.id.title);
+		passWordEditText = (EditText) window.findViewById(R.id.pass_word);
 		messageView = (TextView) window.findViewById(R.id.message);
 
 		dialog_buttom_no = (TextView) window
