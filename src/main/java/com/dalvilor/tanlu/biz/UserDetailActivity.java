@@ -422,6 +422,7 @@ public class UserDetailActivity extends BaseActivity {
 			if(userDetail.resumeinfo.records.size()!=0){
 				layout_recoder.setVisibility(View.VISIBLE);
 			}
+			adapter = new WorkRecordAdapter(userDetail.resumeinfo.records);
 			elv_user_detail.setAdapter(adapter);
 
 			listAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalvilor.tanlu.biz.R;
 import com.dalvilor.tanlubss.bean.Checkins;
 import com.dalvilor.tanlubss.bean.FansResumeinfo;
+import com.dalvilor.tanlubss.bean.Records;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +48,20 @@ public class WorkRecordAdapter extends BaseAdapter {
 			line_baoming.setVisibility(View.GONE);
 		}
 
+	}
+
+	/**
+	 * The same rows from a resume's records (UserDetailActivity): each record's check-ins in turn,
+	 * the first of each day flagged for its date header.
+	 */
+	public WorkRecordAdapter(List<Records> records) {
+		for (Records record : records) {
+			for (int j = 0; j < record.checkins.size(); j++) {
+				Checkins checkins = record.checkins.get(j);
+				checkins.position = j == 0;
+				mList.add(checkins);
+			}
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dalvilor.tanlu.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dalvilor.stub.MainLegacyApi;
 import com.dalvilor.stub.MainResumeApi;
+import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.Store;
 import com.dalvilor.tanlubss.bean.City;
 import com.dalvilor.tanlubss.fragment.PreparePayFragment;
@@ -295,11 +297,16 @@ public class UnreachedScreensTest extends AppTestSupport {
 	public void workerPageOfASignedResume() throws Exception {
 		login("13800000001", "123456");
 		server.store.jobs.add(new JSONObject().put("jobid", "11").put("corpid", "1").put("status", "2").put("title", "超市促销")
-				.put("workdaystart", "2017-01-01").put("workdayend", "2017-01-02"));
+				.put("workdaystart", "2017-01-01").put("workdayend", "2017-01-02").put("address", "香港中路10号"));
 		String id = MainResumeApi.apply(server.store, "201", "11").put("status", "3").getString("resumeid");
+		server.store.list("rollcallops").add(new JSONObject().put("jobid", "11").put("corpid", "1").put("otype", "1").put("status", "1")
+				.put("workdate", "2017-01-01").put("code", "C1").put("until", System.currentTimeMillis() + 60000));
+		assertNull(MainRollCallApi.checkin(server.store, "201", "C1"));
 		UserDetailActivity user = (UserDetailActivity) start(in(UserDetailActivity.class, "resumeid", id));
 		assertEquals("已签约", text(user, R.id.tv_user_detail_app));
 		assertEquals("2017-01-02", text(row(user, R.id.lv_user_detail, 1), R.id.tv_confirm_child_date));
+		// the day's check-in is listed in the work record
+		assertEquals("香港中路10号", text(row(user, R.id.elv_user_detail, 0), R.id.tv_layout_address));
 		click(user, R.id.button_invite_jobs);
 		assertEquals("1", next(SelectRemindDateActivity.class).getIntent().getStringExtra("count"));
 		click(user, R.id.btn_cancle_invite);
