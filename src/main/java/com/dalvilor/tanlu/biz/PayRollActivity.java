@@ -64,12 +64,11 @@ public class PayRollActivity extends BaseActivity {
 		tv_con_pay_total_roll.setText(money);
 		//处理List<Group>中的数据
 		newGroup = new ArrayList<Group>();
-		// Only checked groups are used. personCount counts every checked group, including ones
-		// later left out of newGroup, so it can be larger than newGroup.size().
+		// Only checked groups are used. personCount counts the groups kept in newGroup, the
+		// people of the uploaded payroll.
 		for (int i = 0; i <listGroup.size(); i++) {
 			if (!listGroup.get(i).isChecked()) {
 			}else{
-				personCount++;
 				group = new Group();
 				newCity = new ArrayList<City>();
 				listCity = listGroup.get(i).getResumedatelist();
@@ -91,6 +90,7 @@ public class PayRollActivity extends BaseActivity {
 					// same object, so those setters still show up in newGroup.
 					if (group.getResumedatelist().size()!=0) {
 						newGroup.add(group);
+						personCount++;
 					}
 				}
 				group.setName(listGroup.get(i).getName());

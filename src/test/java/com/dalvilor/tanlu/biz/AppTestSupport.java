@@ -49,6 +49,7 @@ public abstract class AppTestSupport {
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
 		DefineUtil.user = null;
+		DefineUtil.paylist = null;
 	}
 
 	@After

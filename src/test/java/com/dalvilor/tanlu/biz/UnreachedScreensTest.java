@@ -20,6 +20,7 @@ import io.rong.imkit.RongIM;
 import io.rong.notification.PushNotificationMessage;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -32,6 +33,7 @@ import com.dalvilor.stub.MainResumeApi;
 import com.dalvilor.stub.MainRollCallApi;
 import com.dalvilor.stub.Store;
 import com.dalvilor.tanlubss.bean.City;
+import com.dalvilor.tanlubss.bean.Group;
 import com.dalvilor.tanlubss.fragment.PreparePayFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
@@ -261,6 +263,29 @@ public class UnreachedScreensTest extends AppTestSupport {
 		ChosePayModeActivity mode = next(ChosePayModeActivity.class);
 		assertEquals("发放总人数（1）人", text(mode, R.id.tv_person));
 		waitForText(mode, R.id.tv_total_pay, "工资总额：200.0元");
+	}
+
+	@Test
+	public void aCheckedWorkerWithNoAmountIsNotCounted() throws Exception {
+		hired();
+		ArrayList<Group> groups = new ArrayList<Group>();
+		// 张伟 with 100 on his first day, 李娜 ticked with 0
+		for (String[] w : new String[][] { { "21", "31", "100" }, { "22", "33", "0" } }) {
+			City day = new City();
+			day.setResumedateid(w[1]);
+			day.setSelected(true);
+			day.setNums(Double.parseDouble(w[2]));
+			Group worker = new Group();
+			worker.setJobresumeid(w[0]);
+			worker.setChecked(true);
+			worker.getResumedatelist().add(day);
+			groups.add(worker);
+		}
+		Intent i = in(PayRollActivity.class, "money", "100", "jobid", "11").putExtra("list", groups);
+		click(start(i), R.id.tv_confirm__roll);
+		ChosePayModeActivity mode = next(ChosePayModeActivity.class);
+		assertEquals("发放总人数（1）人", text(mode, R.id.tv_person));
+		waitForText(mode, R.id.tv_total_pay, "工资总额：100.0元");
 	}
 
 	@Test
