@@ -1,6 +1,7 @@
 package com.dalvilor.tanlubss.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,8 +136,8 @@ public class CalcSalaryAdapter extends BaseAdapter {
 			BigDecimal b1 = new BigDecimal("0.00");
 			for (int i = 0; i < resumedatedtos.size(); i++) {
 				if (resumedatedtos.get(i).getWorkloadunit() != null && !resumedatedtos.get(i).getWorkloadunit().equals("")) {
-					// The workload must be numeric text; null or non-numeric text throws here.
-					BigDecimal b2 = new BigDecimal(resumedatedtos.get(i).getWorkload());
+					// A day without a workload yet counts 0; other non-numeric text throws here.
+					BigDecimal b2 = new BigDecimal(TextUtils.isEmpty(resumedatedtos.get(i).getWorkload()) ? "0" : resumedatedtos.get(i).getWorkload());
 					b1 = b1.add(b2);
 				}
 

@@ -1,6 +1,7 @@
 package com.dalvilor.tanlubss.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,12 +96,11 @@ public class CalcSalaryForScAdapter extends BaseAdapter {
 		// The job name is set only for users with at least one date.
 		if (resumedatedtos != null && resumedatedtos.size() > 0) {
 
-			// Same summing rule as CalcSalaryAdapter: each workload must parse as a number, or the
-			// BigDecimal constructor throws.
+			// Same summing rule as CalcSalaryAdapter: a day without a workload yet counts 0.
 			BigDecimal b1 = new BigDecimal("0.00");
 			for (int i = 0; i < resumedatedtos.size(); i++) {
 				if (resumedatedtos.get(i).getWorkloadunit() != null && !resumedatedtos.get(i).getWorkloadunit().equals("")) {
-					BigDecimal b2 = new BigDecimal(resumedatedtos.get(i).getWorkload());
+					BigDecimal b2 = new BigDecimal(TextUtils.isEmpty(resumedatedtos.get(i).getWorkload()) ? "0" : resumedatedtos.get(i).getWorkload());
 					b1 = b1.add(b2);
 				}
 

@@ -134,6 +134,8 @@ public class SalaryJobsTest extends AppTestSupport {
 	@Test
 	public void aDayWithoutWorkloadMakesNoPayroll() throws Exception {
 		rollCalled("0");
+		// 张伟's first day has no workload typed yet: the list still shows him
+		days().get(0).put("workload", "");
 		calculate(home());
 		waitForToast("用户工作量不能为空");
 		assertEquals(0, payrolls().size());
