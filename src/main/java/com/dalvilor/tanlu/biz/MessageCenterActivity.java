@@ -72,8 +72,8 @@ public class MessageCenterActivity extends BaseActivity {
 		// 添加提醒和咨询两个fragment
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.ll_frag_pre_container, remindFragment);
-		transaction.add(R.id.ll_frag_pre_container_1, consultFragment);
+		transaction.replace(R.id.ll_frag_pre_container, remindFragment);
+		transaction.replace(R.id.ll_frag_pre_container_1, consultFragment);
 		transaction.commit();
 	}
 	@Override

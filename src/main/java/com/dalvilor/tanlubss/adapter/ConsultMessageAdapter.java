@@ -52,7 +52,10 @@ public class ConsultMessageAdapter extends BaseAdapter {
 				count++;
 			}
 		}
-		unConsultMessage.getReaderCount(count);// 将未读消息的数量传出去
+		// A fragment the system restores has no listener: it then reports to nobody.
+		if (unConsultMessage != null) {
+			unConsultMessage.getReaderCount(count);// 将未读消息的数量传出去
+		}
 		return mList != null ? mList.size() : 0;
 	}
 

@@ -43,7 +43,10 @@ public class RemindMessageAdapter extends BaseAdapter {
 				number++;
 			}
 		}
-		unreadMessage.getReaderCount(number);
+		// A fragment the system restores has no listener: it then reports to nobody.
+		if (unreadMessage != null) {
+			unreadMessage.getReaderCount(number);
+		}
 		return mList != null ? mList.size() : 0 ;
 	}
 

@@ -53,6 +53,7 @@ public class ConsultMessageFragment extends Fragment implements PullToRefreshBas
         this.unConsultMessage=unConsultMessage;
 
     }
+    public ConsultMessageFragment(){}
 
 
 

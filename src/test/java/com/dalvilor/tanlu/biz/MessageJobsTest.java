@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AppTestSupport {
@@ -122,6 +124,22 @@ public class MessageJobsTest extends AppTestSupport {
 		assertEquals(View.GONE, reply.findViewById(R.id.layout_bottom).getVisibility());
 		assertEquals("1", q.getString("isanswer"));
 		assertEquals("可以，周六早上八点到店", q.getString("answer"));
+	}
+
+	@Test
+	public void theMessageCenterComesBackWhenTheSystemRecreatesIt() throws Exception {
+		server.store.jobs.add(new JSONObject().put("jobid", "501").put("corpid", "1").put("title", "超市促销员").put("status", "2"));
+		MainMessageApi.ask(server.store, "201", "501", "周末可以去吗？");
+		login("13800000001", "123456");
+		ActivityController<MessageCenterActivity> c = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+		rows(c.get(), R.id.lv_consult, 1);
+		pastReplyCache();
+		c.recreate();
+		// the restored tabs make way for the screen's own: one of each, no second list behind the first
+		assertEquals(2, c.get().getFragmentManager().getFragments().size());
+		click(c.get(), R.id.rl2);
+		rows(c.get(), R.id.lv_consult, 1);
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.iv_consult_posnt).getVisibility());
 	}
 
 	private static Intent opened(String busstype, String bussid) throws Exception {
