@@ -3,6 +3,7 @@ package com.dalvilor.tanlu.biz;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
                 // 150.0 (stored via doubleValue). A day without a unit keeps the pay value as
                 // given.
                 if (resumedatedtos.get(i).getWorkloadunit() != null && !resumedatedtos.get(i).getWorkloadunit().equals("")) {
-                    BigDecimal interestRate = new BigDecimal(resumedatedtos.get(i).getWorkload());
+                    BigDecimal interestRate = new BigDecimal(TextUtils.isEmpty(resumedatedtos.get(i).getWorkload()) ? "0" : resumedatedtos.get(i).getWorkload());
                     BigDecimal interest = danjia.multiply(interestRate);
                     ds.setMoney(String.valueOf(interest.doubleValue()));
 
@@ -208,7 +209,7 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
                 for (int i = 0; i < resumedatedtos.size(); i++) {
                     if (resumedatedtos.get(i).getWorkloadunit()!=null&&!resumedatedtos.get(i).getWorkloadunit().equals("")) {
 
-                        BigDecimal itemWorkload = new BigDecimal(resumedatedtos.get(i).getWorkload());
+                        BigDecimal itemWorkload = new BigDecimal(TextUtils.isEmpty(resumedatedtos.get(i).getWorkload()) ? "0" : resumedatedtos.get(i).getWorkload());
 
                         totalWorkloadSum = totalWorkloadSum.add(itemWorkload);
                     }
@@ -374,7 +375,7 @@ public class CalculateSalaryForSc2Activity extends BaseActivity {
         if (csUsers.getResumedatedtos().get(0).getWorkloadunit() != null && !csUsers.getResumedatedtos().get(0).getWorkloadunit().equals("")) {
             totalWorkloadSum = new BigDecimal("0.00");
             for (int i = 0; i < csUsers.getResumedatedtos().size(); i++) {
-                itemWorkload = new BigDecimal(csUsers.getResumedatedtos().get(i).getWorkload());
+                itemWorkload = new BigDecimal(TextUtils.isEmpty(csUsers.getResumedatedtos().get(i).getWorkload()) ? "0" : csUsers.getResumedatedtos().get(i).getWorkload());
 
                 totalWorkloadSum = totalWorkloadSum.add(itemWorkload);
             }

@@ -3,6 +3,7 @@ package com.dalvilor.tanlu.biz;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -285,8 +286,7 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 				// Each date's salary is workload × unit price when it has a workload unit,
 				// otherwise its fixed pay.
 				if(resumedatedtos.get(i).getWorkloadunit()!=null&&!resumedatedtos.get(i).getWorkloadunit().equals("")){
-					BigDecimal interestRate = new BigDecimal(resumedatedtos.get(i)
-							.getWorkload());
+					BigDecimal interestRate = new BigDecimal(TextUtils.isEmpty(resumedatedtos.get(i).getWorkload()) ? "0" : resumedatedtos.get(i).getWorkload());
 					BigDecimal interest = danjia.multiply(interestRate);
 					ds.setMoney(String.valueOf(interest.doubleValue()));
 					resumedatedtos.get(i).setSalary(
@@ -307,8 +307,7 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 				BigDecimal totalWorkload = new BigDecimal("0.00");
 				for (int i = 0; i < resumedatedtos.size(); i++) {
 					if(resumedatedtos.get(i).getWorkloadunit()!=null&&!resumedatedtos.get(i).getWorkloadunit().equals("")){
-						BigDecimal itemWorkload = new BigDecimal(resumedatedtos.get(i)
-								.getWorkload());
+						BigDecimal itemWorkload = new BigDecimal(TextUtils.isEmpty(resumedatedtos.get(i).getWorkload()) ? "0" : resumedatedtos.get(i).getWorkload());
 						totalWorkload = totalWorkload.add(itemWorkload);
 					}
 					
@@ -452,8 +451,7 @@ public class CalculateSalaryForScActivity extends BaseActivity {
 		if (csUsers.getResumedatedtos().get(0).getWorkloadunit() != null && !csUsers.getResumedatedtos().get(0).getWorkloadunit().equals("")) {
 			totalWorkload = new BigDecimal("0.00");
 			for (int i = 0; i < csUsers.getResumedatedtos().size(); i++) {
-				itemWorkload = new BigDecimal(csUsers.getResumedatedtos().get(i)
-						.getWorkload());
+				itemWorkload = new BigDecimal(TextUtils.isEmpty(csUsers.getResumedatedtos().get(i).getWorkload()) ? "0" : csUsers.getResumedatedtos().get(i).getWorkload());
 				totalWorkload = totalWorkload.add(itemWorkload);
 			}
 			tv_totalworkload.setText((csUsers.getResumedatedtos().size()) + "天" + String.valueOf(totalWorkload.doubleValue()));

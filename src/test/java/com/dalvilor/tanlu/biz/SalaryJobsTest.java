@@ -136,9 +136,15 @@ public class SalaryJobsTest extends AppTestSupport {
 		rollCalled("0");
 		// 张伟's first day has no workload typed yet: the list still shows him
 		days().get(0).put("workload", "");
-		calculate(home());
+		CalculateSalaryActivity calc = calculate(home());
 		waitForToast("用户工作量不能为空");
 		assertEquals(0, payrolls().size());
+		// his page opens, to type it there
+		ListView rows = ((PullToRefreshListView) calc.findViewById(R.id.lv_calculate_salary)).getRefreshableView();
+		shadowOf(rows).populateItems();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		CalculateSalaryForSc2Activity worker = next(CalculateSalaryForSc2Activity.class);
+		assertEquals("张伟", text(worker, R.id.tv_username));
 	}
 
 	/** Home → 发工资 → tick all → 去支付 → 余额 → pay password. */
