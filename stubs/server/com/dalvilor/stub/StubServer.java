@@ -39,7 +39,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class StubServer implements HttpHandler {
 	public final Store store;
-	/** Each request's address as it arrived (path and query, still encoded). */
+	/** Each request's address as it arrived (as the proxy request names it, still encoded). */
 	public final List<String> addresses = Collections.synchronizedList(new ArrayList<String>());
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();

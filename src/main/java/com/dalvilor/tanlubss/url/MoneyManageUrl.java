@@ -23,14 +23,18 @@ public class MoneyManageUrl {
 			for (int i = 0; i < keyValues.length; i += 2) {
 				json.put((String) keyValues[i], keyValues[i + 1]);
 			}
-			return path + "?v=" + DefineUtil.VersonCode + "&source=android"
-					+ "&corpid=" + SharedPreferencesUtils.getString(context, "USER_CORPID", null)
-					+ "&token=" + SharedPreferencesUtils.getString(context, "USER_TOKEN", null)
-					+ "&data=" + URLEncoder.encode(json.toString(), "UTF-8");
+			return address(path, context) + "&data=" + URLEncoder.encode(json.toString(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** 不带 data 的地址：path?v=..&source=android&corpid=..&token=.. */
+	static String address(String path, Context context) {
+		return path + "?v=" + DefineUtil.VersonCode + "&source=android"
+				+ "&corpid=" + SharedPreferencesUtils.getString(context, "USER_CORPID", null)
+				+ "&token=" + SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
 	}
 
 	/** 钱包信息 */
@@ -86,9 +90,7 @@ public class MoneyManageUrl {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return DefineUtil.ACCOUNT_CASHOUT + "?v=" + DefineUtil.VersonCode + "&source=android"
-				+ "&corpid=" + SharedPreferencesUtils.getString(context, "USER_CORPID", null)
-				+ "&token=" + SharedPreferencesUtils.getString(context, "USER_TOKEN", null);
+		return address(DefineUtil.ACCOUNT_CASHOUT, context);
 	}
 
 	/** 支付结果回调：1 成功，0 失败 */
